@@ -1,0 +1,17 @@
+package app.dialog;
+
+/**
+ * Dismisses the web dialog once the user confirms closing it.
+ */
+class  DismissOnCloseListener implements ConfirmDialog4.ConfirmCallback {
+    final KaligoWebDialog  owner;
+
+    DismissOnCloseListener(KaligoWebDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onConfirm() {
+        owner.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package app.dialog;
+
+import android.view.View;
+
+class DismissPopupClickListener implements View.OnClickListener {
+    final BookingFormDialog owner;
+    DismissPopupClickListener(BookingFormDialog owner){
+
+
+        this.owner = owner;
+
+    }
+    @Override
+    public void onClick(View v) {
+
+        // Does nothing when no popup exists or it is already hidden.
+        if (owner.popupDialog != null && owner.popupDialog.isShowing()) {
+            owner.popupDialog.dismiss();
+        }
+
+    }
+}

@@ -1,0 +1,27 @@
+package app.dialog;
+
+import android.view.View;
+
+/**
+ * Shows the chosen value in the sub header, clears its selected state and passes it to the form's
+ * selectItem. Exceptions are swallowed.
+ */
+class SubHeaderTextUpdater implements ItemSelectionDialog.OnItemSelectedListener {
+
+	SubHeaderTextUpdater(BookingFormDialog context) {
+		form = context;
+	}
+
+	@Override
+	public void onItemSelected(String selected, View view) {
+		try {
+			form.subHeaderText.setText(selected);
+			form.subHeaderText.setSelected(false);
+			form.selectItem(selected);
+		}
+		catch (Exception e) {
+		}
+	}
+
+	final BookingFormDialog form;
+}

@@ -1,0 +1,19 @@
+package app.dialog;
+
+import android.view.View;
+
+class TextFieldCallback implements ItemSelectionDialog.OnItemSelectedListener {
+    final BookingFormDialog owner;
+    TextFieldCallback(BookingFormDialog owner){
+        this.owner = owner;
+    }
+    @Override
+    public void onItemSelected(String selectedString, View invokeView) {
+        // Writes the chosen value into the owner's selectionTextView. Failures leave it unchanged.
+        try {
+            owner.selectionTextView.setText(selectedString);
+        }catch (Exception e){
+            // ignored
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.gamification.badge.list;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.zalmefen.scbentertainer.R;
+
+/**
+ * Image-load listener for badge rows. The two overloads below have empty bodies.
+ */
+class BadgeImageLoadListener extends com.nostra13.universalimageloader.core.d.c {
+    final MyBadgesFragment fragment;
+
+    BadgeImageLoadListener(MyBadgesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(String uri, View view) {
+      // The view must be an ImageView; a ClassCastException is not caught. An OutOfMemoryError
+      // while setting the placeholder is swallowed so the list keeps working.
+      try {
+
+        view.setVisibility(View.VISIBLE);
+        ((ImageView) view).setImageResource(R.drawable.lg_badge_img);
+      } catch (OutOfMemoryError e) {
+        e.getStackTrace();
+      }
+    }
+
+    @Override
+    public void a(String imageUri, View view, FailReason failReason) {
+
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+
+    }
+}

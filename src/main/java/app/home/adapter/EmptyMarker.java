@@ -1,0 +1,7 @@
+package app.home.adapter;
+
+/**
+ * Package-private class that declares no fields or methods.
+ */
+class EmptyMarker {
+}

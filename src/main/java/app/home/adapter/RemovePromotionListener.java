@@ -1,0 +1,22 @@
+package app.home.adapter;
+
+import android.view.View;
+
+class RemovePromotionListener implements View.OnClickListener {
+
+    final HomeAdapter.PromotionHolder holder;
+    final HomeAdapter adapter;
+
+    RemovePromotionListener(HomeAdapter.PromotionHolder position, HomeAdapter adapter) {
+        this.holder = position;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.showPromotion = false;
+        // Assumes the promotion tile sits at position 0. Rebinding it hides the text, because
+        // showPromotion is now false.
+        adapter.notifyItemChanged(0);
+    }
+}

@@ -1,0 +1,36 @@
+package com.quavalio.UIViews;
+
+import app.listener.JsonCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Callback for the clicked event sent by the bottom web view client; it ignores all results.
+ */
+class BottomWebCallback extends JsonCallback {
+
+    final BottomWebViewClient owner;
+
+    BottomWebCallback(BottomWebViewClient owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Results and errors from the clicked tracking are dropped and never reach the dialog or the
+     * user.
+     */
+    @Override
+    public void onJsonResult(JSONObject object) {
+
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    @Override
+    public void onError(String cause) {
+
+    }
+}

@@ -1,0 +1,57 @@
+package com.quavalio.UIViews;
+
+import app.push.CampaignTracker;
+
+import android.content.ActivityNotFoundException;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Modal web view client always overrides URL loading and opens links outside the web view. It also sends a clicked event.
+ */
+class ModalWebViewClient extends WebViewClient {
+
+    final ModalDialog dialog;
+
+    ModalWebViewClient(ModalDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        // The dialog is shown here, after a page finishes loading; each later finished load calls
+        // show again.
+        super.onPageFinished(view, url);
+        dialog.show();
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // Always override URL loading
+        if (url.startsWith("http://closeme.messages.example") || url.startsWith("https://closeme.messages.example")) {
+            // Handle closing webview here
+            dialog.dismiss();
+        } else {
+            try {
+                // Dismiss only if configured as such.
+                if (dialog.dismissOnClick) {
+                    dialog.dismiss();
+                    dialog.openUrl(url);
+                } else {
+                    dialog.openUrl(url);
+                }
+            } catch (ActivityNotFoundException e) {
+                // No application can handle this request. Please install a web browser or check your URL.
+                e.printStackTrace();
+            }
+
+            // As long as it is a link then send track link clicked message.
+            CampaignTracker.getInstance().trackAction("clicked", url, new ModalWebCallback(this));
+
+        }
+        // Returning true keeps every link out of the web view. The close prefix dismisses without
+        // tracking; any other link goes to the dialog's openUrl and is tracked even when that
+        // throws ActivityNotFoundException.
+        return true;
+    }
+}

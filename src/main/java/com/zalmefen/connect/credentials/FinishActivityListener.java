@@ -1,0 +1,25 @@
+package com.zalmefen.connect.credentials;
+
+import app.dialog.ErrorDialog;
+
+/**
+ * Closes the whole activity once the error dialog is dismissed.
+ */
+class FinishActivityListener
+    implements ErrorDialog.DismissListener
+{
+
+    final CredentialsFragmentActivity activity;
+
+    FinishActivityListener(CredentialsFragmentActivity credentialsfragmentactivity)
+    {
+        super();
+        activity = credentialsfragmentactivity;
+    }
+
+    @Override
+    public void onDismissed()
+    {
+        activity.finish();
+    }
+}

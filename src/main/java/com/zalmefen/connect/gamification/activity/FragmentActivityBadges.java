@@ -1,0 +1,64 @@
+package com.zalmefen.connect.gamification.activity;
+
+import app.gamification.badge.list.MyBadgesFragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalmefen.connect.common.MiscHelper;
+import com.zalmefen.scbentertainer.R;
+
+public class FragmentActivityBadges extends FragmentActivity implements View.OnClickListener {
+    private TextView headerTitle;
+    private ImageView backButton;
+
+    private void addBadgesFragment() {
+        headerTitle.setText(getString(R.string.Badges));
+        // The tag is the class name, and onActivityResult finds the fragment by that same tag, so
+        // both must change together.
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, MyBadgesFragment.newInstance(MyBadgesFragment.class.getName()), MyBadgesFragment.class.getName()).commit();
+    }
+
+    private void initHeader() {
+        View headerView = findViewById(R.id.headerLayout);
+        backButton = (ImageView) headerView.findViewById(R.id.iv_back);
+        headerTitle = (TextView) headerView.findViewById(R.id.tv_header_title);
+        backButton.setOnClickListener(this);
+    }
+
+    /**
+     * Hands results on to the badges fragment so results for requests it started reach it; if no
+     * fragment has that tag, the result is dropped.
+     */
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (getSupportFragmentManager() != null) {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(MyBadgesFragment.class.getName());
+            if (fragment != null) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+
+    public void onClick(View view) {
+        if (view == backButton) {
+            finish();
+        }
+    }
+
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_activity_layout);
+        // initHeader must run before addBadgesFragment, which sets the title on headerTitle.
+        initHeader();
+        addBadgesFragment();
+        // Runs after the fragment is queued and reads the launch intent.
+        MiscHelper.showNotificationDialog(this, getIntent());
+    }
+}

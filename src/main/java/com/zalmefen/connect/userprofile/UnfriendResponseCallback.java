@@ -1,0 +1,31 @@
+package com.zalmefen.connect.userprofile;
+
+import app.api.ApiCallback;
+import app.shared.core.dialog.InfoDialog;
+
+import com.zalmefen.connect.models.ModelUnfriendResponse;
+
+/**
+ * Shows the server's unfriend status text in a dialog, and closing it reloads the list. There is
+ * no isAdded check, so the fragment needs an activity when the reply arrives.
+ */
+class UnfriendResponseCallback extends ApiCallback {
+
+    final DeleteFriendConfirmListener parentListener;
+
+    UnfriendResponseCallback(final DeleteFriendConfirmListener parentListener) {
+        super();
+        this.parentListener = parentListener;
+    }
+
+
+    @Override
+    public void requestCompleted(Object response) {
+        super.requestCompleted(response);
+        final ModelUnfriendResponse unfriendResponse = (ModelUnfriendResponse) response;
+
+        new InfoDialog(parentListener.fragment.getActivity(), unfriendResponse.getData().getUnfriend_status(), new FriendsRefreshListener(this)).show();
+
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalmefen.connect.utils;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class PlaceholderHolder {
+}
