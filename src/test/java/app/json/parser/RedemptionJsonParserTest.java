@@ -1,0 +1,35 @@
+package app.json.parser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import app.review.model.ReviewsResponse;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RedemptionJsonParserTest {
+
+    @Test
+    public void parsesReviewsAndReadsNullTextAsEmpty() throws Exception {
+        JSONObject json = new JSONObject("{\"data\":[{\"id\":\"r1\",\"rating\":4,\"title\":null,"
+                + "\"user\":{\"username\":\"Ann\"}}],\"paging\":{}}");
+
+        ReviewsResponse response = RedemptionJsonParser.getInstance().parse(json);
+
+        assertEquals(1, response.getData().size());
+        assertEquals("r1", response.getData().get(0).reviewId);
+        assertEquals(4, response.getData().get(0).rating);
+        assertEquals("", response.getData().get(0).title);
+    }
+
+    @Test
+    public void returnsNullWhenTheJsonDoesNotFit() throws Exception {
+        assertNull(RedemptionJsonParser.getInstance().parse(new JSONObject("{\"data\":[{\"rating\":\"high\"}]}")));
+    }
+}
