@@ -834,7 +834,7 @@ public class ApiRequests
                 params.put("session_token", sessionKey);
             if (user_id != null)
                 params.put("__i", user_id);
-            params.put(" __sid", "0");
+            params.put("__sid", "0");
         }
         else
         {
@@ -1531,7 +1531,7 @@ public class ApiRequests
                 uriBuilder.appendQueryParameter("session_token", sessionKey);
             if (user_id != null)
                 uriBuilder.appendQueryParameter("__i", user_id);
-            uriBuilder.appendQueryParameter(" __sid", "0");
+            uriBuilder.appendQueryParameter("__sid", "0");
         }
         else
         {
@@ -1637,7 +1637,7 @@ public class ApiRequests
      * Because this is a map, later puts replace earlier ones. Stored common params can overwrite
      * any fixed key above. Fields a caller puts after calling this override everything here.
      */
-    private static void addCommonMapParams(Context activity, Map<String, String> params)
+    public static void addCommonMapParams(Context activity, Map<String, String> params)
     {
         String currency = UserPreferences.getCurrency(activity);
         String location_id = UserPreferences.getLocationId(activity);
@@ -1678,7 +1678,7 @@ public class ApiRequests
                 params.put("session_token", sessionKey);
             if (user_id != null)
                 params.put("__i", user_id);
-            params.put(" __sid", "0");
+            params.put("__sid", "0");
         }
         else
         {

@@ -307,11 +307,11 @@ public class NetworkRequests {
             if (error != null && error.networkResponse != null && error.networkResponse.statusCode != 0) {
                 String errorLog = "Redirect error=" + error.networkResponse.statusCode + "\n" +
                         ", Url=" + url;
-                Crashlytics.a(errorLog);
+                Crashlytics.log(errorLog);
             } else if (error != null && error.getCause() != null) {
                 String errorLog = "Redirect error=" + error.getCause().toString() + "\n" +
                         ", Url=" + url;
-                Crashlytics.a(errorLog);
+                Crashlytics.log(errorLog);
             }
             // Throws when networkResponse is null, and the catch skips the event. The event is
             // logged only for failures that have a response.

@@ -22,7 +22,7 @@ public interface FragmentNavigator {
 
     void switchTab(int tabId);
 
-    void popBackStack();
+    void popBackStackNoTab();
 
     void replaceFragment(Fragment target, Fragment replacement, String tag, boolean addToBackStack);
 }

@@ -235,7 +235,7 @@ public class BookingFormDialog extends Dialog implements View.OnClickListener, D
      */
     private int f() {
         try {
-            String cc = UserPreferences.getCountryCode(getContext());
+            String cc = UserPreferences.getCountryOfResident(getContext());
             for (int i = 0; i < countries.size(); i++) {
                 CountryItemModel country = countries.get(i);
                 if (country.getShortname().equals(cc)) {
@@ -274,11 +274,11 @@ public class BookingFormDialog extends Dialog implements View.OnClickListener, D
 
             // This puts the country code in the view. CountryLoadCallback later replaces it with
             // the country name.
-            countryView.setText(UserPreferences.getCountryCode(context));
+            countryView.setText(UserPreferences.getCountryOfResident(context));
             emailField.setText(UserPreferences.getEmail(context));
             firstNameField.setText(UserPreferences.getFirstName(context));
             lastNameField.setText(UserPreferences.getLastName(context));
-            mobileField.setText(UserPreferences.getMobile(context));
+            mobileField.setText(UserPreferences.getMobileNo(context));
         }catch (Exception ex){
 
         }
@@ -585,7 +585,7 @@ public class BookingFormDialog extends Dialog implements View.OnClickListener, D
                                 content.put("children_ages[" + i + "]",ages.get(i));
                             }
 
-                            ApiRequests.addCommonParams(context, content);
+                            ApiRequests.addCommonMapParams(context, content);
                             NetworkRequests.enqueueTaggedString(
                                     context, 11, 1,
                                     ApiConstants.getBookingRequestUrl(), content,
@@ -722,7 +722,7 @@ public class BookingFormDialog extends Dialog implements View.OnClickListener, D
             }
 
             if(merchant !=null && merchant.getCategory()!=null && merchant.getName()!=null) {
-                String gtmEventDescription = UserPreferences.getTrackingPrefix(context) + " - " + merchant.getCategory() + " - " + merchant.getName() + " - travel_booking_form";
+                String gtmEventDescription = UserPreferences.getLocationName(context) + " - " + merchant.getCategory() + " - " + merchant.getName() + " - travel_booking_form";
                 TagManagerUtils.pushDataLayerEvent(gtmEventDescription,"booking_form_submit");
             }
           t();

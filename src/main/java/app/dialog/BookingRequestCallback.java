@@ -22,11 +22,11 @@ class BookingRequestCallback extends ApiCallback{
     @Override
     public void requestCompleted(String response, Object tag) {
         super.requestCompleted(response, tag);
-        if (owner.progressDialog != null) {
-            owner.progressDialog.dismiss();
+        if (owner.dataHelper != null) {
+            owner.dataHelper.dismiss();
         }
         if (owner.merchant != null) {
-            AnalyticsEventJsonHandler.logEvent(owner.context, "BookingForm", "Successfully Sent", "{\"merchant_id\":" + "\"" + owner.merchant.getId() + "\"" + "}", false,owner.analyticsExtras,owner.merchant.getCategoriesAnalytics());
+            AnalyticsEventJsonHandler.logEvent(owner.context, "BookingForm", "Successfully Sent", "{\"merchant_id\":" + "\"" + owner.merchant.getId() + "\"" + "}", false,owner.category,owner.merchant.getCategoriesAnalytics());
         }
         // The form closes before parsing, so it is gone even when no result dialog follows.
         owner.dismiss();
@@ -59,15 +59,15 @@ class BookingRequestCallback extends ApiCallback{
 
     @Override
     public void requestEndedWithErrorResponce(ModelErrorResponce response) {
-        if (owner.progressDialog != null) {
-            owner.progressDialog.dismiss();
+        if (owner.dataHelper != null) {
+            owner.dataHelper.dismiss();
         }
         try {
             if (response != null) {
                 // Only responses with success false show a dialog. Exceptions while building it
                 // are logged and dropped.
                 if (!response.getSuccess()) {
-                    new ErrorDialog(owner.getContext(), response.getMessage()).display();
+                    new ErrorDialog(owner.getContext(), response.getMessage()).showDialog();
                 }
             }
         } catch (Exception ex) {
@@ -79,9 +79,9 @@ class BookingRequestCallback extends ApiCallback{
     public void requestStarted() {
         super.requestStarted();
         // Created on the first request and reused for later ones.
-        if (owner.progressDialog == null) {
-            owner.progressDialog = new CustomProgressDialog(owner.context);
+        if (owner.dataHelper == null) {
+            owner.dataHelper = new CustomProgressDialog(owner.context);
         }
-        owner.progressDialog.show();
+        owner.dataHelper.show();
     }
 }

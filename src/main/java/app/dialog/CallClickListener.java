@@ -16,15 +16,15 @@ class CallClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // The popup closes first, even if dialing then fails.
-        if (owner.popupDialog != null && owner.popupDialog.isShowing()) {
-            owner.popupDialog.dismiss();
+        if (owner.callDialog != null && owner.callDialog.isShowing()) {
+            owner.callDialog.dismiss();
         }
 
         try {
-            if (owner.contactDetails != null) {
+            if (owner.merchant != null) {
 
                 // Both branches open the dialer on AppHelper.supportPhoneNumber, whatever
-                // contactDetails holds. ACTION_VIEW on tel: needs no call permission, because the
+                // merchant holds. ACTION_VIEW on tel: needs no call permission, because the
                 // user places the call.
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("tel:" + AppHelper.supportPhoneNumber));

@@ -14,8 +14,8 @@ class CaptionTextUpdater implements ItemSelectionDialog.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(String selected, View view) {
 		try {
-			form.captionText.setText(selected);
-			form.captionText.setSelected(false);
+			form.adultsCountView.setText(selected);
+			form.adultsCountView.setSelected(false);
 		}
 		catch (Exception e) {
 		}

@@ -51,10 +51,10 @@ public class ChangePrefixDialog extends Dialog implements View.OnClickListener {
         if (view == submitButton) {
             // Values are stored exactly as typed, without trimming, and empty text included. Each
             // key pairs with one field.
-            AppPreferences.putString(AppClass.d(), "prefix", prefixInput.getText().toString());
-            AppPreferences.putString(AppClass.d(), "prefix_analytics", analyticsPrefixInput.getText().toString());
-            AppPreferences.putString(AppClass.d(), "prefix_redemption", redemptionPrefixInput.getText().toString());
-            AppPreferences.putString(AppClass.d(), "prefix_messaging", messagingPrefixInput.getText().toString());
+            AppPreferences.putString(AppClass.getAppContext(), "prefix", prefixInput.getText().toString());
+            AppPreferences.putString(AppClass.getAppContext(), "prefix_analytics", analyticsPrefixInput.getText().toString());
+            AppPreferences.putString(AppClass.getAppContext(), "prefix_redemption", redemptionPrefixInput.getText().toString());
+            AppPreferences.putString(AppClass.getAppContext(), "prefix_messaging", messagingPrefixInput.getText().toString());
             cancel();
         }
     }

@@ -19,7 +19,7 @@ class ChildSelectClickListener implements  View.OnClickListener {
     @Override
     public void onClick(View view) {
         String selectedString = ((TextView) view).getText().toString();
-        new ItemSelectionDialog(owner.context, owner.context.getResources().getString(R.string.select_child_again), owner.childOptions, view, selectedString, new ChildSelectionCallback(this)).show();
+        new ItemSelectionDialog(owner.context, owner.context.getResources().getString(R.string.select_child_again), owner.childAges, view, selectedString, new ChildSelectionCallback(this)).show();
 
     }
 

@@ -17,14 +17,14 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
 		try {
 			Calendar cal = Calendar.getInstance();
 			// The time is set to midnight. The month is zero-based, as the picker reports it, and
-			// indexes form.monthNames directly.
+			// indexes form.months directly.
 			cal.set(year, month, day, 0, 0, 0);
 			// "%2d" pads single-digit days with a space, so day 5 prints as " 5" and day 15 as
 			// "15".
 			String date = String.format(Locale.ENGLISH, "%2d %s %4d", cal.get(Calendar.DAY_OF_MONTH),
-					form.monthNames[cal.get(Calendar.MONTH)], cal.get(Calendar.YEAR));
-			form.dateField.setText(date);
-			form.calendar = cal;
+					form.months[cal.get(Calendar.MONTH)], cal.get(Calendar.YEAR));
+			form.checkInView.setText(date);
+			form.checkInDate = cal;
 			view.setSelected(false);
 		}
 		catch (Exception e) {

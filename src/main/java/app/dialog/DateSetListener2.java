@@ -23,11 +23,11 @@ class DateSetListener2 implements DatePickerDialog2.OnDateSetListener {
 
             // The placeholder becomes %s for String.format, so any other % in the message would be
             // read as a format specifier.
-            confirmDialog2.dateView.setText(confirmDialog2.highlightDate(String.format(confirmDialog2.cheersRule.getConsent_confirmation_message().replace("DD/MM/YYYY", "%s"), confirmDialog2.selectedDate), confirmDialog2.selectedDate));
+            confirmDialog2.dateView.setText(confirmDialog2.createClickableSpan(String.format(confirmDialog2.cheersRule.getConsent_confirmation_message().replace("DD/MM/YYYY", "%s"), confirmDialog2.selectedDate), confirmDialog2.selectedDate));
 
         } else if (confirmDialog2.cheersRule != null && confirmDialog2.cheersRule.getRedemption_confirm_message() != null) {
 
-            confirmDialog2.dateView.setText(confirmDialog2.highlightDate(String.format("%s %s", new Object[]{confirmDialog2.cheersRule.getConsent_confirmation_message(), confirmDialog2.selectedDate}), confirmDialog2.selectedDate));
+            confirmDialog2.dateView.setText(confirmDialog2.createClickableSpan(String.format("%s %s", new Object[]{confirmDialog2.cheersRule.getConsent_confirmation_message(), confirmDialog2.selectedDate}), confirmDialog2.selectedDate));
 
         }
         confirmDialog2.pickerYear = year;

@@ -11,7 +11,7 @@ class  DismissOnCloseListener implements ConfirmDialog4.ConfirmCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onYes() {
         owner.dismiss();
     }
 }

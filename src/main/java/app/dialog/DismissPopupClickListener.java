@@ -14,8 +14,8 @@ class DismissPopupClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Does nothing when no popup exists or it is already hidden.
-        if (owner.popupDialog != null && owner.popupDialog.isShowing()) {
-            owner.popupDialog.dismiss();
+        if (owner.callDialog != null && owner.callDialog.isShowing()) {
+            owner.callDialog.dismiss();
         }
 
     }

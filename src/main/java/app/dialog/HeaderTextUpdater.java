@@ -14,7 +14,7 @@ class HeaderTextUpdater implements ItemSelectionDialog.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(String item, View view) {
 		try {
-			form.headerText.setText(item);
+			form.guestRoomsView.setText(item);
 		}
 		catch (Exception e) {
 		}

@@ -46,7 +46,7 @@ public class LocationPermissionDialog extends Dialog implements View.OnClickList
                     listener.onConfirmed();
                 }
             } else if (v == noView) {
-                SettingsPreferences.putInt3("location_permission_dlg", 1);
+                SettingsPreferences.putInt("location_permission_dlg", 1);
             } else {
                 return;
             }

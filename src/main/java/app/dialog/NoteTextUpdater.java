@@ -14,7 +14,7 @@ class NoteTextUpdater implements ItemSelectionDialog.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(String item, View view) {
 		try {
-			form.noteText.setText(item);
+			form.roomCountView.setText(item);
 		}
 		catch (Exception e) {
 		}

@@ -15,9 +15,9 @@ class SubHeaderTextUpdater implements ItemSelectionDialog.OnItemSelectedListener
 	@Override
 	public void onItemSelected(String selected, View view) {
 		try {
-			form.subHeaderText.setText(selected);
-			form.subHeaderText.setSelected(false);
-			form.selectItem(selected);
+			form.childrenCountView.setText(selected);
+			form.childrenCountView.setSelected(false);
+			form.a(selected);
 		}
 		catch (Exception e) {
 		}

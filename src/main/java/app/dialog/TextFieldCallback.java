@@ -9,9 +9,9 @@ class TextFieldCallback implements ItemSelectionDialog.OnItemSelectedListener {
     }
     @Override
     public void onItemSelected(String selectedString, View invokeView) {
-        // Writes the chosen value into the owner's selectionTextView. Failures leave it unchanged.
+        // Writes the chosen value into the owner's salutationView. Failures leave it unchanged.
         try {
-            owner.selectionTextView.setText(selectedString);
+            owner.salutationView.setText(selectedString);
         }catch (Exception e){
             // ignored
         }

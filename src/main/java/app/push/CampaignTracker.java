@@ -1,7 +1,7 @@
 package app.push;
 
-import app.EngagementSdk;
-import app.StringRes;
+import app.sdk.EngagementSdk;
+import app.sdk.StringRes;
 
 import app.endpoints.ApiEndpoints;
 import app.endpoints.ApiRequest;

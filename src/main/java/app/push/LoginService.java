@@ -1,6 +1,6 @@
 package app.push;
 
-import app.EngagementSdk;
+import app.sdk.EngagementSdk;
 
 import app.endpoints.ApiEndpoints;
 import app.endpoints.ApiRequest;

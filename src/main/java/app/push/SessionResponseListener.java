@@ -1,6 +1,6 @@
 package app.push;
 
-import app.EngagementSdk;
+import app.sdk.EngagementSdk;
 
 import com.android.volley.Response;
 

@@ -48,7 +48,7 @@ class AccountUpdateCallback extends ApiCallback {
             // below run even for a null response.
             accountInfo.sendUpdateBroadcast();
         }
-        AppHelper.notifyAccountUpdated(accountInfo.activity);
+        AppHelper.hideKeyboard(accountInfo.activity);
         new ProfileSyncThread(AppClass.getAppContext(), null).start();
         accountInfo.cancel();
         // These events are logged for every completed response, including ones reporting failure.

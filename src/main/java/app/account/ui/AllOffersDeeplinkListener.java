@@ -25,7 +25,7 @@ class AllOffersDeeplinkListener implements ConfirmDialog3.ConfirmListener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onOk() {
         new ProfileSyncThread(AppClass.getAppContext(), null).start();
         try {
             // Builds "<app_scheme>://<alloffers_deeplink>" from string resources. Locale.ENGLISH

@@ -32,8 +32,8 @@ class CountrySelectCallback implements CountryPickerDialog2.CountrySelectListene
         if (accountInfo.selectedCountry != null) {
             accountInfo.countryView.setText(accountInfo.selectedCountry.getName());
             // Choosing a country always hides both the member code label and its input.
-            accountInfo.memberCodeLabel.setVisibility(View.GONE);
-            accountInfo.memberCodeInput.setVisibility(View.GONE);
+            accountInfo.shukranCodeLabel.setVisibility(View.GONE);
+            accountInfo.shukranCodeInput.setVisibility(View.GONE);
             try {
                 JSONObject jsonObject = new JSONObject();
                 // The id is logged as a string by appending "".

@@ -134,7 +134,7 @@ public class MyInfoDialog extends Dialog implements View.OnClickListener{
 	 * catch. With no match, selectedAccount keeps its earlier value, and the stored currency name
 	 * is refreshed from it if it is not null.
 	 */
-	private void applyCurrencies(ArrayList<JSONObject> source){
+	void applyCurrencies(ArrayList<JSONObject> source){
 	    if(source != null){
 	        currencies.clear();
 	        currencies.addAll(source);

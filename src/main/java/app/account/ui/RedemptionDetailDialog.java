@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.zalmefen.connect.analyticshandlers.AnalyticsEventJsonHandler;
 import com.zalmefen.connect.models.RedemptionHistoryModel;
 import com.zalmefen.connect.utils.AppPreferences;
@@ -70,7 +70,7 @@ class RedemptionDetailDialog extends Dialog implements View.OnClickListener {
         this.redemption = redemption;
         // Z expects a numeric offset such as +0400; a date without one fails to parse, and
         // formatDate then returns "".
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ", Locale.ENGLISH);
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ENGLISH);
         calendar = Calendar.getInstance();
         monthNames = context.getResources().getStringArray(R.array.months_name_array);
         //Decimal format
@@ -166,18 +166,18 @@ class RedemptionDetailDialog extends Dialog implements View.OnClickListener {
      * @param logoUrl merchant logo.
      */
     private void loadLogo(String logoUrl) {
-        ImageLoader imageLoader = ImageLoader.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-        optionsBuilder.b(R.drawable.ic_launcher);
-        optionsBuilder.c(R.drawable.ic_launcher);
-        optionsBuilder.e(true);
-        optionsBuilder.b(true);
+        optionsBuilder.showImageForEmptyUri(R.drawable.ic_launcher);
+        optionsBuilder.showImageOnFail(R.drawable.ic_launcher);
+        optionsBuilder.considerExifParams(true);
+        optionsBuilder.cacheInMemory(true);
         optionsBuilder.imageScaleType(ImageScaleType.NONE);
         // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, and has no alpha.
         optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
-        optionsBuilder.d(true);
-        optionsBuilder.a(new b_2(300));
-        DisplayImageOptions displayOptions = optionsBuilder.a();
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.displayer(new FadeInBitmapDisplayer(300));
+        DisplayImageOptions displayOptions = optionsBuilder.build();
         imageLoader.displayImage(logoUrl, merchantIcon, displayOptions);
     }
 

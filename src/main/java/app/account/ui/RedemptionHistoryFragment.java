@@ -5,7 +5,7 @@ import app.api.ApiRequests;
 import app.dialog.ShareImageDialog;
 import app.home.adapter.ProductImageHost;
 
-import app.share.ShareAction;
+import app.core.model.share.ShareAction;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;

@@ -13,7 +13,7 @@ class RetryClickListener implements ConfirmDialog2.ConfirmListener {
     }
 
     @Override
-    public void onRetry() {
+    public void onAccept() {
         dialog.submitVipKey(true);
     }
 }

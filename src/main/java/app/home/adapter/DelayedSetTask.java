@@ -20,7 +20,7 @@ class DelayedSetTask extends BaseRunnable
     public void run() {
         // A wrong argument type or any failure is logged and does not reach the posting thread.
         try {
-            OffersAdapter.access$2900(this.owner, (RecyclerView.ViewHolder)this.argument);
+            this.owner.setZoomHeader((RecyclerView.ViewHolder)this.argument);
         }
         catch (Exception ex) {
             ex.printStackTrace();

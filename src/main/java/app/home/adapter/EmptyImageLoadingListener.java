@@ -19,7 +19,7 @@ class EmptyImageLoadingListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 

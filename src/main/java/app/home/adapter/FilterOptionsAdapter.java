@@ -72,13 +72,13 @@ public class FilterOptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if (displayOptions == null) {
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-            builder.a(0);
-            builder.b(true);
-            builder.a(true);
+            builder.showImageOnLoading(0);
+            builder.cacheInMemory(true);
+            builder.resetViewBeforeLoading(true);
             builder.imageScaleType(ImageScaleType.NONE);
             builder.bitmapConfig(Bitmap.Config.RGB_565);
-            builder.d(true);
-            builder.a(new com.nostra13.universalimageloader.core.b.b_2(100));
+            builder.cacheOnDisk(true);
+            builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100));
             this.displayOptions = builder.build();
         }
         // An empty or null url loads nothing. Failures go to TagFallbackImageListener, which may
@@ -90,7 +90,7 @@ public class FilterOptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void showFilterDialog(int position) {
         // Requires sectionMap to be set and to contain this row's section name. Otherwise the
         // exception reaches onClick, which logs it.
-        FilterDialog dialog = new FilterDialog(activity, position, sectionMap.get(items.get(position).getSection_name()), sectionMap.get(items.get(position).getSection_name()).get(position), new FilterOptionCallback(this, position));
+        FilterDialog dialog = new FilterDialog(activity, position, sectionMap.get(items.get(position).getSection_name()), items.get(position), new FilterOptionCallback(this, position));
         dialog.show();
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.zalmefen.connect.common.UserPreferences;
 import com.zalmefen.connect.models.FriendListModel;
 import com.zalmefen.connect.models.ModelDividerTitle;
@@ -50,16 +50,16 @@ public class FriendsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.context = context;
         this.items = payloads;
         this.listener = listener;
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         DisplayImageOptions.Builder displayOptionsBuilder = new DisplayImageOptions.Builder();
-        displayOptionsBuilder.a(0);
-        displayOptionsBuilder.b(true);
-        displayOptionsBuilder.a(true);
+        displayOptionsBuilder.showImageOnLoading(0);
+        displayOptionsBuilder.cacheInMemory(true);
+        displayOptionsBuilder.resetViewBeforeLoading(true);
         displayOptionsBuilder.imageScaleType(ImageScaleType.NONE);
         displayOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
-        displayOptionsBuilder.d(true);
-        displayOptionsBuilder.displayer(new b_2(500));
-        displayOptions = displayOptionsBuilder.a();
+        displayOptionsBuilder.cacheOnDisk(true);
+        displayOptionsBuilder.displayer(new FadeInBitmapDisplayer(500));
+        displayOptions = displayOptionsBuilder.build();
         // The pattern has no decimal places, and English symbols keep the separator a comma
         // whatever the device locale. For example, 1234567 becomes "1,234,567".
         savingsFormat = new DecimalFormat("###,###,###,###", new DecimalFormatSymbols(Locale.ENGLISH));

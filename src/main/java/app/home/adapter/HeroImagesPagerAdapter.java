@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.zalmefen.connect.analyticshandlers.AnalyticsEventJsonHandler;
 import com.zalmefen.connect.models.ModelMerchant;
 import com.zalmefen.connect.offerstabs.HeroImagesFragmentActivity;
@@ -57,17 +57,17 @@ class HeroImagesPagerAdapter extends PagerAdapter implements View.OnClickListene
         String imageUrl = imageUrls.get(position);
 
         DisplayImageOptions option = new DisplayImageOptions.Builder()
-                .b(R.drawable.entertainer_smile)
-                .c(R.drawable.entertainer_smile)
-                .e(true)
-                .b(true)
+                .showImageForEmptyUri(R.drawable.entertainer_smile)
+                .showImageOnFail(R.drawable.entertainer_smile)
+                .considerExifParams(true)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.NONE)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(true)
-                .displayer(new b_2(0))
-                .a();
+                .cacheOnDisk(true)
+                .displayer(new FadeInBitmapDisplayer(0))
+                .build();
 
-        ImageLoader imageLoader = ImageLoader.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage(imageUrl, image360, option, new EmptyImageLoadingListener(this));
     }
 

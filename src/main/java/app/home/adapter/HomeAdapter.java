@@ -96,15 +96,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ImageLoader imageLoader = ImageLoader.getInstance();
 
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .a(0)
-                    .c(R.drawable.default_bg)
-                    .b(true)
-                    .a(true)
+                    .showImageOnLoading(0)
+                    .showImageOnFail(R.drawable.default_bg)
+                    .cacheInMemory(true)
+                    .resetViewBeforeLoading(true)
                     .imageScaleType(ImageScaleType.NONE)
                     .bitmapConfig(Bitmap.Config.ARGB_8888)
-                    .d(true)
-                    .displayer(new com.nostra13.universalimageloader.core.b.b_2(0))
-                    .a();
+                    .cacheOnDisk(true)
+                    .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0))
+                    .build();
 
             imageLoader.displayImage(image, imageView, options);
         }catch (Exception e){
@@ -251,7 +251,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return new SavingsHolder(view);
         }
         // Fallback for any other view type. It is a plain View with nothing bound to it.
-        return new EmptyHolder(this, new View(activity));
+        return new EmptyViewHolder(this, new View(activity));
     }
 
     /**

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
  * </pre>
  */
 
-class ImageResetListener extends com.nostra13.universalimageloader.core.d.c {
+class ImageResetListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final ImageListAdapter owner;
 
@@ -22,7 +22,7 @@ class ImageResetListener extends com.nostra13.universalimageloader.core.d.c {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // Requires an ImageView. The other two callbacks do nothing, so after a failure the view
         // stays visible and empty.
         view.setVisibility(View.VISIBLE);
@@ -30,10 +30,10 @@ class ImageResetListener extends com.nostra13.universalimageloader.core.d.c {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 
     @Override
-    public void a(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.zalmefen.connect.models.ModelMerchant;
 import com.zalmefen.scbentertainer.R;
 
@@ -48,14 +48,14 @@ public class MerchantListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         this.favouritesOnly = favouritesOnly;
         // Options are built once here and shared by every row's logo request.
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-        optionsBuilder.c(R.drawable.entertainer_smile);
-        optionsBuilder.a(0);
-        optionsBuilder.b(true);
-        optionsBuilder.a(true);
+        optionsBuilder.showImageOnFail(R.drawable.entertainer_smile);
+        optionsBuilder.showImageOnLoading(0);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.resetViewBeforeLoading(true);
         optionsBuilder.imageScaleType(ImageScaleType.NONE);
         optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
-        optionsBuilder.d(true);
-        optionsBuilder.a(new b_2(100));
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.displayer(new FadeInBitmapDisplayer(100));
         displayOptions = optionsBuilder.build();
 
         typesRenderer = new OutletAttributeRenderer(activity);

@@ -52,16 +52,16 @@ class OutletAttributeRenderer {
 
         imageLoader = ImageLoader.getInstance();
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.c(R.drawable.entertainer_smile);
-        builder.a(0);
-        builder.b(true);
-        builder.a(true);
+        builder.showImageOnFail(R.drawable.entertainer_smile);
+        builder.showImageOnLoading(0);
+        builder.cacheInMemory(true);
+        builder.resetViewBeforeLoading(true);
         builder.imageScaleType(ImageScaleType.NONE);
         // RGB_565 stores 2 bytes per pixel instead of 4, e.g. 20,000 bytes rather than 40,000 for
         // a 100x100 image. ImageScaleType.NONE keeps the decoded size unchanged.
         builder.bitmapConfig(Bitmap.Config.RGB_565);
-        builder.d(true);
-        builder.a(new com.nostra13.universalimageloader.core.b.b_2(100));
+        builder.cacheOnDisk(true);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100));
         this.displayOptions = builder.build();
 
     }

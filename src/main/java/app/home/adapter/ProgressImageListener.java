@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
  *     ImageLoader listener which shows an optional progress view while loading
  * </pre>
  */
-class ProgressImageListener extends com.nostra13.universalimageloader.core.d.c {
+class ProgressImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final OutletAttributeRenderer owner;
     final ProgressBar progressBar;
@@ -27,7 +27,7 @@ class ProgressImageListener extends com.nostra13.universalimageloader.core.d.c {
      * view does not keep its previous bitmap. The cast requires the view to be an ImageView.
      */
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
         view.setVisibility(View.VISIBLE);
         ((ImageView) view).setImageResource(0);
@@ -38,12 +38,12 @@ class ProgressImageListener extends com.nostra13.universalimageloader.core.d.c {
      * whether or not the image arrives.
      */
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (progressBar != null) progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         if (progressBar != null) progressBar.setVisibility(View.GONE);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.zalmefen.connect.common.AppHelper;
 import com.zalmefen.connect.common.CategoryStore;
 import com.zalmefen.connect.models.ModelConfigApiResult;
@@ -65,14 +65,14 @@ public class SharedOfferAdapter extends BaseAdapter {
         imageLoader = ImageLoader.getInstance();
 
         DisplayImageOptions.Builder displayOptionsBuilder = new DisplayImageOptions.Builder();
-        displayOptionsBuilder.c(R.drawable.entertainer_smile_small_padding);
-        displayOptionsBuilder.a(0);
-        displayOptionsBuilder.b(true);
-        displayOptionsBuilder.a(true);
+        displayOptionsBuilder.showImageOnFail(R.drawable.entertainer_smile_small_padding);
+        displayOptionsBuilder.showImageOnLoading(0);
+        displayOptionsBuilder.cacheInMemory(true);
+        displayOptionsBuilder.resetViewBeforeLoading(true);
         displayOptionsBuilder.imageScaleType(ImageScaleType.NONE);
         displayOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
-        displayOptionsBuilder.d(true);
-        displayOptionsBuilder.displayer(new b_2(100));
+        displayOptionsBuilder.cacheOnDisk(true);
+        displayOptionsBuilder.displayer(new FadeInBitmapDisplayer(100));
         displayOptions = displayOptionsBuilder.build();
     }
 

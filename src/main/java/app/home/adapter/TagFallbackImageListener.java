@@ -13,7 +13,7 @@ import com.zalmefen.scbentertainer.R;
  *     trying to find alternate image should the initial fail
  * </pre>
  */
-class TagFallbackImageListener extends com.nostra13.universalimageloader.core.d.c {
+class TagFallbackImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final FilterOptionsAdapter adapter;
 
@@ -22,7 +22,7 @@ class TagFallbackImageListener extends com.nostra13.universalimageloader.core.d.
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // Requires an ImageView. Clears the old image so a recycled row shows nothing until the
         // new one loads.
         view.setVisibility(View.VISIBLE);
@@ -30,11 +30,11 @@ class TagFallbackImageListener extends com.nostra13.universalimageloader.core.d.
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 
     @Override
-    public void a(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
         //if we have an imageView which we added a tag with the attribute an alternate image can try loading it
         if (view != null && view.getTag(R.id.attr_img) != null) {

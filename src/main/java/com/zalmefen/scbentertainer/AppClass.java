@@ -1,7 +1,7 @@
 package com.zalmefen.scbentertainer;
 
 import app.base.lib.api.SslHurlStack;
-import app.engagement.EngagementSdk;
+import app.sdk.EngagementSdk;
 import app.media.image.cache.disk.naming.CacheFileNamer;
 
 import android.app.Application;
@@ -61,13 +61,13 @@ public class AppClass extends Application {
         try {
             ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
 
-            builder.b(4);
-            builder.b();
-            builder.a(20);
-            builder.a(new CacheFileNamer());
+            builder.threadPoolSize(4);
+            builder.denyCacheImageMultipleSizesInMemory();
+            builder.memoryCacheSizePercentage(20);
+            builder.diskCacheFileNameGenerator(new CacheFileNamer());
             builder.tasksProcessingOrder(QueueProcessingType.FIFO);
-            builder.a(new SvgImageDecoder(false));
-            builder.c();
+            builder.imageDecoder(new SvgImageDecoder(false));
+            builder.writeDebugLogs();
 
             ImageLoaderConfiguration config = builder.build();
 

@@ -51,7 +51,7 @@ class BranchInitCallback implements Branch.BranchReferralInitListener {
                 }
                 // Signed-out users get the link JSON stored under "branch_info_json" before normal
                 // routing.
-                AppPreferences.putString3(AppClass.getAppContext(), "branch_info_json", jsonobject.toString());
+                AppPreferences.putString(AppClass.getAppContext(), "branch_info_json", jsonobject.toString());
             }
             activity.navigateAfterSplash(0);
             return;

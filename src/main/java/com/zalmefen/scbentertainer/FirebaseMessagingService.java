@@ -1,6 +1,6 @@
 package com.zalmefen.scbentertainer;
 
-import app.engagement.EngagementSdk;
+import app.sdk.EngagementSdk;
 
 import android.app.ActivityManager;
 import android.app.Notification;

@@ -13,7 +13,7 @@ class LandingFinishListener implements ErrorDialog.ErrorOkListener {
     }
 
     @Override
-    public void onDialogDismissed(){
+    public void onOk(){
         activity.finish();
     }
 }

@@ -10,7 +10,7 @@ import com.zalmefen.scbentertainer.R;
 /**
  * Image-load listener for badge rows. The two overloads below have empty bodies.
  */
-class BadgeImageLoadListener extends com.nostra13.universalimageloader.core.d.c {
+class BadgeImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final MyBadgesFragment fragment;
 
     BadgeImageLoadListener(MyBadgesFragment fragment) {
@@ -18,7 +18,7 @@ class BadgeImageLoadListener extends com.nostra13.universalimageloader.core.d.c 
     }
 
     @Override
-    public void a(String uri, View view) {
+    public void onLoadingStarted(String uri, View view) {
       // The view must be an ImageView; a ClassCastException is not caught. An OutOfMemoryError
       // while setting the placeholder is swallowed so the list keeps working.
       try {
@@ -31,12 +31,12 @@ class BadgeImageLoadListener extends com.nostra13.universalimageloader.core.d.c 
     }
 
     @Override
-    public void a(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
     }
 }

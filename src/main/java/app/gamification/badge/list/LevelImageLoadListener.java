@@ -10,7 +10,7 @@ import com.zalmefen.scbentertainer.R;
 /**
  * Image-load listener for level rows. The two overloads below have empty bodies.
  */
-class LevelImageLoadListener extends com.nostra13.universalimageloader.core.d.c {
+class LevelImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
   final MyLevelFragment levelFragment;
 
@@ -19,7 +19,7 @@ class LevelImageLoadListener extends com.nostra13.universalimageloader.core.d.c 
   }
 
   @Override
-  public void a(String imageUri, View view) {
+  public void onLoadingStarted(String imageUri, View view) {
     // Visibility is set before the try, so it changes even if setting the placeholder fails with
     // OutOfMemoryError.
     view.setVisibility(View.VISIBLE);
@@ -31,12 +31,12 @@ class LevelImageLoadListener extends com.nostra13.universalimageloader.core.d.c 
   }
 
   @Override
-  public void a(String imageUri, View view, FailReason failReason) {
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
   }
 
   @Override
-  public void a(String imageUri, View view, Bitmap loadedImage) {
+  public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
   }
 }

@@ -121,18 +121,18 @@ public class MyBadgesFragment extends Fragment implements BadgeDialogManager.OnO
       if (imageOptions == null) {
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.c(R.drawable.entertainer_smile);
-        builder.a(0);
-        builder.b(true);
-        builder.a(true);
+        builder.showImageOnFail(R.drawable.entertainer_smile);
+        builder.showImageOnLoading(0);
+        builder.cacheInMemory(true);
+        builder.resetViewBeforeLoading(true);
         builder.imageScaleType(ImageScaleType.NONE);
         // ARGB_4444 uses 2 bytes per pixel instead of 4 for ARGB_8888. A 200×200 badge takes
         // 80,000 bytes instead of 160,000.
         builder.bitmapConfig(Bitmap.Config.ARGB_4444);
-        builder.d(true);
-        builder.a(new com.nostra13.universalimageloader.core.b.b_2(50));
+        builder.cacheOnDisk(true);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(50));
 
-        imageOptions = builder.a();
+        imageOptions = builder.build();
       }
       ImageLoader.getInstance().displayImage(url, imageView, imageOptions, new BadgeImageLoadListener(this));
     }

@@ -3,8 +3,8 @@ package app.gamification.badge.list;
 import app.dialog.ShareImageDialog;
 import app.gamification.badge.dialog.BadgeDialogManager;
 import app.gamification.badge.dialog.BadgeDialogManager.OnShareListener;
-import app.gamification.model.BadgeInfo;
-import app.share.ShareAction;
+import app.core.model.badge.BadgeInfo;
+import app.core.model.share.ShareAction;
 import app.core.request.AltActionRequester;
 
 import android.app.Activity;
@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.zalmefen.connect.analyticshandlers.AnalyticsEventJsonHandler;
 import com.zalmefen.connect.common.ApiConstants;
 import com.zalmefen.connect.common.UserPreferences;
@@ -76,16 +76,16 @@ public class MyLevelFragment extends Fragment implements OnShareListener {
             // The options are built once on first use and then shared by every row.
             if (imageOptions == null) {
                 DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-                builder.c(R.drawable.entertainer_smile);
-                builder.a(0);
-                builder.b(true);
-                builder.a(true);
+                builder.showImageOnFail(R.drawable.entertainer_smile);
+                builder.showImageOnLoading(0);
+                builder.cacheInMemory(true);
+                builder.resetViewBeforeLoading(true);
                 builder.imageScaleType(ImageScaleType.NONE);
                 // RGB_565 stores 2 bytes per pixel instead of 4, which halves bitmap memory but
                 // drops the alpha channel.
                 builder.bitmapConfig(Bitmap.Config.RGB_565);
-                builder.d(true);
-                builder.a(new b_2(50));
+                builder.cacheOnDisk(true);
+                builder.displayer(new FadeInBitmapDisplayer(50));
                 imageOptions = builder.build();
             }
             ImageLoader.getInstance().displayImage(imageUri, imageView, imageOptions,
@@ -96,7 +96,7 @@ public class MyLevelFragment extends Fragment implements OnShareListener {
     /**
      * Sends a request to load the levels.
      */
-    private void fetchLevels(boolean showLoader) {
+    void fetchLevels(boolean showLoader) {
         // The request carries the stored system language; showLoader is passed through to the
         // callback.
         try {

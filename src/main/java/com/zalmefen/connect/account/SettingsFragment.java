@@ -4,13 +4,11 @@ import app.account.ui.MyInfoDialog;
 import app.account.ui.PurchaseHistoryDialog;
 import app.account.ui.SharingHistoryDialog;
 import app.action.ActionSender;
-import app.shared.core.api.ApiBasicCallback;
 import app.api.ApiCallback;
 import app.api.ApiRequests;
 import app.dialog.ConfirmDialog4;
 import app.dialog.CustomProgressDialog;
 import app.dialog.ErrorDialog;
-import app.shared.core.dialog.InputConfirmDialog;
 import app.dialog.KeyValidationDialog;
 import app.dialog.MessageDialog;
 import app.dialog.RateDialog;
@@ -173,14 +171,8 @@ public class SettingsFragment extends Fragment implements
 	private void showMessageDialog(String msg) {
 		MessageDialog messageDialog = new MessageDialog(getActivity());
 		messageDialog.setMessage(msg);
-		messageDialog.setActionListener(new EmptyActionListener());
+		messageDialog.setDismissListener(new EmptyActionListener(this));
 		messageDialog.show();
-	}
-
-	private class EmptyActionListener implements MessageDialog.ActionListener {
-		@Override
-		public void onAction() {
-		}
 	}
 
 	/**
@@ -206,14 +198,14 @@ public class SettingsFragment extends Fragment implements
 			userImage.setVisibility(View.VISIBLE);
 			placeholderImage.setVisibility(View.GONE);
 			DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-			optionsBuilder.a(0)
-					.b(true)
-					.a(true)
+			optionsBuilder.showImageOnLoading(0)
+					.cacheInMemory(true)
+					.resetViewBeforeLoading(true)
 
 					.imageScaleType(ImageScaleType.NONE)
 					.bitmapConfig(
 							Bitmap.Config.RGB_565)
-					.d(true);
+					.cacheOnDisk(true);
 
 			DisplayImageOptions options = optionsBuilder.build();
 			ImageLoader.getInstance()
@@ -229,7 +221,7 @@ public class SettingsFragment extends Fragment implements
 			// as a still frame.
 			RequestBuilder<GifDrawable> gifBuilder = Glide.with(getActivity()).asGif();
 			gifBuilder.load(R.raw.profilepic_placeholder);
-			gifBuilder.apply(RequestOptions.c());
+			gifBuilder.apply(RequestOptions.circleCropTransform());
 			gifBuilder.into(placeholderImage);
 
 		}
@@ -243,7 +235,7 @@ public class SettingsFragment extends Fragment implements
 	private void showSignOutDialog() {
 		ConfirmDialog4 confirmDialog4 = new ConfirmDialog4(getActivity(),
 				getResources().getString(R.string.signout_message),
-				new RefreshActionListener());
+				new RefreshActionListener(this));
 		confirmDialog4.showDialog();
 	}
 
@@ -257,61 +249,15 @@ public class SettingsFragment extends Fragment implements
 		return fragment;
 	}
 
-	private class AccountActionCallback implements WebViewDialog.ActionCallback {
-		@Override
-		public void called(String query) {
-		}
-	}
-
 	final void reloadAccount() {
 		ApiRequests.sendAccountEmail(getActivity(),
 				UserPreferences.getEmail(getContext()),
-				new SubmitRequestListener());
+				new SubmitRequestListener(this));
 	}
 
 	final void reloadSettings() {
 		ApiRequests.fetchPreferences(getActivity(),
-				new AccountRequestListener());
-	}
-
-	private class AccountRequestListener implements ApiCallback {
-		@Override
-		public void done(int statusCode, Object response, String errorMessage) {
-		}
-
-	}
-
-	private class SubmitRequestListener implements ApiBasicCallback {
-
-		@Override
-		public void done(int statusCode) {
-		}
-	}
-
-	private class ReloadActionListener implements
-			ConfirmDialog4.ConfirmDialogListener {
-
-		@Override
-		public void onAction(boolean isOk) {
-			// Cancelling does nothing. Only OK sends the request.
-			if (isOk) {
-				reloadAccount();
-			}
-		}
-	}
-
-	private class RefreshActionListener implements
-			ConfirmDialog4.ConfirmDialogListener {
-
-		@Override
-		public void onAction(boolean isOk) {
-
-			// Cancelling does nothing. Only OK fetches preferences.
-			if (isOk) {
-				reloadSettings();
-			}
-			
-		}
+				new AccountRequestListener(this));
 	}
 
 	/**
@@ -321,7 +267,7 @@ public class SettingsFragment extends Fragment implements
 	private void showResetPasswordDialog() {
 		ConfirmDialog4 confirmDialog4 = new ConfirmDialog4(getContext(),
 				getResources().getString(R.string.rest_password_msg),
-				new ReloadActionListener());
+				new ReloadActionListener(this));
 		confirmDialog4.show();
 	}
 
@@ -544,7 +490,7 @@ public class SettingsFragment extends Fragment implements
 		} else if (v.getId() == R.id.btn_wallet) { 
 				try {
 					WebViewDialog webViewDialog = new WebViewDialog(
-							getActivity(), new AccountActionCallback());
+							getActivity(), new AccountActionCallback(this));
 					// The wallet URL is built from the stored user id and the system language. No
 					// login check comes first, so the user id passed may be null.
 					String url = ApiConstants.getWalletUrl(UserPreferences
@@ -554,7 +500,7 @@ public class SettingsFragment extends Fragment implements
 					// Attaches DismissRefreshListener, which runs when the wallet dialog is
 					// dismissed.
 					webViewDialog
-							.setOnDismissListener(new DismissRefreshListener());
+							.setOnDismissListener(new DismissRefreshListener(this));
 					webViewDialog.show();
 					AnalyticsEventJsonHandler.logEvent(getActivity(),
 							"Preferences", "select_wallet", true);
@@ -565,26 +511,13 @@ public class SettingsFragment extends Fragment implements
 		} 
 	}
 
-	private class DismissRefreshListener implements DialogInterface.OnDismissListener {
-		@Override
-		public void onDismiss(DialogInterface dialog) {
-		}
-	}
-
 	/**
 	 * Each call builds a new dialog and replaces the one held in newKeyDialog.
 	 */
 	public void showNewKeyDialog() {
 		newKeyDialog = new KeyValidationDialog(getActivity(),
-				new ValidationInputListener());
+				new ValidationInputListener(this));
 		newKeyDialog.show();
-	}
-
-	private class ValidationInputListener implements
-			InputConfirmDialog.InputCallback {
-		@Override
-		public void called(String hashKey, int id) {
-		}
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.zalmefen.connect.common;
 
 import com.zalmefen.connect.utils.SyncTaskThread;
 
-import app.core.EngagementSdk;
+import app.sdk.EngagementSdk;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.b.b_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.zalmefen.connect.analyticshandlers.AnalyticsEventJsonHandler;
 import com.zalmefen.connect.gamification.controller.gtm.TagManagerUtils;
@@ -116,8 +116,8 @@ public class AppHelper {
         // that need transparency.
         if (imageOptions == null)
             imageOptions = new DisplayImageOptions.Builder()
-                    .a(0).b(true).a(true).imageScaleType(ImageScaleType.NONE).bitmapConfig(Bitmap.Config.RGB_565)
-                    .d(true).a(new b_2(500)).build();
+                    .showImageOnLoading(0).cacheInMemory(true).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.NONE).bitmapConfig(Bitmap.Config.RGB_565)
+                    .cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(500)).build();
         ImageLoader.getInstance().displayImage(url, imageView, imageOptions);
     }
 
@@ -172,14 +172,14 @@ public class AppHelper {
 
     /**
      * Logout for a plain Context. When the static type is Activity, the Activity overload below is
-     * chosen instead. The two differ only in the token callback and the finish task.
+     * chosen instead. The two differ only in the finish task.
      */
     public static void logout(Context context) {
         // The location name is read here, before clearSession runs further down, so keep these
         // calls first.
         AnalyticsEventJsonHandler.logEvent(context, "Preferences", "logout_click", false, null);
         TagManagerUtils.pushDataLayerEvent(UserPreferences.getLocationName(AppClass.getAppContext()) + " - logout", "App Logout");
-        AppPreferences.putString3(context, "branch_info_json", null);
+        AppPreferences.putString(context, "branch_info_json", null);
         runSyncTask();
         UserPreferences.clearSession(AppClass.getAppContext());
         // The token may be null. Any exception from updateToken is swallowed so that logout still
@@ -189,8 +189,8 @@ public class AppHelper {
             EngagementSdk.getInstance().updateToken(refreshedToken, new NoOpRegisterCallback());
         } catch (Exception ignored) {
         }
-        SettingsPreferences.putBoolean3("show_purchase_history", false);
-        SettingsPreferences.putBoolean3("show_cart_button", false);
+        SettingsPreferences.putBoolean("show_purchase_history", false);
+        SettingsPreferences.putBoolean("show_cart_button", false);
         // The context is finished 2 seconds later, on the calling thread's Looper.
         new Handler().postDelayed(new ContextFinishTask(context), 2000L);
     }
@@ -206,16 +206,16 @@ public class AppHelper {
     public static void logout(Activity context) {
         AnalyticsEventJsonHandler.logEvent(context, "Preferences", "logout_click", false, null);
         TagManagerUtils.pushDataLayerEvent(UserPreferences.getLocationName(AppClass.getAppContext()) + " - logout", "App Logout");
-        AppPreferences.putString3(context, "branch_info_json", null);
+        AppPreferences.putString(context, "branch_info_json", null);
         runSyncTask();
         UserPreferences.clearSession(AppClass.getAppContext());
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         try {
-            EngagementSdk.getInstance().updateToken(refreshedToken, new SilentCallback());
+            EngagementSdk.getInstance().updateToken(refreshedToken, new NoOpRegisterCallback());
         } catch (Exception ignored) {
         }
-        SettingsPreferences.putBoolean3("show_purchase_history", false);
-        SettingsPreferences.putBoolean3("show_cart_button", false);
+        SettingsPreferences.putBoolean("show_purchase_history", false);
+        SettingsPreferences.putBoolean("show_cart_button", false);
         new Handler().postDelayed(new ActivityFinishTask(context), 2000L);
     }
 
@@ -229,8 +229,8 @@ public class AppHelper {
 
         if (imageOptions == null)
             imageOptions = new DisplayImageOptions.Builder()
-                    .a(0).b(true).a(true).imageScaleType(ImageScaleType.NONE).bitmapConfig(Bitmap.Config.RGB_565)
-                    .d(true).a(new b_2(500)).build();
+                    .showImageOnLoading(0).cacheInMemory(true).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.NONE).bitmapConfig(Bitmap.Config.RGB_565)
+                    .cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(500)).build();
 
         return ImageLoader.getInstance().loadImageSync(url, imageOptions);
     }

@@ -5,9 +5,9 @@ import app.dialog.ErrorDialog;
 /**
  * Dismissing the SSL error dialog sends the user to the app's store listing.
  */
-final class MarketRedirectListener implements ErrorDialog.DismissListener {
+final class MarketRedirectListener implements ErrorDialog.ErrorOkListener {
     @Override
-    public void onDismiss() {
+    public void onOk() {
         MiscHelper.openPlayStore();
     }
 }

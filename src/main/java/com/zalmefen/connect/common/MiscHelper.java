@@ -1,6 +1,6 @@
 package com.zalmefen.connect.common;
 
-import app.core.EngagementSdk;
+import app.sdk.EngagementSdk;
 import app.dialog.ConfirmDialog3;
 import app.dialog.ErrorDialog;
 import app.dialog.RateDialog;
@@ -23,7 +23,7 @@ import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.zalmefen.connect.utils.AppPreferences;
 import com.zalmefen.scbentertainer.AppClass;
 import com.zalmefen.scbentertainer.R;
@@ -121,7 +121,7 @@ public class MiscHelper {
                     == 0) {
                 // The time is written only here. Once two days have passed, every later call shows
                 // the dialog until a rated flag becomes "true".
-                AppPreferences.putString3(activity, "last_date_time", ""
+                AppPreferences.putString(activity, "last_date_time", ""
                         + Calendar.getInstance().getTimeInMillis());
             } else {
                 // A stored value that is not numeric throws NumberFormatException, which is caught
@@ -200,8 +200,8 @@ public class MiscHelper {
         // the memory per pixel of RGB_565.
         if (argbImageOptions == null)
             argbImageOptions = new DisplayImageOptions.Builder()
-                    .a(0).b(true).a(true).imageScaleType(ImageScaleType.NONE).bitmapConfig(Bitmap.Config.ARGB_8888)
-                    .d(true).a(new b_2(500)).build();
+                    .showImageOnLoading(0).cacheInMemory(true).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.NONE).bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(500)).build();
         ImageLoader.getInstance().displayImage(url, imageView, argbImageOptions);
     }
 
@@ -262,8 +262,8 @@ public class MiscHelper {
         // Built on first use and cached. RGB_565 drops alpha, matching AppHelper.displayImage.
         if (rgbImageOptions == null)
             rgbImageOptions = new DisplayImageOptions.Builder()
-                    .a(0).b(true).a(true).imageScaleType(ImageScaleType.NONE).bitmapConfig(Bitmap.Config.RGB_565)
-                    .d(true).a(new b_2(500)).build();
+                    .showImageOnLoading(0).cacheInMemory(true).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.NONE).bitmapConfig(Bitmap.Config.RGB_565)
+                    .cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(500)).build();
         ImageLoader.getInstance().displayImage(url, imageView, rgbImageOptions);
     }
 }

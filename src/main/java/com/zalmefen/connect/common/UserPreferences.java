@@ -504,12 +504,13 @@ public class UserPreferences {
         }
     }
 
-    public static Map<String, ?> getAllCommonParams(Context context) {
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> getAllCommonParams(Context context) {
         if(commonPrefs == null) {
             initCommonPrefs(context);
         }
-        // Read-only snapshot of every stored pair; callers must not modify it.
-        return commonPrefs.getAll();
+        // Read-only snapshot of every stored pair (saveCommonParams stores strings only); callers must not modify it.
+        return (Map<String, String>) (Map<String, ?>) commonPrefs.getAll();
     }
 
     public synchronized static void setProfileImage(final Context context, final String url) {

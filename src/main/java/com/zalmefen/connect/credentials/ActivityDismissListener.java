@@ -3,7 +3,7 @@ package com.zalmefen.connect.credentials;
 import app.dialog.ConfirmDialog3;
 
 /**
- * Confirming the dialog runs the same validateVipKey(false) call used after a successful key.
+ * Confirming the success message of a VIP key opens home.
  */
 class ActivityDismissListener
     implements ConfirmDialog3.ConfirmListener
@@ -18,8 +18,8 @@ class ActivityDismissListener
     }
 
     @Override
-    public void onConfirmed()
+    public void onOk()
     {
-        activity.validateVipKey(false);
+        activity.openHome(false);
     }
 }

@@ -2,10 +2,10 @@ package com.zalmefen.connect.credentials;
 
 import android.view.View;
 
-import app.dialog.InfoDialog;
+import app.dialog.ChangePrefixDialog;
 
 /**
- * A long press opens an InfoDialog.
+ * A long press opens the prefix settings dialog.
  */
 class DialogLongClickListener
     implements android.view.View.OnLongClickListener
@@ -22,7 +22,7 @@ class DialogLongClickListener
     @Override
     public boolean onLongClick(View view)
     {
-        (new InfoDialog(activity)).show();
+        (new ChangePrefixDialog(activity)).show();
         // Returning false leaves the long press unconsumed, so the view's normal click handling
         // can still run.
         return false;

@@ -14,7 +14,7 @@ class DismissCallbackListener  implements ConfirmListener {
   }
 
   @Override
-  public void onConfirm() {
+  public void onOk() {
     this.fragment.goToHome();
   }
 }

@@ -8,7 +8,7 @@ import app.dialog.ErrorDialog;
  * When the resend dialog is dismissed, a forgot-password request is sent.
  */
 class EmailSendConfirmListener
-    implements ErrorDialog.DismissListener
+    implements ErrorDialog.ErrorOkListener
 {
 
     final LoginFragment fragment;
@@ -20,7 +20,7 @@ class EmailSendConfirmListener
     }
 
     @Override
-    public void onDismissed()
+    public void onOk()
     {
         // The request uses the email from the stored resend section, not from a text field. It is
         // skipped if the section is null or the email is empty.

@@ -2,7 +2,7 @@ package com.zalmefen.connect.credentials;
 
 import app.dialog.ErrorDialog;
 
-class EmailSubmitListener implements ErrorDialog.OnDismissListener {
+class EmailSubmitListener implements ErrorDialog.ErrorOkListener {
 
   final SessionHandler dialog;
 
@@ -11,10 +11,10 @@ class EmailSubmitListener implements ErrorDialog.OnDismissListener {
   }
 
   @Override
-  public void onDismiss() {
+  public void onOk() {
     // Passes the typed email on after the dialog closes, but only when both the listener and the
     // field exist.
-    if (dialog.signupFragment.listener != null && dialog.signupFragment.emailEditText != null)
-      dialog.signupFragment.listener.onMessage(dialog.signupFragment.emailEditText.getText().toString());
+    if (dialog.fragment.listener != null && dialog.fragment.emailEditText != null)
+      dialog.fragment.listener.onMessage(dialog.fragment.emailEditText.getText().toString());
   }
 }

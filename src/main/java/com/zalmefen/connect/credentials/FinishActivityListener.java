@@ -6,7 +6,7 @@ import app.dialog.ErrorDialog;
  * Closes the whole activity once the error dialog is dismissed.
  */
 class FinishActivityListener
-    implements ErrorDialog.DismissListener
+    implements ErrorDialog.ErrorOkListener
 {
 
     final CredentialsFragmentActivity activity;
@@ -18,7 +18,7 @@ class FinishActivityListener
     }
 
     @Override
-    public void onDismissed()
+    public void onOk()
     {
         activity.finish();
     }

@@ -2,10 +2,10 @@ package com.zalmefen.connect.credentials;
 
 import android.view.View;
 
-import app.entertainer.core.dialog.DebugDialog;
+import app.dialog.ChangePrefixDialog;
 
 /**
- * Opens the debug dialog on a long press. It returns false, so the event is not reported as
+ * Opens the prefix dialog on a long press. It returns false, so the event is not reported as
  * consumed.
  */
 class KeyValidationLongClickListener implements View.OnLongClickListener {
@@ -15,7 +15,7 @@ class KeyValidationLongClickListener implements View.OnLongClickListener {
     }
     @Override
     public boolean onLongClick(View v) {
-        new DebugDialog(activity).show();
+        new ChangePrefixDialog(activity).show();
         return false;
     }
 }

@@ -64,7 +64,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener , Co
   ProgressBar progressBar;
   private boolean emailFilled;
   private boolean passwordFilled;
-  private CallbackManager callbackManager;
+  private CallbackManager callbackManager = CallbackManager.Factory.create();
   CustomProgressDialog loadingDialog;
   ModelLoginInfo.ModelResendInvitaionSection resendInvitationSection;
   ValueListener listener;
@@ -429,7 +429,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener , Co
    * Login info is saved before the profile sync thread and the home screen start, so both can read
    * the new session.
    */
-  private void onLoginSuccess(ModelLoginResponse response) {
+  final void onLoginSuccess(ModelLoginResponse response) {
     UserPreferences.saveLoginInfo(response.getData(), getActivity());
     ProfileSyncThread profileSyncThread = new ProfileSyncThread(AppClass.getAppContext(),null);
     profileSyncThread.start();
@@ -462,9 +462,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener , Co
     if (messageText != null) {
       ErrorDialog dialog = new ErrorDialog(getActivity(), messageText, new EmailSendConfirmListener(this));
 
-      dialog.setButtonText(resendInvitationSection.getBtnTxt());
-      dialog.setContinueText(resendInvitationSection.getContinueBtnTitle());
-      dialog.showWithButtons();
+      dialog.setOkText(resendInvitationSection.getBtnTxt());
+      dialog.setSecondaryText(resendInvitationSection.getContinueBtnTitle());
+      dialog.showDialog();
     }
   }
 

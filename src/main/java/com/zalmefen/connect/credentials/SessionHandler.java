@@ -48,7 +48,7 @@ class SessionHandler extends ApiCallback {
         this.fragment.sessionTracker.show();
         // Fields stay locked until requestCompleted or requestEndedWithErrorResponce re-enables
         // them.
-        this.fragment.disableFields(this.fragment.signupButton);
+        this.fragment.disableFormExcept(this.fragment.signupButton);
     }
 
     @Override
@@ -85,7 +85,7 @@ class SessionHandler extends ApiCallback {
                     dialog = new ErrorDialog(this.fragment.getActivity(), loginData.getUser_already_exist_message(), new EmailSubmitListener(this));
                     dialog.show();
                 } else if (!TextUtils.isEmpty(loginData.getUser_id())) {
-                    this.fragment.handleExperianResponse(loginInfo);
+                    this.fragment.handleLoginResponse(loginInfo);
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("is_new", true);
                     AnalyticsEventJsonHandler.logEvent(this.fragment.getActivity(), "Register", "click_register", jsonObject, true);

@@ -99,7 +99,7 @@ public class SignupFragment extends Fragment implements CompoundButton.OnChecked
     private boolean nationalityFilled;
     private boolean dobFilled;
 
-    private CallbackManager callbackManager;
+    private CallbackManager callbackManager = CallbackManager.Factory.create();
     boolean facebookSignup = false;
     /**
      * A non-null value lets the password fields be left empty, both for the button state and for
@@ -500,7 +500,7 @@ public class SignupFragment extends Fragment implements CompoundButton.OnChecked
                 // month 0, year 1990 gives "05/01/1990". Locale.ENGLISH keeps the digits ASCII
                 // whatever the device locale is.
                 ApiRequests.registerUser(getActivity(), emailEditText.getText().toString().trim(), passwordEditText.getText().toString().trim(), firstNameEditText.getText().toString().trim(),
-                        lastNameEditText.getText().toString().trim(), genderValue, getNationalityCode(), String.format(Locale.ENGLISH, "%02d/%02d/%04d", birthDay, birthMonth + 1, birthYear).trim(), getResidenceCode(), vipKey, facebookData, sukranCodeStr, new RegistrationResponseCallback(this));
+                        lastNameEditText.getText().toString().trim(), genderValue, getNationalityCode(), String.format(Locale.ENGLISH, "%02d/%02d/%04d", birthDay, birthMonth + 1, birthYear).trim(), getResidenceCode(), vipKey, facebookData, sukranCodeStr, new SessionHandler(this));
                 // On success the response arrives through RegistrationResponseCallback, so no
                 // dialog is shown here.
                 return;
@@ -649,7 +649,7 @@ public class SignupFragment extends Fragment implements CompoundButton.OnChecked
      *
      * @param v the view to exempt from the disable sweep
      */
-    private void disableFormExcept(View v) {
+    final void disableFormExcept(View v) {
         facebookButton.setEnabled(false);
         signupButton.setEnabled(false);
         acceptTermsText.setEnabled(false);
@@ -723,13 +723,13 @@ public class SignupFragment extends Fragment implements CompoundButton.OnChecked
     }
 
     /**
-     * Saves the profile and clears the deep-link VIP key so it is not sent with a later
+     * Saves the login info and clears the deep-link VIP key so it is not sent with a later
      * registration. Then it routes the user. Member type "3" opens ActivityNewUser. A non-empty
      * VIP key message shows a dialog that cannot be cancelled. Anything else, including null data,
      * goes home.
      */
-    private void handleLoginResponse(ModelLoginResponse vcResponse) {
-        UserPreferences.saveUserProfile(vcResponse.getData(), getActivity());
+    final void handleLoginResponse(ModelLoginResponse vcResponse) {
+        UserPreferences.saveLoginInfo(vcResponse.getData(), getActivity());
         UserPreferences.putLoginValue(getActivity(), "DEEPLINK_VIP_KEY", null);
         UserPreferences.setValidationResult(getActivity(),"11");
         new ProfileSyncThread(AppClass.getAppContext(), null).start();

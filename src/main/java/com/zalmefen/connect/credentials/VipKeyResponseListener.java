@@ -69,8 +69,10 @@ class VipKeyResponseListener extends ApiCallback
                     }, new String[] {
                         activity.vipKey
                     });
-                    // Runs last, after the dialogs and analytics for a successful key.
-                    activity.validateVipKey(false);
+                    // Runs last, after the dialogs and analytics for a successful key. With a message shown,
+                    // home opens when that dialog is confirmed (ActivityDismissListener).
+                    if(modelvipkeyapiresult.getData().getMessage() == null)
+                        activity.openHome(false);
                 } else
                 {
                     if(modelvipkeyapiresult != null && modelvipkeyapiresult.getSuccess().equals("false"))

@@ -49,12 +49,12 @@ public class EntertainerDatabaseHandler extends OrmLiteSqliteOpenHelper {
    * @return List of Model Objects.
    */
 
-  public static List<?> queryAll(Class<?> tableClass) {
+  public static List queryAll(Class<?> tableClass) {
     // Stays null if the DAO lookup or the query throws, so callers get null rather than an empty
     // list on failure. The other query methods behave the same way.
     Object resultToReturn = null;
     try {
-      QueryBuilder<?, ?> qb1 = instance.getDao(tableClass).queryBuilder();
+      QueryBuilder<?, ?> qb1 = instance.getCachedDao(tableClass).queryBuilder();
       resultToReturn = qb1.query();
     } catch (Exception e) {
       e.printStackTrace();
@@ -62,10 +62,10 @@ public class EntertainerDatabaseHandler extends OrmLiteSqliteOpenHelper {
     return (List<?>) resultToReturn;
   }
 
-  public static List<?> queryByLongField(Class<?> tableClass, String fieldName, long value) {
+  public static List queryByLongField(Class<?> tableClass, String fieldName, long value) {
     Object resultToReturn = null;
     try {
-      QueryBuilder<?, ?> qb1 = instance.getDao(tableClass).queryBuilder();
+      QueryBuilder<?, ?> qb1 = instance.getCachedDao(tableClass).queryBuilder();
       // fieldName must be a column name known to the table's DAO, matched by equality.
       qb1.where().eq(fieldName, value);
       resultToReturn = qb1.query();
@@ -75,11 +75,11 @@ public class EntertainerDatabaseHandler extends OrmLiteSqliteOpenHelper {
     return (List<?>) resultToReturn;
   }
   
-  public static List<?> queryByTwoLongFields(
+  public static List queryByTwoLongFields(
       Class<?> tableClass, String fieldName1, long value1, String fieldName2,long value2) {
     Object resultToReturn = null;
     try {
-      QueryBuilder<?, ?> qb1 = instance.getDao(tableClass).queryBuilder();
+      QueryBuilder<?, ?> qb1 = instance.getCachedDao(tableClass).queryBuilder();
       // A row must match both columns to be returned.
       qb1.where().eq(fieldName1, value1).and().eq(fieldName2,value2);
       resultToReturn = qb1.query();
@@ -89,11 +89,11 @@ public class EntertainerDatabaseHandler extends OrmLiteSqliteOpenHelper {
     return (List<?>) resultToReturn;
   }
   
-  public static List<?> queryByLongAndStringFields(
+  public static List queryByLongAndStringFields(
       Class<?> tableClass, String fieldName1, long value, String fieldName2,String strValue) {
     Object resultToReturn = null;
     try {
-      QueryBuilder<?, ?> qb1 = instance.getDao(tableClass).queryBuilder();
+      QueryBuilder<?, ?> qb1 = instance.getCachedDao(tableClass).queryBuilder();
       qb1.where().eq(fieldName1, value).and().eq(fieldName2,strValue);
       resultToReturn = qb1.query();
     } catch (Exception e) {
@@ -102,10 +102,10 @@ public class EntertainerDatabaseHandler extends OrmLiteSqliteOpenHelper {
     return (List<?>) resultToReturn;
   }
   
-  public static List<?> queryByStringField(Class<?> tableClass, String fieldName, String value) {
+  public static List queryByStringField(Class<?> tableClass, String fieldName, String value) {
     Object resultToReturn = null;
     try {
-      QueryBuilder<?, ?> qb1 = instance.getDao(tableClass).queryBuilder();
+      QueryBuilder<?, ?> qb1 = instance.getCachedDao(tableClass).queryBuilder();
       qb1.where().eq(fieldName, value);
       resultToReturn = qb1.query();
     } catch (Exception e) {
@@ -114,10 +114,10 @@ public class EntertainerDatabaseHandler extends OrmLiteSqliteOpenHelper {
     return (List<?>) resultToReturn;
   }
   
-  public static List<?> queryByIdsIn(Class<?> tableClass, String fieldName, List<Long> values) {
+  public static List queryByIdsIn(Class<?> tableClass, String fieldName, List<Long> values) {
     Object resultToReturn = null;
     try {
-      QueryBuilder<?, ?> qb1 = instance.getDao(tableClass).queryBuilder();
+      QueryBuilder<?, ?> qb1 = instance.getCachedDao(tableClass).queryBuilder();
       // Returns rows whose column value is any one of the given ids.
       qb1.where().in(fieldName, values);
       resultToReturn = qb1.query();
@@ -162,7 +162,7 @@ public class EntertainerDatabaseHandler extends OrmLiteSqliteOpenHelper {
    */
   public static void createOrUpdateObject(Class<?> tableClass, Object item) {
     try {
-      ((RuntimeExceptionDao) instance.getDao(tableClass)).createOrUpdate(item);
+      ((RuntimeExceptionDao) instance.getCachedDao(tableClass)).createOrUpdate(item);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -171,7 +171,7 @@ public class EntertainerDatabaseHandler extends OrmLiteSqliteOpenHelper {
   public static boolean updateObject(Object item, Class<?> tableClass) {
     int count = 0;
     try {
-      count = ((RuntimeExceptionDao) instance.getDao(tableClass)).update(item);
+      count = ((RuntimeExceptionDao) instance.getCachedDao(tableClass)).update(item);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -182,7 +182,7 @@ public class EntertainerDatabaseHandler extends OrmLiteSqliteOpenHelper {
   
   public static void deleteObject(Class<?> tableClass, Object arg) {
     try {
-      ((RuntimeExceptionDao) instance.getDao(tableClass)).delete(arg);
+      ((RuntimeExceptionDao) instance.getCachedDao(tableClass)).delete(arg);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -191,7 +191,7 @@ public class EntertainerDatabaseHandler extends OrmLiteSqliteOpenHelper {
   public static void deleteByTwoLongFields(
       Class<?> tableClass, String fieldName1, long value1, String fieldName2,long value2) {
     try {
-      DeleteBuilder<?, ?> qb = instance.getDao(tableClass).deleteBuilder();
+      DeleteBuilder<?, ?> qb = instance.getCachedDao(tableClass).deleteBuilder();
       // Removes every row where both columns match.
       qb.where().eq(fieldName1, value1).and().eq(fieldName2,value2);
       qb.delete();
@@ -200,9 +200,9 @@ public class EntertainerDatabaseHandler extends OrmLiteSqliteOpenHelper {
     }
   }
   
-  public static void deleteByStringIn(Class<?> tableClass, String fieldName, List<String> values) {
+  public static void deleteByStringIn(Class<?> tableClass, String fieldName, List values) {
     try {
-      DeleteBuilder<?, ?> qb = instance.getDao(tableClass).deleteBuilder();
+      DeleteBuilder<?, ?> qb = instance.getCachedDao(tableClass).deleteBuilder();
       qb.where().in(fieldName, values);
       qb.delete();
     } catch (Exception e) {
@@ -212,7 +212,7 @@ public class EntertainerDatabaseHandler extends OrmLiteSqliteOpenHelper {
   
   public static void deleteList(Class<?> tableClass, List<Object> objects) {
     try {
-      ((RuntimeExceptionDao) instance.getDao(tableClass)).delete(objects);
+      ((RuntimeExceptionDao) instance.getCachedDao(tableClass)).delete(objects);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -221,8 +221,8 @@ public class EntertainerDatabaseHandler extends OrmLiteSqliteOpenHelper {
   public static void deleteAll(Class<?> tableClass) {
     try {
       // Loads the whole table into memory, then deletes exactly those rows.
-      List<Object> fetchedObject = (List<Object>) instance.getDao(tableClass).queryForAll();
-      ((RuntimeExceptionDao) instance.getDao(tableClass)).delete(fetchedObject);
+      List<Object> fetchedObject = (List<Object>) instance.getCachedDao(tableClass).queryForAll();
+      ((RuntimeExceptionDao) instance.getCachedDao(tableClass)).delete(fetchedObject);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -273,10 +273,10 @@ public class EntertainerDatabaseHandler extends OrmLiteSqliteOpenHelper {
     }
   }
 
-  public static List<?> getObjectsByID(Class<?> tableClass, String id_field, int id) {
+  public static List getObjectsByID(Class<?> tableClass, String id_field, int id) {
     Object resultToReturn = null;
     try {
-      QueryBuilder<?, ?> qb1 = instance.getDao(tableClass).queryBuilder();
+      QueryBuilder<?, ?> qb1 = instance.getCachedDao(tableClass).queryBuilder();
       // The id is compared as an int.
       qb1.where().eq(id_field, id);
       resultToReturn = qb1.query();
@@ -286,16 +286,16 @@ public class EntertainerDatabaseHandler extends OrmLiteSqliteOpenHelper {
     return (List<?>) resultToReturn;
   }
   
-  public static void batchCreateOrUpdate(List<Object> items, Class<?> tableClass) {
+  public static void batchCreateOrUpdate(List items, Class<?> tableClass) {
     // Not wrapped in a try, so a failure getting the DAO reaches the caller.
-    new BatchUpserter((RuntimeExceptionDao) instance.getDao(tableClass), items, tableClass).executeBatch();
+    new BatchUpserter((RuntimeExceptionDao) instance.getCachedDao(tableClass), items, tableClass).executeBatch();
   }
   
-  public static void batchCreateIfNotExists(List<Object> items, Class<?> tableClass) {
-    new BatchCreator((RuntimeExceptionDao) instance.getDao(tableClass), items).executeBatch();
+  public static void batchCreateIfNotExists(List items, Class<?> tableClass) {
+    new BatchCreator((RuntimeExceptionDao) instance.getCachedDao(tableClass), items).executeBatch();
   }
   
-  private RuntimeExceptionDao<?, ?> getDao(Class<?> clazz) {
+  private RuntimeExceptionDao<?, ?> getCachedDao(Class<?> clazz) {
     if (cachedDao == null || !clazz.getClass().equals(cachedDao.getDataClass())) {
       cachedDao = getRuntimeExceptionDao(clazz);
     } 
@@ -314,7 +314,7 @@ public class EntertainerDatabaseHandler extends OrmLiteSqliteOpenHelper {
     // the later steps still run.
     String mig2 = "ALTER TABLE `ModelMerchant` ADD COLUMN merchant_pin STRING;";
     try {
-      instance.getDao(ModelMerchant.class).executeRaw(mig2);
+      instance.getCachedDao(ModelMerchant.class).executeRaw(mig2);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -416,7 +416,7 @@ public class EntertainerDatabaseHandler extends OrmLiteSqliteOpenHelper {
     try {
       // Adds the column with no declared type.
       String mig2 = "ALTER TABLE `ModelMerchant` ADD COLUMN attributes;";
-      instance.getDao(ModelMerchant.class).executeRaw(mig2);
+      instance.getCachedDao(ModelMerchant.class).executeRaw(mig2);
     } catch (Exception e) {
       e.printStackTrace();
     }

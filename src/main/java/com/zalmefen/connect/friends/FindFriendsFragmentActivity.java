@@ -111,14 +111,14 @@ public class FindFriendsFragmentActivity extends FragmentActivity {
                     // Get singleton instance of ImageLoader
                     ImageLoader imageLoader = ImageLoader.getInstance();
                     DisplayImageOptions.Builder displayBuilder = new DisplayImageOptions.Builder();
-                    displayBuilder.a(0);
-                    displayBuilder.c(R.drawable.default_bg);
-                    displayBuilder.b(true);
-                    displayBuilder.a(true);
+                    displayBuilder.showImageOnLoading(0);
+                    displayBuilder.showImageOnFail(R.drawable.default_bg);
+                    displayBuilder.cacheInMemory(true);
+                    displayBuilder.resetViewBeforeLoading(true);
                     displayBuilder.imageScaleType(ImageScaleType.NONE);
                     displayBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
-                    displayBuilder.d(true);
-                    displayBuilder.a(new com.nostra13.universalimageloader.core.b.b_2(1000));
+                    displayBuilder.cacheOnDisk(true);
+                    displayBuilder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000));
                     //build configured  DisplayImageOptions object
                     DisplayImageOptions displayOptions = displayBuilder.build();
 

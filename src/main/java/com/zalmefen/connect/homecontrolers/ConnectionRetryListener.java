@@ -24,7 +24,7 @@ class ConnectionRetryListener implements ConnectivityObserver.ConnectivityListen
             // Home reloads only if sections were never loaded and a loader exists, so reconnecting
             // does not refetch content that is already shown.
             if (null == fragment.sections && null != fragment.homeLoader)
-                fragment.homeLoader.load();
+                fragment.homeLoader.fetchHomeScreen();
         } else {
             ((TextView) fragment.errorView).setText(fragment.getResources().getString(R.string.internet_connection_issue));
             // The error view is assumed to be a TextView by the cast above it.

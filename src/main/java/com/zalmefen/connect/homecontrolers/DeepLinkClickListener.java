@@ -11,7 +11,7 @@ import java.util.Locale;
 class DeepLinkClickListener implements ConfirmDialog3.ConfirmListener {
     final ValidationResponseCallback owner;
     DeepLinkClickListener(ValidationResponseCallback o){this.owner=o;}
-    @Override public void onConfirmed() {
+    @Override public void onOk() {
         try{
             String value = String.format(Locale.ENGLISH, "%s://%s",
                     owner.owner.activity.getResources().getString(R.string.app_scheme),

@@ -16,12 +16,12 @@ class HideBannerRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            activity.banner.animate()
-                    .translationY(activity.banner.getHeight())
+            activity.tabLayout.animate()
+                    .translationY(activity.tabLayout.getHeight())
                     .setListener(new HideViewAnimatorListener(this))
                     .setInterpolator(new AccelerateInterpolator(2f));
         } catch (NoSuchMethodError e) {
-            activity.banner.setVisibility(View.GONE);
+            activity.tabLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.view.View;
 
 /**
- * Hides the activity's recyclerView when the animation ends or is cancelled, so the view ends up
+ * Hides the activity's tab bar when the animation ends or is cancelled, so the view ends up
  * gone either way.
  */
 class HideViewAnimatorListener implements Animator.AnimatorListener {
@@ -20,12 +20,12 @@ class HideViewAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        parent.activity.recyclerView.setVisibility(View.GONE);
+        parent.activity.tabLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        parent.activity.recyclerView.setVisibility(View.GONE);
+        parent.activity.tabLayout.setVisibility(View.GONE);
     }
 
     @Override

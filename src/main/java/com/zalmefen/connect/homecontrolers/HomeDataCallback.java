@@ -31,9 +31,9 @@ class HomeDataCallback implements HomeScreenController.HomeListener {
                 // A new adapter is built on every load, replacing the previous one.
                 fragment.adapter = new HomeAdapter2(fragment.getActivity(), fragment.sections, fragment, fragment.recyclerView, modelHomeInfoData);
                 fragment.recyclerView.setAdapter(fragment.adapter);
-                SettingsPreferences.putBoolean3("show_purchase_history", modelHomeInfoData.isShowPurchaseHistory());
+                SettingsPreferences.putBoolean("show_purchase_history", modelHomeInfoData.isShowPurchaseHistory());
                 // The cart-button flag is always stored as false here, whatever the data says.
-                SettingsPreferences.putBoolean3("show_cart_button", false);
+                SettingsPreferences.putBoolean("show_cart_button", false);
             } else {
                 if (!NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
                     fragment.errorView.setVisibility(View.GONE);

@@ -384,9 +384,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Stri
      */
     public void refreshHome() {
         if (homeInfo != null) {
-            homeLoader.showHomeInfo(homeInfo);
+            homeLoader.showKaligoDialog(homeInfo);
         } else {
-            homeLoader.setRefreshPending(true);
+            homeLoader.setKaligoPending(true);
         }
 
     }

@@ -133,7 +133,7 @@ public class HomeFragmentActivity extends AppCompatActivity implements View.OnCl
      * url stays null without locationHelper or when parsing yields none. An existing products
      * fragment then keeps its current page, and a new one is created with a null url.
      */
-    private void openProduct(Uri uri) {
+    void openProduct(Uri uri) {
         String url = null;
         if (locationHelper != null) {
             url = locationHelper.parseCheckoutDeeplink(uri);
@@ -225,7 +225,7 @@ public class HomeFragmentActivity extends AppCompatActivity implements View.OnCl
      * Returns the fragment tagged with the top back stack entry's name. An empty stack makes
      * getBackStackEntryAt(-1) throw, which yields null.
      */
-    private Fragment getCurrentFragment() {
+    Fragment getCurrentFragment() {
         Fragment fragment = null;
         try {
             int fragmentCount = fragmentManager.getBackStackEntryCount();
@@ -446,7 +446,7 @@ public class HomeFragmentActivity extends AppCompatActivity implements View.OnCl
                         openProduct(data);
                     return true;
                 } else if (data.getHost().equalsIgnoreCase(getResources().getString(R.string.merchant_detail_deeplink))) {
-                    ActivityMerchentDetailContainer.start(activity, intent);
+                    ActivityMerchentDetailContainer.start2(activity, intent);
                     return false;
                 } else if (data.getHost().equalsIgnoreCase(getResources().getString(R.string.open_deeplink))) {
                     return false;
@@ -653,7 +653,7 @@ public class HomeFragmentActivity extends AppCompatActivity implements View.OnCl
         }
         // Runs on every resume and every new intent. NotificationHandler decides whether the
         // payload has already been consumed.
-        NotificationHandler.getInstance().handleIntent(intent, new HomePushNotificationCallback(this), new HomeCustomPushCallback(this));
+        NotificationHandler.getInstance().handleIntent(intent, new HomePushNotificationCallback(this), new EmptyBundleCallback(this));
     }
 
     private void hideBanner() {

@@ -39,7 +39,7 @@ class HomeInfoCallback extends ApiCallback{
                 // The listener is told before the preferences below are written.
                 controller.listener.onHomeInfoLoaded(model.getData());
                 // Stored as language plus version, e.g. "en" and 12 give "en_12".
-                ConfigPreferences.putString2(AppClass.getAppContext(), "config_locations_v", AppPreferences.getSystemLanguage(AppClass.getAppContext()) + "_" + model.getData().getLocationVersion());
+                ConfigPreferences.putString(AppClass.getAppContext(), "config_locations_v", AppPreferences.getSystemLanguage(AppClass.getAppContext()) + "_" + model.getData().getLocationVersion());
                 if (model.getData() != null) {
                     UserPreferences.setKaligoEncryptedString(model.getData().getKaligoEncryptedString());
                 }

@@ -15,7 +15,7 @@ class HomeReloadCallback implements LocationPickerController.LocationChangeListe
      */
     @Override
     public void onLocationChanged() {
-        fragment.host.popBackStack();
+        fragment.host.popBackStackNoTab();
         AppHelper.hideKeyboard(fragment.getContext());
         fragment.loadHomeData();
     }

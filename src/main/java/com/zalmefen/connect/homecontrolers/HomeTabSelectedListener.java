@@ -6,7 +6,7 @@ import com.zalmefen.scbentertainer.R;
 
 /**
  * Maps tab tags, which hold view ids as strings, to screens. Notifications, favourites and profile
- * open only when isTabAccessAllowed returns true.
+ * open only when ensureLoggedIn returns true.
  */
 class HomeTabSelectedListener implements TabLayout.OnTabSelectedListener {
     final HomeFragmentActivity activity;
@@ -22,21 +22,21 @@ class HomeTabSelectedListener implements TabLayout.OnTabSelectedListener {
             // NumberFormatException. Integer == int unboxes the Integer, so the ids are compared
             // by value.
             if (Integer.valueOf(tab.getTag().toString()) == R.id.tab_home) {
-                activity.showHomeTab();
+                activity.showHome();
             } else if (Integer.valueOf(tab.getTag().toString()) == R.id.tab_notification) {
-                if (activity.isTabAccessAllowed()) {
-                    activity.showNotifications(0);
+                if (activity.ensureLoggedIn()) {
+                    activity.openNotifications(0);
                 }
             } else if (Integer.valueOf(tab.getTag().toString()) == R.id.tab_favourite) {
-                if (activity.isTabAccessAllowed()) {
-                    activity.showFavourites();
+                if (activity.ensureLoggedIn()) {
+                    activity.openFavourites();
                 }
             } else if (Integer.valueOf(tab.getTag().toString()) == R.id.tab_profile) {
-                if (activity.isTabAccessAllowed()) {
-                    activity.showProfile(-1);
+                if (activity.ensureLoggedIn()) {
+                    activity.openProfile(-1);
                 }
             } else if (Integer.valueOf(tab.getTag().toString()) == R.id.tab_products) {
-                activity.showProducts(null);
+                activity.openProduct(null);
             }
         }
     }
@@ -49,7 +49,7 @@ class HomeTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public void onTabReselected(TabLayout.Tab tab) {
         // Only reselecting position 0 has an effect; the tab is assumed non-null here.
         if (tab.getPosition() == 0) {
-            activity.onFirstTabReselected();
+            activity.clearBackStackNow();
         }
     }
 }

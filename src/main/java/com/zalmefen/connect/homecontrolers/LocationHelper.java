@@ -59,7 +59,7 @@ class LocationHelper {
 	LocationManager	locationManager;
 	Activity    activity;
 	private	GpsSettingDialog   dialog;
-	private OfferActionsHelper.ShareCallback	locationCallback;
+	private OfferActionsHelper.showCallDialogListener	locationCallback;
 
     private VipKeyDialog   dailog;
 	FusedLocationProviderClient	fusedLocationClient;
@@ -88,6 +88,10 @@ class LocationHelper {
 	}
 
 	void onResume() {
+	}
+
+	// Pause counterpart of onResume, called from HomeFragmentActivity.onPause; nothing to release.
+	void onEmptyLocations() {
 	}
 
 	/**
@@ -197,7 +201,7 @@ class LocationHelper {
 	 * A non-null fix is stored in preferences; a null one leads to the GPS settings prompt
 	 * instead.
 	 */
-	private void handleLocation(Location location) {
+	void handleLocation(Location location) {
 		if (location != null) {
 			try {
 				Logger.error("Location", "Acme GPS");

@@ -59,7 +59,7 @@ class LocationPickerController implements ExpandableListView.OnChildClickListene
     }
 
     // Moves the locations in the current system language to the front of the list
-    private ArrayList<ModelLocationItem> sortByLanguage(ArrayList<ModelLocationItem> modelLocationItems) {
+    ArrayList<ModelLocationItem> sortByLanguage(ArrayList<ModelLocationItem> modelLocationItems) {
         try {
             String language = AppPreferences.getSystemLanguage(AppClass.getAppContext());
             // When the system language is "en", the list keeps its existing order.
@@ -92,7 +92,7 @@ class LocationPickerController implements ExpandableListView.OnChildClickListene
         return modelLocationItems;
     }
 
-    private void fetchLocations(ModelLocationApiResponce responce) {
+    void fetchLocations(ModelLocationApiResponce responce) {
 
         new SyncTaskThread(activity, responce, new LocationsResponseCallback(this)).start();
 

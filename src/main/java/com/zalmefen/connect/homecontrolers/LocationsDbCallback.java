@@ -3,7 +3,7 @@ package com.zalmefen.connect.homecontrolers;
 import android.content.Context;
 import android.util.SparseArray;
 
-import app.core.common.adapter.LocationsAdapter;
+import app.core.base.adapter.LocationGroupAdapter;
 
 import com.zalmefen.connect.common.UserPreferences;
 import com.zalmefen.connect.dbhandlers.EntertainerDatabaseHandler;
@@ -90,9 +90,9 @@ class LocationsDbCallback extends TaskCallback {
                     owner.locationsByGroup.put(i, locationGroups.get(i));
                 }
 
-                owner.adapter = new LocationsAdapter(owner.activity, owner.locations,
+                owner.adapter = new LocationGroupAdapter(owner.activity, owner.locations,
                         owner.locationsByGroup);
-                owner.adapter.setSelected(owner.groupIndex, owner.childIndex);
+                owner.adapter.setSelectedChild(owner.groupIndex, owner.childIndex);
                 owner.listView.setAdapter(owner.adapter);
                 owner.adapter.notifyDataSetChanged();
                 for (int i = 0; i < owner.locationsByGroup.size(); i++) {

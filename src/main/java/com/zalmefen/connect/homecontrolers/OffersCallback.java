@@ -3,9 +3,9 @@ package com.zalmefen.connect.homecontrolers;
 import com.zalmefen.connect.offerstabs.filter.OfferActionsHelper;
 
 /**
- * Holds its LocationHelper; no ShareCallback method is overridden here.
+ * Holds its LocationHelper; the listener interface declares no methods.
  */
-class OffersCallback implements OfferActionsHelper.ShareCallback {
+class OffersCallback implements OfferActionsHelper.showCallDialogListener {
     final LocationHelper owner;
     OffersCallback(LocationHelper o){this.owner=o;}
 }

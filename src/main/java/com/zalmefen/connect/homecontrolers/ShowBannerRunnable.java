@@ -10,13 +10,13 @@ class ShowBannerRunnable implements Runnable {
     public void run() {
         try {
             // Made visible before animating so the slide back to translationY 0 can be seen.
-            activity.banner.setVisibility(View.VISIBLE);
-            activity.banner.animate()
+            activity.tabLayout.setVisibility(View.VISIBLE);
+            activity.tabLayout.animate()
                     .translationY(0)
                     .setListener(new ShowViewListener(this))
                     .setInterpolator(new DecelerateInterpolator(2));
         } catch (NoSuchMethodError e) {
-            activity.banner.setVisibility(View.VISIBLE);
+            activity.tabLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -18,7 +18,7 @@ class ShowCurrentFragmentTask implements Runnable {
         if (fragment != null) {
             activity.showFragment(fragment, fragment.getClass().getName(), true);
         } else {
-            activity.showDefaultFragment();
+            activity.showCurrentOrHome();
         }
     }
 }

@@ -14,17 +14,17 @@ class ShowViewListener implements Animator.AnimatorListener {
     }
     @Override
     public void onAnimationStart(Animator animation) {
-        owner.activity.banner.setVisibility(View.VISIBLE);
+        owner.activity.tabLayout.setVisibility(View.VISIBLE);
     }
     @Override
     public void onAnimationEnd(Animator animation) {
-        owner.activity.banner.setVisibility(View.VISIBLE);
+        owner.activity.tabLayout.setVisibility(View.VISIBLE);
     }
     @Override
     public void onAnimationRepeat(Animator animation) {}
     @Override
     public void onAnimationCancel(Animator animation) {
         // A cancel can come from a later hide animation; the banner still stays visible here.
-        owner.activity.banner.setVisibility(View.VISIBLE);
+        owner.activity.tabLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -16,7 +16,7 @@ class TutorialDismissListener implements HomeLocationTutorialDialog.OnNextClickL
         // still expands.
         if (fragment.host != null) {
             AppHelper.hideKeyboard(fragment.getContext());
-            fragment.host.onTutorialNext();
+            fragment.host.showHistory();
         }
         fragment.expandPanel();
     }

@@ -13,12 +13,12 @@ class VisibilityCallback implements ConnectivityObserver.ConnectivityListener{
      */
     @Override public void onConnectivityChanged() {
         // Hide the offline banner and reload once the network is back
-        if (NetworkUtils.isNetworkAvailable(activity.context)) {
-            if (activity.locationBanner != null) activity.locationBanner.setVisibility(View.GONE);
+        if (NetworkUtils.isNetworkAvailable(activity)) {
+            if (activity.noInternetView != null) activity.noInternetView.setVisibility(View.GONE);
             // The content reload happens only on the online branch, never while offline.
-            activity.refreshContent();
+            activity.launchTask();
         } else {
-            if (activity.locationBanner != null) activity.locationBanner.setVisibility(View.VISIBLE);
+            if (activity.noInternetView != null) activity.noInternetView.setVisibility(View.VISIBLE);
         }
     }
 }

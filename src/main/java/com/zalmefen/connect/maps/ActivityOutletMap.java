@@ -150,8 +150,8 @@ public class ActivityOutletMap extends AppCompatActivity {
 
     final void loadMerchantImage() {
         // The pin image is decoded as RGB_565 with no scaling.
-        DisplayImageOptions options = new DisplayImageOptions.Builder().a(0).b(true).a(true).imageScaleType(ImageScaleType.NONE).bitmapConfig(Bitmap.Config.RGB_565).d(true).a
-                (new com.nostra13.universalimageloader.core.b.b_2(500)).build();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(0).cacheInMemory(true).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.NONE).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).displayer
+                (new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500)).build();
         // merchantCategory stays null when no merchant extra was passed.
         ImageLoader.getInstance().loadImage(CategoryStore.getMapPinUrl(merchantCategory), options, new OutletImageLoadListener(this));
     }

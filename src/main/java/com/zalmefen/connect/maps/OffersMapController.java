@@ -84,7 +84,7 @@ public class OffersMapController implements GoogleMap.OnInfoWindowClickListener,
      * Returns metres, computed in float precision, and 0 on any exception. One degree of latitude
      * gives roughly 111195 m.
      */
-    private long haversineDistance(double lat1, double lon1, double lat2, double lon2) {
+    long haversineDistance(double lat1, double lon1, double lat2, double lon2) {
         try {
             float r = 6371;
 
@@ -142,7 +142,7 @@ public class OffersMapController implements GoogleMap.OnInfoWindowClickListener,
      * logo_id is a comma-separated list, and the first id with a known URL wins. A valid value of
      * "0" selects the invalid-pin URLs. Returns null if no id matches or on any exception.
      */
-    private Bitmap loadLogoBitmap(String logo_id, String valid, int size) {
+    Bitmap loadLogoBitmap(String logo_id, String valid, int size) {
         try {
             String[] ids = logo_id.split(",");
 
@@ -183,7 +183,7 @@ public class OffersMapController implements GoogleMap.OnInfoWindowClickListener,
     /**
      * Keys are Long, so an id that is not numeric gives null.
      */
-    private ModelOutletItem getOutletById(String id) {
+    ModelOutletItem getOutletById(String id) {
         try {
             return outlets.get(Long.valueOf(id));
         } catch (Exception e) {
@@ -222,7 +222,7 @@ public class OffersMapController implements GoogleMap.OnInfoWindowClickListener,
         AnalyticsEventJsonHandler.logEvent(context, "Offers Map", "Open", true);
     }
 
-    private void addMarker(MarkerOptions marker) {
+    void addMarker(MarkerOptions marker) {
         if (googleMap != null && marker != null)
             googleMap.addMarker(marker);
     }
@@ -231,7 +231,7 @@ public class OffersMapController implements GoogleMap.OnInfoWindowClickListener,
      * The logo is cleared first so that the previous outlet's logo does not show while the new one
      * loads. Any failure is only logged.
      */
-    private void showOutletInfo(ModelOutletItem outlet) {
+    void showOutletInfo(ModelOutletItem outlet) {
         try {
 
 
@@ -259,17 +259,17 @@ public class OffersMapController implements GoogleMap.OnInfoWindowClickListener,
      */
     private void loadMerchantLogo(String sourceUrl) {
         if (imageLoader == null)
-            imageLoader = ImageLoader.a();
+            imageLoader = ImageLoader.getInstance();
         if (displayOptions == null) {
             DisplayImageOptions.Builder displayOptionsBuilder = new DisplayImageOptions.Builder();
-            displayOptionsBuilder.c(R.drawable.entertainer_smile);
-            displayOptionsBuilder.a(0);
-            displayOptionsBuilder.b(true);
-            displayOptionsBuilder.a(true);
+            displayOptionsBuilder.showImageOnFail(R.drawable.entertainer_smile);
+            displayOptionsBuilder.showImageOnLoading(0);
+            displayOptionsBuilder.cacheInMemory(true);
+            displayOptionsBuilder.resetViewBeforeLoading(true);
             displayOptionsBuilder.imageScaleType(ImageScaleType.NONE);
             displayOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
-            displayOptionsBuilder.d(true);
-            displayOptions = displayOptionsBuilder.a();
+            displayOptionsBuilder.cacheOnDisk(true);
+            displayOptions = displayOptionsBuilder.build();
         }
         if(sourceUrl!= null && !sourceUrl.equalsIgnoreCase(""))
             imageLoader.displayImage(sourceUrl, merchantLogoView, displayOptions);

@@ -97,7 +97,7 @@ public class ActivityMerchentDetailContainer extends AppCompatActivity implement
             intent.putExtra("selected_merchant", merchantDetails);
             intent.putExtra("category", category);
             if (tab != null) {
-                intent.putExtra("launched_from_tab", tab.getSection_type());
+                intent.putExtra("launched_from_tab", String.valueOf(tab.getSection_type()));
             }
             activity.startActivity(intent);
         }catch (Exception e){
@@ -114,7 +114,7 @@ public class ActivityMerchentDetailContainer extends AppCompatActivity implement
             intent.putExtra("currentSelectedOutlet", wrapperBundle);
             intent.putExtra("category", category);
             if (tab != null) {
-                intent.putExtra("launched_from_tab", tab.getSection_type());
+                intent.putExtra("launched_from_tab", String.valueOf(tab.getSection_type()));
             }
             activity.startActivity(intent);
         }catch (Exception e){
@@ -176,7 +176,7 @@ public class ActivityMerchentDetailContainer extends AppCompatActivity implement
 
     }
 
-    private void showMerchant(ModelMerchant merchant) {
+    void showMerchant(ModelMerchant merchant) {
         if (isFinishing()) {
             return;
         }

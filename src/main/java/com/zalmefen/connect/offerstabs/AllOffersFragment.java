@@ -146,7 +146,7 @@ public class AllOffersFragment extends BaseFragment implements View.OnClickListe
      * Registered in onViewCreated and unregistered in onDestroy. It listens for the
      * "com.zalmefen.scb.outlets" broadcast that onClick sends when cheers are accepted.
      */
-    BroadcastReceiver outletsReceiver = new OutletsRefreshReceiver(this);
+    BroadcastReceiver outletsReceiver = new RefreshReceiver2(this);
 
     final void notifyItemsChanged(int startIndex, int itemCount) {
         if (adapter != null) {
@@ -182,7 +182,7 @@ public class AllOffersFragment extends BaseFragment implements View.OnClickListe
     /**
      * Always stops the refresh spinner first, even when the result or its data is null.
      */
-    private void handleResult(ModelOutletsApiResult easyTableResult) {
+    void handleResult(ModelOutletsApiResult easyTableResult) {
         stopRefreshing();
 
         if (easyTableResult != null && easyTableResult.getData() != null) {

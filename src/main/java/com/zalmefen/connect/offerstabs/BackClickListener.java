@@ -15,12 +15,12 @@ class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppHelper.hideKeyboard(this.fragment.getContext());
-        // With no billing country the saved filters are reset; otherwise the filter panel is only
-        // dismissed. Both paths log "select_back".
+        // With no billing country the host goes back to home; otherwise it pops back to the countries
+        // list. Both paths log "select_back".
         if (fragment.billingCountry == null)
-            fragment.listener.resetSavedFilters();
+            fragment.listener.showSharing();
         else
-            this.fragment.listener.dismissFilters();
+            this.fragment.listener.hideDialog();
         AnalyticsEventJsonHandler.logEvent(this.fragment.getActivity(), "Offers", "select_back", true, fragment.categoryKey);
     }
 }

@@ -19,7 +19,7 @@ class DismissAndSelectClickListener implements View.OnClickListener {
             // The tag must hold an integer position as text; whitespace is trimmed, and other text
             // throws NumberFormatException.
             int position = Integer.valueOf(view.getTag().toString().trim());
-            owner.showOfferDialog(position);
+            owner.showRedemptionDialog(position);
         }
     }
 }

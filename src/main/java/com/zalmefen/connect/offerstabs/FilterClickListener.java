@@ -19,8 +19,8 @@ class FilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppHelper.hideKeyboard(this.fragment.getContext());
-        // The current filter selection is saved before the panel expands.
-        fragment.listener.saveSelectedFilters();
+        // The host is told before the panel expands.
+        fragment.listener.showHistory();
         fragment.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         AnalyticsEventJsonHandler.logEvent(this.fragment.getActivity(), "Offers", "select_filter", true, fragment.categoryKey);
 

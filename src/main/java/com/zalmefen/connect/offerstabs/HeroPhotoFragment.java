@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.zalmefen.scbentertainer.R;
 
 /**
@@ -55,20 +55,20 @@ public class HeroPhotoFragment extends Fragment implements View.OnClickListener 
         String imageUrl = getArguments().getString("current_hero_image");
         ImageLoader imageLoader = ImageLoader.getInstance();
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-        optionsBuilder.b(R.drawable.entertainer_smile);
-        optionsBuilder.c(R.drawable.entertainer_smile);
+        optionsBuilder.showImageForEmptyUri(R.drawable.entertainer_smile);
+        optionsBuilder.showImageOnFail(R.drawable.entertainer_smile);
 
         optionsBuilder
-                .e(true);
+                .considerExifParams(true);
 
-        optionsBuilder.b(true);
+        optionsBuilder.cacheInMemory(true);
         // The image is not downscaled. RGB_565 uses 2 bytes per pixel instead of the 4 of
         // ARGB_8888, but drops transparency.
         optionsBuilder.imageScaleType(ImageScaleType.NONE);
         optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
-        optionsBuilder.d(true);
+        optionsBuilder.cacheOnDisk(true);
 
-        optionsBuilder.a(new b_2(500));
+        optionsBuilder.displayer(new FadeInBitmapDisplayer(500));
 
         DisplayImageOptions options = optionsBuilder.build();
         imageLoader.displayImage(imageUrl,

@@ -1,6 +1,6 @@
 package com.zalmefen.connect.offerstabs;
 
-import app.shared.core.dialog.InviteDialog;
+import app.dialog.DataHelper;
 
 import com.zalmefen.connect.analyticshandlers.AnalyticsEventJsonHandler;
 import com.zalmefen.connect.gamification.controller.gtm.TagManagerUtils;
@@ -9,7 +9,7 @@ import com.zalmefen.connect.gamification.controller.gtm.TagManagerUtils;
  * Logs an invite event for each channel. The Tag Manager event is always pushed, but the analytics
  * event is only sent once the outlet is loaded, because the payload needs the outlet id.
  */
-class InviteShareListener implements InviteDialog.InviteCallback {
+class InviteShareListener implements DataHelper.InviteCallback {
     final MerchantDetailClickListener clickListener;
 
     InviteShareListener(MerchantDetailClickListener clickListener) {

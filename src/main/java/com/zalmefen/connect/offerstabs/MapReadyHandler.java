@@ -41,7 +41,7 @@ class MapReadyHandler implements OnMapReadyCallback {
             mapController = OffersMapController.getInstance(fragment.getActivity());
             markerIncluder = fragment.markerIncluder;
             pinLoadProgress = fragment.pinsLoading;
-            filters = fragment.offersPresenter.getFilterOptions();
+            filters = fragment.offersPresenter.getSelectedItems();
         } else {
             mapController = OffersMapController.getInstance(fragment.getActivity());
             markerIncluder = fragment.markerIncluder;

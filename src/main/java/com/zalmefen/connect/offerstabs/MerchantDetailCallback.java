@@ -25,7 +25,7 @@ class MerchantDetailCallback extends ApiCallback {
         public void requestCompleted(Object response) {
             if(!container.isFinishing()) {
                 ModelMerchentApiResponce merchantsResponce = (ModelMerchentApiResponce) response;
-                container.processMerchantDetails(merchantsResponce.getData());
+                container.showMerchant(merchantsResponce.getData());
 
                 // progressBar and fragmentContainer may be null, so each is checked before use.
                 if(container.progressBar!=null) {
@@ -78,7 +78,7 @@ class MerchantDetailCallback extends ApiCallback {
                     } else if (errorResponce == null && container.selectedOutlet == null) {
                         container.scheduleOutletLoad();
                     } else {
-                        container.processMerchantDetails(null);
+                        container.showMerchant(null);
                     }
                 }
             } catch (Exception ex) {

@@ -33,11 +33,11 @@ class MerchantDetailClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // All three outlet labels open the same location picker.
         if (view.getId() == R.id.tv_outlet_name || view.getId() == R.id.tv_outlet_name_delivery || view.getId() == R.id.tv_outlet_selection) {
-            fragment.showLocationPicker();
+            fragment.showOtherLocations();
         } else if (view.getId() == R.id.iv_map || view.getId() == R.id.iv_map_delivery_view) {
             fragment.openOutletMap();
         } else if (view.getId() == R.id.iv_call_merchant) {
-            fragment.offersController.callPhone(fragment.outlet.getTelephone());
+            fragment.offersController.showCallDialog(fragment.outlet.getTelephone());
             // The call event is logged right after callPhone returns, whatever that call did.
             AnalyticsEventJsonHandler.logEvent(fragment.getActivity(), "Merchant Detail", "click_call", false, fragment.analyticsCategory, fragment.categoriesAnalytics);
         } else if (view.getId() == R.id.tv_hotal_rules) {
@@ -47,7 +47,7 @@ class MerchantDetailClickListener implements View.OnClickListener {
                 WebPopupDialog webPopupDialog;
                 webPopupDialog = new WebPopupDialog(fragment.getActivity());
                 webPopupDialog.setCanceledOnTouchOutside(true);
-                webPopupDialog.setHeading(fragment.getResources().getString(R.string.hotal_rules_of_use));
+                webPopupDialog.showTitle(fragment.getResources().getString(R.string.hotal_rules_of_use));
                 webPopupDialog.loadUrl(ApiConstants.getHotelRulesUrl());
                 webPopupDialog.show();
 
@@ -60,7 +60,7 @@ class MerchantDetailClickListener implements View.OnClickListener {
                 // case-sensitive. If the location is not ready, nothing opens and there is no
                 // email fallback.
                 if (fragment.merchant != null && fragment.merchant.getCategory().equals("Travel")) {
-                    if (fragment.isLocationReady()) {
+                    if (fragment.checkLoggedIn()) {
                         // The dialog is kept in the fragment's dataStore field rather than a local
                         // variable.
                         fragment.dataStore = new BookingFormDialog(fragment.getActivity(), fragment.outlet, fragment.merchant);
@@ -140,7 +140,7 @@ class MerchantDetailClickListener implements View.OnClickListener {
                 // An empty or null website makes the click do nothing, including no analytics.
                 if (fragment.merchant.getWebsite() != null && !fragment.merchant.getWebsite().equals("")) {
                     WebPopupDialog webPopupDialog = new WebPopupDialog(fragment.getActivity());
-                    webPopupDialog.setHeading(fragment.merchant.getName());
+                    webPopupDialog.showTitle(fragment.merchant.getName());
                     webPopupDialog.loadUrl(fragment.merchant.getWebsite().contains("http") ? fragment.merchant.getWebsite() : ("http://" + fragment.merchant.getWebsite()));
                     webPopupDialog.show();
 
@@ -175,7 +175,7 @@ class MerchantDetailClickListener implements View.OnClickListener {
                     WebPopupDialog webPopupDialog = new WebPopupDialog(fragment.getActivity());
 
                     if (fragment.merchant.getName() != null) {
-                        webPopupDialog.setHeading(fragment.merchant.getName());
+                        webPopupDialog.showTitle(fragment.merchant.getName());
                     }
 
                     webPopupDialog.loadUrl(fragment.merchant.getBooking_link().contains("http") ? fragment.merchant.getBooking_link() : ("http://" + fragment.merchant.getBooking_link()));
@@ -193,11 +193,11 @@ class MerchantDetailClickListener implements View.OnClickListener {
             try {
                 // The ride is booked only when the controller allows it. The badge dialog,
                 // analytics and tag push below run either way.
-                if (fragment.offersController.canBookRide()) {
-                    fragment.offersController.bookRide(fragment.outlet.getLat(), fragment.outlet.getLng(), fragment.outlet.getName(), fragment.getActivity());
+                if (fragment.offersController.isLocationEnabled()) {
+                    fragment.offersController.requestCareemRide(fragment.outlet.getLat(), fragment.outlet.getLng(), fragment.outlet.getName(), fragment.getActivity());
 
                 }
-                BadgeDialogManager.getInstance().showShareBadgeDialog("use_uber", fragment.getActivity(), "", fragment.outlet.getId() + "", fragment.merchantId + "", "", null);
+                BadgeDialogManager.getInstance().shareBadge("use_uber", fragment.getActivity(), "", fragment.outlet.getId() + "", fragment.merchantId + "", "", null);
                 AnalyticsEventJsonHandler.logEvent(fragment.getActivity(), "Merchant Detail", "careem", "{\"merchant_id\":\"" + fragment.merchantId + "\"}", false, fragment.analyticsCategory, fragment.categoriesAnalytics);
 
 
@@ -210,17 +210,17 @@ class MerchantDetailClickListener implements View.OnClickListener {
 
         } else if (view.getId() == R.id.iv_ping_merchant_delivery) {
             // Pinging needs a ready location. Otherwise the click is ignored with no analytics.
-            if (!fragment.isLocationReady()) {
+            if (!fragment.checkLoggedIn()) {
                 return;
             }
             // Selection mode is on only while the ping bar is not showing
-            fragment.adapter.setSelectionMode(fragment.host.getPingBar() == null || fragment.host.getPingBar().getVisibility() != View.VISIBLE);
+            fragment.adapter.setSelectionMode(fragment.host.getButton() == null || fragment.host.getButton().getVisibility() != View.VISIBLE);
             if (fragment.outletPositions != null) {
                 // Previously selected outlet positions are dropped before a new ping starts.
                 fragment.outletPositions.clear();
             }
             // Delivery items are pinged here. The dine-in branch below passes offerItems instead.
-            fragment.offersController.startPing(fragment.host.getPingBar(), view, fragment.deliveryItems, fragment.merchant);
+            fragment.offersController.toggleShareSelection(fragment.host.getButton(), view, fragment.deliveryItems, fragment.merchant);
             // Position 0 is skipped and the rest of the list is refreshed. With 5 delivery items,
             // positions 1 to 4 (count 4) are redrawn.
             fragment.adapter.notifyItemRangeChanged(1, fragment.deliveryItems.size() - 1);
@@ -237,15 +237,15 @@ class MerchantDetailClickListener implements View.OnClickListener {
             }
 
         } else if (view.getId() == R.id.iv_shareing_merchant) {
-            if (!fragment.isLocationReady()) {
+            if (!fragment.checkLoggedIn()) {
                 return;
             }
 
-            fragment.adapter.setSelectionMode(fragment.host.getPingBar() == null || fragment.host.getPingBar().getVisibility() != View.VISIBLE);
+            fragment.adapter.setSelectionMode(fragment.host.getButton() == null || fragment.host.getButton().getVisibility() != View.VISIBLE);
             if (fragment.outletPositions != null) {
                 fragment.outletPositions.clear();
             }
-            fragment.offersController.startPing(fragment.host.getPingBar(), view, fragment.offerItems, fragment.merchant);
+            fragment.offersController.toggleShareSelection(fragment.host.getButton(), view, fragment.offerItems, fragment.merchant);
             fragment.adapter.notifyItemRangeChanged(1, fragment.offerItems.size());
             AnalyticsEventJsonHandler.logEvent(fragment.getActivity(), "Merchant Detail", "click_ping_offers", "{\"merchant_id\":\"" + fragment.merchantId + "\"}", true, fragment.analyticsCategory, fragment.categoriesAnalytics);
 
@@ -263,7 +263,7 @@ class MerchantDetailClickListener implements View.OnClickListener {
             // showingDelivery decides which list OfferSectionToggleListener edits, so it must
             // match the list handed to the adapter here.
             fragment.showingDelivery = true;
-            fragment.resetOffers();
+            fragment.resetShareSelection();
 
             // The adapter gets the delivery list itself, so later in-place edits to deliveryItems
             // show up in it.
@@ -286,7 +286,7 @@ class MerchantDetailClickListener implements View.OnClickListener {
             // Switching back to dine-in sends OfferSectionToggleListener edits to offerItems
             // again.
             fragment.showingDelivery = false;
-            fragment.resetOffers();
+            fragment.resetShareSelection();
             fragment.adapter.setItems(fragment.offerItems);
             fragment.adapter.notifyDataSetChanged();
             AnalyticsEventJsonHandler.logEvent(fragment.getActivity(), "Merchant Detail", "click_view_dinein_offer", "{\"merchant_id\":\"" + fragment.merchantId + "\"}", false);
@@ -306,7 +306,7 @@ class MerchantDetailClickListener implements View.OnClickListener {
             // The phone is dialled only when the delivery number is non-blank after trimming. The
             // event below is logged regardless.
             if (fragment.outlet.getDelivery_telephone() != null && !fragment.outlet.getDelivery_telephone().trim().equals("")) {
-                fragment.offersController.callPhone(fragment.outlet.getDelivery_telephone());
+                fragment.offersController.showCallDialog(fragment.outlet.getDelivery_telephone());
             }
 
             AnalyticsEventJsonHandler.logEvent(fragment.getActivity(), "Merchant Detail", "click_delivery_call", "{\"merchant_id\":\"" + fragment.merchantId + "\"}", false);
@@ -385,7 +385,7 @@ class MerchantDetailClickListener implements View.OnClickListener {
             }
             if (fragment.merchant.getWebsite() != null && !fragment.merchant.getWebsite().equals("")) {
                 WebPopupDialog webPopupDialog = new WebPopupDialog(fragment.getActivity());
-                webPopupDialog.setHeading(fragment.merchant.getName());
+                webPopupDialog.showTitle(fragment.merchant.getName());
                 webPopupDialog.loadUrl(fragment.merchant.getWebsite().contains("http") ? fragment.merchant.getWebsite() : ("http://" + fragment.merchant.getWebsite()));
                 webPopupDialog.show();
                 if (fragment.merchant != null) {
@@ -401,7 +401,7 @@ class MerchantDetailClickListener implements View.OnClickListener {
                     WebPopupDialog webPopupDialog = new WebPopupDialog(fragment.getActivity());
 
                     if (fragment.merchant.getName() != null) {
-                        webPopupDialog.setHeading(fragment.merchant.getName());
+                        webPopupDialog.showTitle(fragment.merchant.getName());
                     }
 
                     // The PDF URL is passed as the url parameter of a hosted document viewer, so

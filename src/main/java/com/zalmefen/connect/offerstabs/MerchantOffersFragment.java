@@ -453,7 +453,7 @@ public class MerchantOffersFragment extends BaseFragment {
             this.adapter.setOutlet(this.outlet);
         }
         if (this.offersController != null && this.host != null) {
-            this.offersController.bindShareButton(this.host.getButton(), this.merchant);
+            this.offersController.updateRemainingShares(this.host.getButton(), this.merchant);
         }
         // merchantId falls back to the outlet's merchant when no merchant is set, and keeps its
         // old value if neither exists.
@@ -553,6 +553,14 @@ public class MerchantOffersFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Logs a call placed from the outlet call dialog (the tap on the call icon is logged as
+     * click_call by MerchantDetailClickListener).
+     */
+    public void callAnalytics() {
+        AnalyticsEventJsonHandler.logEvent(getActivity(), "Merchant Detail", "call_placed", "{\"merchant_id\":\"" + this.merchantId + "\"}", false, this.analyticsCategory, this.categoriesAnalytics);
     }
 
     public void onOffersPinged() {
@@ -667,11 +675,11 @@ public class MerchantOffersFragment extends BaseFragment {
         // cast and is caught.
         try {
             if (this.showingDelivery) {
-                String offerId = ((ModelSectionedOfferItem) this.deliveryItems.get(offerPosition)).getOffer_id();
+                long offerId = ((ModelSectionedOfferItem) this.deliveryItems.get(offerPosition)).getOffer_id();
                 AnalyticsEventJsonHandler.logEvent(getActivity(), "Merchant Detail", "click_delivery_offer", "{\"merchant_id\":\"" + this.merchantId + "\",\"offer_id\":\"" + offerId + "\"}", false, this.analyticsCategory, this.categoriesAnalytics);
                 return;
             }
-            String offerId2 = ((ModelSectionedOfferItem) this.offerItems.get(offerPosition)).getOffer_id();
+            long offerId2 = ((ModelSectionedOfferItem) this.offerItems.get(offerPosition)).getOffer_id();
             AnalyticsEventJsonHandler.logEvent(getActivity(), "Merchant Detail", "select_offer", "{\"merchant_id\":\"" + this.merchantId + "\",\"offer_id\":\"" + offerId2 + "\"}", false, this.analyticsCategory, this.categoriesAnalytics);
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ class OfferActionHandler implements OfferActionListener {
     @Override
     public void onDismiss() {
         if (owner.offersController != null) {
-            owner.offersController.dismissDialogs();
+            owner.offersController.startCallStateListening();
         }
 
     }
@@ -50,7 +50,7 @@ class OfferActionHandler implements OfferActionListener {
     public void onOfferClick(ModelSectionedOfferItem position) {
 
         if (owner.offersController != null) {
-            owner.offersController.redeemOffer(position, owner.outlet);
+            owner.offersController.showOutletMerlinPage(position, owner.outlet);
         }
 
     }
@@ -75,14 +75,14 @@ class OfferActionHandler implements OfferActionListener {
 
     @Override
     public void onRefresh() {
-        // This switches both the host and the adapter into selection mode; no offers are reloaded
-        // here.
-        owner.host.enterSelectionMode();
+        // The host reloads the merchant details (enableButton) and the adapter switches into
+        // selection mode.
+        owner.host.enableButton();
         owner.adapter.setSelectionMode(true);
     }
 
     @Override
     public void onOfferSelected(ModelSectionedOfferItem offerItem) {
-        owner.openOfferDeeplink(offerItem);
+        owner.openProductPage(offerItem);
     }
 }

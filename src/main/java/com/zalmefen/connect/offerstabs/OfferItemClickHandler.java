@@ -44,17 +44,17 @@ class OfferItemClickHandler implements RecyclerItemClickListener.OnItemClickList
                 try {
                     ModelSectionedOfferItem modelSectionedOfferItem = (ModelSectionedOfferItem) (owner.showingDelivery ? owner.deliveryItems : owner.offerItems).get(position);
                     if (owner.merchant != null) {
-                        owner.isLocationReady();
+                        owner.checkLoggedIn();
                     }
                     // Top-up is shown for a redeemable, unpinged, top-up-allowed offer that costs
                     // smiles when the balance is short, e.g. balance 40 against burn value 50. The
                     // same offer with balance 50 or more is redeemed with smiles instead.
-                    if (owner.merchant != null && owner.isLocationReady() && owner.merchant.getCustomer() != null && modelSectionedOfferItem.getRedeemability() == 1 && !modelSectionedOfferItem.is_pinged() && (modelSectionedOfferItem.getSmiles_burn_value()) > 0 &&
+                    if (owner.merchant != null && owner.checkLoggedIn() && owner.merchant.getCustomer() != null && modelSectionedOfferItem.getRedeemability() == 1 && !modelSectionedOfferItem.is_pinged() && (modelSectionedOfferItem.getSmiles_burn_value()) > 0 &&
                             (owner.merchant.getSmiles_total_balance() < modelSectionedOfferItem.getSmiles_burn_value()) && modelSectionedOfferItem.is_topup_offer_allowed()) {
-                        owner.offersController.showTopUp(modelSectionedOfferItem, owner.merchant);
-                    } else if (owner.merchant != null && owner.isLocationReady() && owner.merchant.getCustomer() != null && modelSectionedOfferItem.getRedeemability() == 1 && !modelSectionedOfferItem.is_pinged() && (modelSectionedOfferItem.getSmiles_burn_value()) > 0 && owner.merchant.getSmiles_total_balance() >= modelSectionedOfferItem.getSmiles_burn_value() && modelSectionedOfferItem.is_topup_offer_allowed()) {
-                        owner.offersController.redeemWithSmiles(modelSectionedOfferItem, owner.merchant);
-                    } else if (!owner.isLocationReady()) {
+                        owner.offersController.showOfferOptions(modelSectionedOfferItem, owner.merchant);
+                    } else if (owner.merchant != null && owner.checkLoggedIn() && owner.merchant.getCustomer() != null && modelSectionedOfferItem.getRedeemability() == 1 && !modelSectionedOfferItem.is_pinged() && (modelSectionedOfferItem.getSmiles_burn_value()) > 0 && owner.merchant.getSmiles_total_balance() >= modelSectionedOfferItem.getSmiles_burn_value() && modelSectionedOfferItem.is_topup_offer_allowed()) {
+                        owner.offersController.showPingDialog(modelSectionedOfferItem, owner.merchant);
+                    } else if (!owner.checkLoggedIn()) {
                     } else {
                         // Reached only when the location is ready and neither smiles branch
                         // applies; while the location is not ready the tap does nothing.

@@ -31,7 +31,7 @@ class OffersItemStateTask extends ResultCallback2 {
             int startIndex = (Integer) result;
             EntertainerDatabaseHandler.init(AppClass.getAppContext());
             // Favourites are queried by matching locationKey against the user-id field.
-            List<ModelFavouriteInfo> favouriteInfos = (List<ModelFavouriteInfo>) EntertainerDatabaseHandler.getObjectsByID(ModelFavouriteInfo.class, ModelFavouriteInfo.getUserIDFieldName(), offersFragment.locationKey);
+            List<ModelFavouriteInfo> favouriteInfos = (List<ModelFavouriteInfo>) EntertainerDatabaseHandler.getObjectsByID(ModelFavouriteInfo.class, ModelFavouriteInfo.getUserIDFieldName(), Integer.valueOf(offersFragment.locationKey));
 
             if (favouriteInfos != null && favouriteInfos.size() > 0) {
                 // Cost is items times favourites. One failing item is caught and skipped without

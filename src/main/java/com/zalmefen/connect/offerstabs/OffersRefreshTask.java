@@ -11,10 +11,10 @@ class OffersRefreshTask implements Runnable {
     @Override
     public void run() {
         try {
-            owner.buildOfferItems();
-            owner.buildAttributeItems();
-            owner.buildDeliveryItems();
-            owner.updateSharingFlags();
+            owner.buildOfferSections();
+            owner.addMerchantAttributes();
+            owner.addDeliveryMenus();
+            owner.updateShareableFlags();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -255,7 +255,7 @@ public class OffersTabFragment extends BaseFragment implements ActionCallback, F
      * setupTabs runs even when the response carries no tabs. In that case tabs keeps its earlier
      * value, which is null on the first load, and the map toggle is not shown.
      */
-    private void handleTabsResponse(ModelTabsResponce responce) {
+    void handleTabsResponse(ModelTabsResponce responce) {
         Logger.verbose(" handleTabsApiResponce ");
         if (responce != null && responce.getData() != null && responce.getData().getTabs() != null) {
             if (billingCountry == null)

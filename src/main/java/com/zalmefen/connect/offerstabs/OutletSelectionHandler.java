@@ -7,7 +7,7 @@ import com.zalmefen.connect.models.ModelOutletItem;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class OutletSelectionHandler implements OutletPicker.OutletSelectListener {
+class OutletSelectionHandler implements OtherLocationsDialog.OnLocationSelectedListener {
 
     final MerchantOffersFragment owner;
 
@@ -21,13 +21,13 @@ class OutletSelectionHandler implements OutletPicker.OutletSelectListener {
         // outlets in the same order.
         owner.outlet = (ModelOutletItem) owner.merchant.getOutlets().get(position);
         owner.adapter.setOutlet(owner.outlet);
-        owner.host.onOutletSelected(position);
+        owner.host.setButtonText(position);
         // Offers are reset only when a user id is stored; the adapter is refreshed either way.
         if (UserPreferences.getUserId(owner.getActivity()) != null) {
-            owner.resetOffers();
+            owner.resetShareSelection();
         }
         owner.adapter.notifyDataSetChanged();
-        owner.loadCareemTimes();
+        owner.loadCareemPrices();
         // The outlet-selection event is logged only when the merchant has more than one outlet.
         if (owner.merchant != null && owner.merchant.getOutlets() != null && owner.merchant.getOutlets().size() > 1) {
 

@@ -49,7 +49,7 @@ class RedemptionCallback extends ApiCallback {
                     } else if (responce.getSuccess().equals("true")) {
                         // The host callback is notified before the redeemed state is shown.
                         if (fragment.callback != null) {
-                            fragment.callback.onRedemptionSuccess();
+                            fragment.callback.onRefresh();
                         }
                         // The redemption code becomes the shared reference shown in the redeemed
                         // state. The redemption id is kept as extraInfo.
@@ -57,9 +57,9 @@ class RedemptionCallback extends ApiCallback {
                         fragment.extraInfo = responce.getData().getReferenceNo().getRedemption_id();
                         fragment.showRedeemedState(fragment.sharedRef);
                         fragment.clearTransactionId();
-                        // trackFB runs only when merchant is set.
+                        // trackRedemptionSuccess runs only when merchant is set.
                         if (fragment.merchant != null) {
-                            fragment.trackFB(fragment.merchant.getCategory(), responce);
+                            fragment.trackRedemptionSuccess(fragment.merchant.getCategory(), responce);
                         }
                     } else {
                         fragment.showKeyboard();
@@ -97,13 +97,13 @@ class RedemptionCallback extends ApiCallback {
 
             if (fragment.activity != null && !fragment.activity.isFinishing()) {
                 // A null error body on a delivery-section offer counts as a completed redemption.
-                // onDeliveryRedeemed fires only while a network is available. Any other section
+                // onDismiss fires only while a network is available. Any other section
                 // gets a generic error.
                 if (errorResponce == null && fragment.isShowing()) {
                     if (fragment.sectionedOffer.getSectionDetail() != null && fragment.sectionedOffer.getSectionDetail().is_delivery_section()) {
                         fragment.completeRedemption();
                         if (fragment.callback != null && NetworkUtils.isNetworkAvailable(fragment.activity)) {
-                            fragment.callback.onDeliveryRedeemed();
+                            fragment.callback.onDismiss();
                         }
                         fragment.hideKeyboard();
                     } else {
@@ -112,13 +112,13 @@ class RedemptionCallback extends ApiCallback {
                         dialog.showDialog();
                     }
                 } else if (errorResponce != null && !errorResponce.getSuccess() && fragment.isShowing()) {
-                    // The server message is used for both arguments of setPinError. The
+                    // The server message is used for both arguments of shakeOnInvalidPin. The
                     // invalid_merchent_pin string is the fallback when no message is given.
                     if (errorResponce.getMessage() != null) {
-                        fragment.setPinError(errorResponce.getMessage(), errorResponce.getMessage());
+                        fragment.shakeOnInvalidPin(errorResponce.getMessage(), errorResponce.getMessage());
 
                     } else {
-                        fragment.setPinError(fragment.getContext().getResources().getString(R.string.invalid_merchent_pin), fragment.getContext().getResources().getString(R.string.invalid_merchent_pin));
+                        fragment.shakeOnInvalidPin(fragment.getContext().getResources().getString(R.string.invalid_merchent_pin), fragment.getContext().getResources().getString(R.string.invalid_merchent_pin));
 
                     }
                     fragment.showKeyboard();

@@ -357,10 +357,10 @@ class RedemptionDialog extends Dialog implements View.OnClickListener, KeyPressL
     private void showBarcode(String itemCode) {
         TextView view = (TextView) findViewById(R.id.tv_barcode_text);
         view.setText(itemCode);
-        new BarcodeBitmapTask(itemCode, new BitmapCallback(this)).generate();
+        new BarcodeBitmapTask(itemCode, new BitmapCallback(this)).start();
     }
 
-    private void trackRedemptionSuccess(String eventCategory, ModelRedeemptionResponce responce) {
+    void trackRedemptionSuccess(String eventCategory, ModelRedeemptionResponce responce) {
         try {
             AppFlyerAnalyticHandler.trackEvent(activity, "redeemption_success",
                     new String[]{"merchant_id", "offer_id", "outlet_id", "merchant_ref", "product_sku", "category"},
@@ -386,15 +386,15 @@ class RedemptionDialog extends Dialog implements View.OnClickListener, KeyPressL
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    pinCodeView.a(pinInput.length());
+                    pinCodeView.setCurrentLength(pinInput.length());
                 }
             }, 300); //the time you want to delay
         } catch (Exception e) {
-            pinCodeView.a(pinInput.length());
+            pinCodeView.setCurrentLength(pinInput.length());
         }
     }
 
-    private void shakeOnInvalidPin(final String errorMessage, String defaultMessage) {
+    void shakeOnInvalidPin(final String errorMessage, String defaultMessage) {
         try {
             final Animation animShake = AnimationUtils.loadAnimation(activity, R.anim.shake);
             pinCodeView.startAnimation(animShake);
@@ -483,7 +483,7 @@ class RedemptionDialog extends Dialog implements View.OnClickListener, KeyPressL
             Calendar c = Calendar.getInstance();
             redemptionValues.setTime_zone(c.getTimeZone().getID());
             //save current user redemption time
-            redemptionValues.setRedemption_time(DateFormat.format("yyyy-MM-dd hh:mm:ss z", new Date()).toString());
+            redemptionValues.setRedemption_time(DateFormat.format("yyyy-MM-dd HH:mm:ss z", new Date()).toString());
             boolean deliverySection = false;
             boolean isPhoneBusy = false;
 
@@ -723,7 +723,7 @@ class RedemptionDialog extends Dialog implements View.OnClickListener, KeyPressL
 
     private void updatePin(String value) {
         pinInput = value;
-        pinCodeView.a(pinInput.length());
+        pinCodeView.setCurrentLength(pinInput.length());
         if (pinInput.length() >= 4) {
             verifyPin();
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.dialog.ShareImageDialog;
 import app.gamification.badge.dialog.BadgeDialogManager;
-import app.share.sheet.action.ShareAction;
+import app.core.model.share.ShareAction;
 
 import com.zalmefen.connect.analyticshandlers.AnalyticsEventJsonHandler;
 import com.zalmefen.connect.common.ApiConstants;

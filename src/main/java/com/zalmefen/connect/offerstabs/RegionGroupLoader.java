@@ -58,15 +58,15 @@ class RegionGroupLoader extends BackgroundTask {
             }
 
             for (int i=0; i< regionNames.size(); i++) {
-                owner.addRegionGroup(regionCountries.get(regionNames.get(i)));
+                TravelCountriesFragment.callSortItems(owner, regionCountries.get(regionNames.get(i)));
             }
 
             List<Object> globalTravelAds = new ArrayList<>();
             if(data.getGlobalTravelAds()!=null) {
                 globalTravelAds.addAll(data.getGlobalTravelAds());
             }
-            // The ads group is added after the addRegionGroup calls, so it never goes through
-            // them, yet it comes first in the titles.
+            // The ads group is added after the callSortItems calls, so it is never sorted,
+            // yet it comes first in the titles.
             regionNames.add(0, "add_tag");
             regionCountries.put("add_tag", globalTravelAds);
 

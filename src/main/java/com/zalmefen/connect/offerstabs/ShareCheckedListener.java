@@ -30,7 +30,7 @@ class ShareCheckedListener implements CompoundButton.OnCheckedChangeListener {
             // shareStatus counts the selections made before this one. With 3 used shares, 0
             // selected and a maximum of 4, the check passes and this offer becomes the fourth.
             if (offerItem.getIsShareChecked() == 1) {
-                int shareStatus = this.fragment.offersController.getSelectedShareCount(this.fragment.outletPositions);
+                int shareStatus = this.fragment.offersController.sumShares(this.fragment.outletPositions);
                 if (this.fragment.merchant.getCustomer().getTotal_shares() + shareStatus >= this.fragment.merchant.getCustomer().getMax_number_allowed_shares()) {
                     // setChecked(false) re-enters this listener with b false, so the unchecked
                     // branch runs for the same offer.
@@ -51,9 +51,9 @@ class ShareCheckedListener implements CompoundButton.OnCheckedChangeListener {
             e.printStackTrace();
         }
         // This runs even when the block above threw, so the share-count view is always refreshed.
-        int shareStatus = this.fragment.offersController.getSelectedShareCount(this.fragment.outletPositions);
+        int shareStatus = this.fragment.offersController.sumShares(this.fragment.outletPositions);
         if (this.fragment.offersController != null) {
-            this.fragment.offersController.updateShareCount(this.fragment.host.getShareView(), this.fragment.merchant, shareStatus);
+            this.fragment.offersController.updateShareButtonText(this.fragment.host.getButton(), this.fragment.merchant, shareStatus);
         }
     }
 }

@@ -16,6 +16,6 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Both merchant and outlet must already be loaded, or this throws.
-        this.fragment.offersController.shareOffers(this.fragment.getActivity(), this.fragment.merchant, this.fragment.outletPositions, this.fragment.merchant.getId(), this.fragment.outlet.getId());
+        this.fragment.offersController.shareMerchant(this.fragment.getActivity(), this.fragment.merchant, this.fragment.outletPositions, this.fragment.merchant.getId(), this.fragment.outlet.getId());
     }
 }

@@ -25,7 +25,7 @@ class TravelCountriesCallback extends ApiCallback {
             ModelTravelCountriesResult result = (ModelTravelCountriesResult) responce;
             if(result.getData()!= null) {
                 // On data, fetchCountries takes over and the spinner is left running here.
-                owner.fetchCountries(result.getData());
+                TravelCountriesFragment.callFetchCountries(owner, result.getData());
             } else {
                 owner.swipeRefreshLayout.setRefreshing(false);
             }

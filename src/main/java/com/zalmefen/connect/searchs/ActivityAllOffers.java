@@ -112,7 +112,7 @@ public class ActivityAllOffers extends AppCompatActivity implements View.OnClick
     private void loadMerchantsAsync(int oldSize) {
         SyncTaskThread myTask = new SyncTaskThread(ActivityAllOffers.this,
                 oldSize,
-                new OutletOnSyncFinished(ActivityAllOffers.this));
+                new AllOffersFavouriteCallback(ActivityAllOffers.this));
 
         myTask.start();
     }

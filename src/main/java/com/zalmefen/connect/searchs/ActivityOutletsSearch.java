@@ -76,7 +76,7 @@ public class ActivityOutletsSearch extends AppCompatActivity implements FilterCo
     private List<ModelFilterOptionsItem> filters;
 
     // on Outlets Loaded
-    private void onOutletsLoaded(ModelOutletsApiResult apiResult) {
+    final void onOutletsLoaded(ModelOutletsApiResult apiResult) {
         stopRefreshing();
 
         if (apiResult != null) {
@@ -108,13 +108,13 @@ public class ActivityOutletsSearch extends AppCompatActivity implements FilterCo
 
     // loadOutlets Async
     private void loadOutletsAsync(int oldSize) {
-        // The sync task starts only when a location name is saved.
-        locationName = UserPreferences.getLocationName(this);
+        // The sync task starts only when a user id is saved; it keys the favourites lookup.
+        locationName = UserPreferences.getUserId(this);
 
         if (locationName != null) {
             SyncTaskThread myTask = new SyncTaskThread(ActivityOutletsSearch.this,
                     oldSize,
-                    new SearchOutletOnSyncFinished(ActivityOutletsSearch.this));
+                    new SearchFavouriteCallback(ActivityOutletsSearch.this));
 
             myTask.start();
         }

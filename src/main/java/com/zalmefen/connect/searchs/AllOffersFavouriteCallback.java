@@ -1,7 +1,7 @@
 package com.zalmefen.connect.searchs;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 
 import com.zalmefen.connect.common.UserPreferences;
 import com.zalmefen.connect.dbhandlers.EntertainerDatabaseHandler;
@@ -78,7 +78,7 @@ class AllOffersFavouriteCallback extends ResultCallback2{
 			// Only the rows currently visible are redrawn. Off-screen rows pick up the flag when
 			// they are bound.
 			List<Object> items = (List<Object>) result;
-			GridLayoutManager layoutManager = (GridLayoutManager) activity.recyclerOutlets.getLayoutManager();
+			LinearLayoutManager layoutManager = (LinearLayoutManager) activity.recyclerOutlets.getLayoutManager();
 			int firstIndex = layoutManager.findFirstVisibleItemPosition();
 			int lastIndex = layoutManager.findLastVisibleItemPosition();
 			activity.adapter.notifyItemRangeChanged(firstIndex, lastIndex);

@@ -15,7 +15,7 @@ class QuickSearchRequestListener extends ApiCallback {
 		// Expects a ModelOutletsApiResult. Any other type throws here, before the loading flags
 		// below are reset.
 		ModelOutletsApiResult apiResult = (ModelOutletsApiResult) response;
-		SearchKeywordFragment.onOutletsLoaded(fragment,apiResult);
+		fragment.onOutletsLoaded(apiResult);
 		fragment.isLoading = false;
 		fragment.hideAdapterLoader();
 		fragment.hideRefresh();

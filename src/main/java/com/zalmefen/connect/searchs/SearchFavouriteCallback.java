@@ -27,7 +27,7 @@ class SearchFavouriteCallback extends ResultCallback2 {
 			// The result must be an Integer start index. Earlier rows are left untouched.
 			int listStartIndex = (Integer) result;
 			EntertainerDatabaseHandler.init(AppClass.getAppContext());
-			// The lookup key is locationName parsed as an Integer. A non-numeric value throws,
+			// The lookup key is locationName (the stored user id) parsed as an Integer. A non-numeric value throws,
 			// which is caught, so no rows are flagged, but super.onResult still runs.
 			List favouriteItems = EntertainerDatabaseHandler.getObjectsByID(ModelFavouriteInfo.class,
 					ModelFavouriteInfo.getUserIDFieldName(),

@@ -311,7 +311,7 @@ public class SearchKeywordFragment  extends BaseFragment  implements View.OnClic
      * Appends featured merchants first, then outlets. Only outlets advance offset and decide
      * endReached. A null result or a null outlet list leaves paging state unchanged.
      */
-    private void onOutletsLoaded(ModelOutletsApiResult result) {
+    final void onOutletsLoaded(ModelOutletsApiResult result) {
         hideRefresh();
         if (result != null) {
             // Size before appending, passed on to loadOutlets.

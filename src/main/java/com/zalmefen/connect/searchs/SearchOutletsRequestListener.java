@@ -17,7 +17,7 @@ class SearchOutletsRequestListener extends ApiCallback {
 	public void requestCompleted(Object response) {
 		// Other response types are not loaded, but the loading state below is still cleared.
 		if(response instanceof ModelOutletsApiResult)
-			ActivityOutletsSearch.onOutletsLoaded(activity, (ModelOutletsApiResult) response);
+			activity.onOutletsLoaded((ModelOutletsApiResult) response);
 		// Clearing this lets endless scroll request the next page again.
 		activity.loading = false;
 		activity.stopRefreshing();

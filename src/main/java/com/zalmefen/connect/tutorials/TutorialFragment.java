@@ -36,14 +36,14 @@ public class TutorialFragment extends PageScrollFragment {
         final DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 
         // UIL Display options
-        builder.a(0);
-        builder.b(true);
-        builder.a(true);
+        builder.showImageOnLoading(0);
+        builder.cacheInMemory(true);
+        builder.resetViewBeforeLoading(true);
         builder.imageScaleType(ImageScaleType.NONE);
         // RGB_565 stores 2 bytes per pixel against 4 for ARGB_8888 and has no alpha channel.
         builder.bitmapConfig(Bitmap.Config.RGB_565);
-        builder.d(true);
-        builder.a(new com.nostra13.universalimageloader.core.b.b_2(100));
+        builder.cacheOnDisk(true);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100));
 
         displayOptions = builder.build();
 

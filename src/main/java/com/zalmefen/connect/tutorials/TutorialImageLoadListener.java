@@ -21,7 +21,7 @@ class TutorialImageLoadListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public void a(String imageURI, View view) {
+    public void onLoadingStarted(String imageURI, View view) {
         // Makes the image view visible, clears any previous image and shows the progress bar.
         if (view != null) {
             view.setVisibility(View.VISIBLE);

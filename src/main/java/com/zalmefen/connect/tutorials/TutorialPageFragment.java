@@ -34,13 +34,13 @@ public class TutorialPageFragment extends PageScrollFragment implements DialogIn
         imageLoader = ImageLoader.getInstance();
 
         DisplayImageOptions.Builder displayOptionsBuilder = new DisplayImageOptions.Builder();
-        displayOptionsBuilder.a(0);
-        displayOptionsBuilder.b(false);
-        displayOptionsBuilder.a(false);
+        displayOptionsBuilder.showImageOnLoading(0);
+        displayOptionsBuilder.cacheInMemory(false);
+        displayOptionsBuilder.resetViewBeforeLoading(false);
         displayOptionsBuilder.imageScaleType(ImageScaleType.NONE);
         displayOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
-        displayOptionsBuilder.d(true);
-        displayOptionsBuilder.a(new com.nostra13.universalimageloader.core.b.b_2(100));
+        displayOptionsBuilder.cacheOnDisk(true);
+        displayOptionsBuilder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100));
         displayOptions = displayOptionsBuilder.build();
     }
 

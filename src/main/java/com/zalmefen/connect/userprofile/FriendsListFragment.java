@@ -1,7 +1,7 @@
 package com.zalmefen.connect.userprofile;
 
 import app.api.ApiRequests;
-import app.shared.core.dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 import app.home.adapter.FriendsListAdapter;
 
 import android.os.Bundle;

@@ -1,11 +1,11 @@
 package com.zalmefen.connect.userprofile;
 
-import app.shared.core.dialog.InfoDialog;
+import app.dialog.ConfirmDialog3;
 
 /**
  * When the unfriend result dialog closes, the friends list is fetched again.
  */
-class FriendsRefreshListener implements InfoDialog.ConfirmListener {
+class FriendsRefreshListener implements ConfirmDialog3.ConfirmListener {
 
     final UnfriendResponseCallback unfriendResponseCallback;
 
@@ -14,7 +14,7 @@ class FriendsRefreshListener implements InfoDialog.ConfirmListener {
     }
 
     @Override
-    public void onClose() {
+    public void onOk() {
         this.unfriendResponseCallback.parentListener.fragment.loadFriends();
     }
 }

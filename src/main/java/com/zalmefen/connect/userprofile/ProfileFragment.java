@@ -193,7 +193,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, S
      * A null response does nothing. getData() is assumed non-null. The name changes only when both
      * parts are present, so a partial name leaves the old text.
      */
-    private void showProfile(ModelPlayerResponce playerResponce) {
+    void showProfile(ModelPlayerResponce playerResponce) {
         if (playerResponce != null) {
             if (playerResponce.getData().getFirstName() != null && playerResponce.getData().getLastName() != null) {
                 String firstName = playerResponce.getData().getFirstName();
@@ -306,12 +306,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, S
             profileImage.setVisibility(View.VISIBLE);
 
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .a(0)
-                    .b(true)
-                    .a(true)
+                    .showImageOnLoading(0)
+                    .cacheInMemory(true)
+                    .resetViewBeforeLoading(true)
                     .imageScaleType(ImageScaleType.NONE)
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .d(true)
+                    .cacheOnDisk(true)
                     .build();
 
             ImageLoader.getInstance().displayImage(UserPreferences.getProfileImage(getActivity()), profileImage, options, new ImageLoadListener(this));
@@ -322,7 +322,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, S
             Glide
                     .with(getActivity()).asGif()
                     .load(R.raw.profilepic_placeholder)
-                    .apply(RequestOptions.c())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(placeholderImage);
         }
 

@@ -50,7 +50,7 @@ public class SmilesFragment extends Fragment {
      */
     public BroadcastReceiver getReceiver() {
         if(receiver == null)
-            receiver = new ProfileUpdateReceiver(this);
+            receiver = new SmilesRefreshReceiver(this);
         return receiver;
     }
 

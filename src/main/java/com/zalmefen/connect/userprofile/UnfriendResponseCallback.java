@@ -1,7 +1,7 @@
 package com.zalmefen.connect.userprofile;
 
 import app.api.ApiCallback;
-import app.shared.core.dialog.InfoDialog;
+import app.dialog.ConfirmDialog3;
 
 import com.zalmefen.connect.models.ModelUnfriendResponse;
 
@@ -24,7 +24,7 @@ class UnfriendResponseCallback extends ApiCallback {
         super.requestCompleted(response);
         final ModelUnfriendResponse unfriendResponse = (ModelUnfriendResponse) response;
 
-        new InfoDialog(parentListener.fragment.getActivity(), unfriendResponse.getData().getUnfriend_status(), new FriendsRefreshListener(this)).show();
+        new ConfirmDialog3(parentListener.fragment.getActivity(), unfriendResponse.getData().getUnfriend_status(), new FriendsRefreshListener(this)).show();
 
 
     }

@@ -48,14 +48,14 @@ public class Activity360ImageDisplay extends Activity {
         if (intent!=null && intent.getExtras()!=null && intent.getExtras().getString("url")!=null) {
 
             DisplayImageOptions.Builder builder=new DisplayImageOptions.Builder();
-            builder.a(0);
-            builder.b(true);
-            builder.a(true);
+            builder.showImageOnLoading(0);
+            builder.cacheInMemory(true);
+            builder.resetViewBeforeLoading(true);
             // No scaling and full 8-bit colour, so the panorama keeps its full resolution.
             builder.imageScaleType(ImageScaleType.NONE);
             builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-            builder.d(true);
-            builder.a(new com.nostra13.universalimageloader.core.b.b_2(500));
+            builder.cacheOnDisk(true);
+            builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500));
 
             DisplayImageOptions options=builder.build();
 

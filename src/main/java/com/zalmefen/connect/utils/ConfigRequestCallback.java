@@ -30,18 +30,18 @@ class ConfigRequestCallback extends ApiCallback {
                     owner.saveConfig(responce.getData().getConfig());
 
                     if (responce.getData().getConfig().getCartUrl()!=null){
-                        AppPreferences.putString3(AppClass.getAppContext(), "key_cart_link", responce.getData().getConfig().getCartUrl());
+                        AppPreferences.putString(AppClass.getAppContext(), "key_cart_link", responce.getData().getConfig().getCartUrl());
                     }
 
 
                     if (responce.getData().getConfig().getLiveChatEnabled()!=null) {
-                        AppPreferences.putBoolean2(AppClass.getAppContext(), "is_live_chat_enabled", responce.getData().getConfig().getLiveChatEnabled());
+                        AppPreferences.putBoolean(AppClass.getAppContext(), "is_live_chat_enabled", responce.getData().getConfig().getLiveChatEnabled());
 
 
                     }
 
                     if (responce.getData().getConfig().getGetawaysEnable()!=null){
-                        AppPreferences.getBoolean(AppClass.getAppContext(), "is_getaways_enable", responce.getData().getConfig().getGetawaysEnable());
+                        AppPreferences.putBoolean(AppClass.getAppContext(), "is_getaways_enable", responce.getData().getConfig().getGetawaysEnable());
                     }
 
 

@@ -1,6 +1,6 @@
 package com.zalmefen.connect.utils;
 
-import app.engagement.EngagementSdk;
+import app.sdk.EngagementSdk;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;

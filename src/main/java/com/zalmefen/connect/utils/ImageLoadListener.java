@@ -15,7 +15,7 @@ class ImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
         // Shows the loading indicator while the panorama is fetched.
         activity.progressBar.setVisibility(View.VISIBLE);
@@ -43,7 +43,7 @@ class ImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
 
         // Ends the same way as a failure: indicator hidden, activity closed.

@@ -22,9 +22,9 @@ public class SvgImageDecoder extends BaseImageDecoder {
     // Renders ".svg" images with AndroidSVG; anything else, or a failed render, goes to the default decoder.
     @Override
     public Bitmap decode(ImageDecodingInfo param) throws IOException {
-        // Applies only when param.d() contains ".svg". Every other input goes to the default
+        // Applies only when param.getImageUri() contains ".svg". Every other input goes to the default
         // decoder.
-        if (param != null && param.d() != null && param.d().contains(".svg")) {
+        if (param != null && param.getImageUri() != null && param.getImageUri().contains(".svg")) {
             InputStream imageStream = getImageStream(param);
             Bitmap bitmap = null;
             ImageFileInfo imageInfo;
@@ -55,7 +55,7 @@ public class SvgImageDecoder extends BaseImageDecoder {
             }
 
             if (bitmap == null) {
-                ImageLog.error("Image can't be decoded [%s]", param.d());
+                ImageLog.error("Image can't be decoded [%s]", param.getImageUri());
             } else {
                 // imageInfo is always set here, because a bitmap can only exist after
                 // defineImageSizeAndRotation returned.

@@ -7,17 +7,17 @@ package com.zalmefen.connect.wlutils;
 public class FeatureFlags {
     public static final Boolean rootCheckEnabled = true;
     public static final Boolean featureB = false;
-    public static final Boolean featureC = false;
-    public static final Boolean featureD = false;
-    public static final Boolean featureE = false;
-    public static final Boolean featureF = false;
-    public static final Boolean featureG = false;
+    public static final Boolean autoScrollCover = false;
+    public static final Boolean customHomeHeader = false;
+    public static final Boolean extraSectionsEnabled = false;
+    public static final Boolean showHeaderNextArrow = false;
+    public static final Boolean showPromotionMessages = false;
     public static final Boolean messagingEnabled = true;
-    public static final Boolean featureI = true;
-    public static final Boolean featureJ = true;
-    public static final Boolean featureK = true;
-    public static final Boolean featureL = false;
+    public static final Boolean analyticsEnabled = true;
+    public static final Boolean liveChatEnabled = true;
+    public static final Boolean myProductsEnabled = true;
+    public static final Boolean showWhiteLabelLogo = false;
     public static final Boolean branchEnabled = true;
-    public static final Boolean featureN = true;
-    public static final Boolean featureO = false;
+    public static final Boolean notificationsEnabled = true;
+    public static final Boolean useNonMuslimFilters = false;
 }

@@ -141,11 +141,11 @@ class FilterOptionsLoader extends ResultCallback2 {
             owner.allItems = sections;
             owner.sectionMap = sectionMap;
             if (owner.allItems != null) {
-                owner.optionsAdapter.setOptions(owner.allItems);
-                owner.optionsAdapter.setSections(owner.sectionMap);
+                owner.optionsAdapter.setItems(owner.allItems);
+                owner.optionsAdapter.setSectionMap(owner.sectionMap);
                 owner.optionsAdapter.notifyDataSetChanged();
             }
-            owner.selectedItems = owner.optionsAdapter.getSelected();
+            owner.selectedItems = owner.optionsAdapter.getCheckedItems();
             if (owner.selectedItems != null) {
                 owner.selectedAdapter.setItems(owner.selectedItems);
                 owner.selectedAdapter.notifyDataSetChanged();
@@ -156,7 +156,7 @@ class FilterOptionsLoader extends ResultCallback2 {
         }
         // Runs even with no sections, passing the previous selectedItems.
         if (owner.listener != null && owner.categorySelected) {
-            owner.listener.onSelectionChanged(owner.selectedItems);
+            owner.listener.onFiltersChanged(owner.selectedItems);
         }
 
         super.onStart(context);

@@ -1,7 +1,7 @@
 package com.zalmefen.connect.offerstabs.filter;
 
 import app.api.ApiRequests;
-import app.common.core.dialog.CareemTimeDialog;
+import app.dialog.CareemProductsDialog;
 import app.dialog.ConfirmDialog3;
 import app.dialog.CustomProgressDialog;
 import app.dialog.ErrorDialog;
@@ -220,12 +220,7 @@ public class OfferActionsHelper {
     private void showShareDialog(final Activity activity, ModelMerchant merchant, String category,
                                  HashMap<Long, Integer> shareCounts) {
         new ShareOffersDialog(activity, merchant, category, shareCounts,
-                new ShareOffersDialog.ShareCallback() {
-                    @Override
-                    public void onShareClick(String emails, HashMap<Long, Integer> selectedCounts) {
-                        sendShareRequest(emails, selectedCounts, merchant);
-                    }
-                }).show();
+                new ResultListener(this, merchant)).show();
     }
 
     public void shareMerchant(final Activity activity, ModelMerchant merchant, HashMap<Long, Integer> shareCounts, long merchantId, long outletId) {
@@ -268,7 +263,7 @@ public class OfferActionsHelper {
     }
 
     @SuppressLint("InlinedApi")
-    private void sendShareRequest(String emails, HashMap<Long, Integer> shareCounts,
+    final void sendShareRequest(String emails, HashMap<Long, Integer> shareCounts,
                                   final ModelMerchant mMerchant) {
         // mMerchant must not be null here. The category is kept only when present, but
         // categoriesAnalytics is always overwritten.
@@ -451,12 +446,7 @@ public class OfferActionsHelper {
         } else if (timeResponse != null && timeResponse.getTimes().size() == 1) {
             openCareemApp(timeResponse.getTimes().get(0), dropoffLat, dropoffLng, nickname);
         } else if (timeResponse != null && timeResponse.getTimes().size() > 1) {
-            new CareemTimeDialog(activity, timeResponse, dropoffLat, dropoffLng, nickname, new CareemTimeDialog.SelectionListener() {
-                @Override
-                public void onProductSelected(CareemTimeResponse.CareemTime time, Double lat, Double lng, String name) {
-                    openCareemApp(time, lat, lng, name);
-                }
-            }).show();
+            new CareemProductsDialog(activity, timeResponse, dropoffLat, dropoffLng, nickname, new SelectionListener(this)).show();
         }
     }
 
@@ -464,7 +454,7 @@ public class OfferActionsHelper {
      * The app is opened with a custom-scheme URI when installed. Otherwise the store listing is
      * opened.
      */
-    private void openCareemApp(CareemTimeResponse.CareemTime time, Double dropoffLat, Double dropoffLng, String nickname) {
+    final void openCareemApp(CareemTimeResponse.CareemTime time, Double dropoffLat, Double dropoffLng, String nickname) {
         String packageName = "com.careem.acma";
         if (isPackageInstalled(packageName, activity)) {
             String latStr = AppPreferences.getLatitude(activity);
@@ -525,12 +515,7 @@ public class OfferActionsHelper {
      */
     public void showPingDialog(ModelSectionedOfferItem item,
                                ModelMerchant merchant) {
-        new EarnBackOfferDialog(activity, item, merchant, new NoBalanceDialog.OfferPurchaseCallback() {
-            @Override
-            public void finish(ModelSectionedOfferItem item, ModelMerchant merchant) {
-                showBuyBackDialog(item, merchant);
-            }
-        }).show();
+        new EarnBackOfferDialog(activity, item, merchant, new ItemSelectionListener(this)).show();
     }
 
     public void showOutletMerlinPage(ModelSectionedOfferItem offer, ModelOutletItem outlet) {
@@ -550,12 +535,7 @@ public class OfferActionsHelper {
 
     public void showOfferOptions(ModelSectionedOfferItem item,
                                  ModelMerchant merchant) {
-        new NoBalanceDialog(activity, item, merchant, new NoBalanceDialog.OfferPurchaseCallback() {
-            @Override
-            public void finish(ModelSectionedOfferItem item, ModelMerchant merchant) {
-                showPingDialog(item, merchant);
-            }
-        }).show();
+        new NoBalanceDialog(activity, item, merchant, new EmptyCallback(this)).show();
     }
 
 
@@ -587,18 +567,18 @@ public class OfferActionsHelper {
             public void onClick(View v) {
                 Uri numberUri = Uri.parse("tel:" + phoneNumber);
 
-                // Falls back to getSupportActivity when the fragment returns no activity.
+                // Falls back to the helper's own activity when the fragment returns no activity.
                 Activity activity = offersView.getActivity();
                 if (activity == null)
-                    activity = offersView.getSupportActivity();
+                    activity = OfferActionsHelper.this.activity;
                 // The call is placed only when requestPermission returns true. Otherwise the flag
                 // and number are saved to preferences instead.
                 if (CallPermissionsHandler.requestPermission(activity, numberUri, Manifest.permission.CALL_PHONE)) {
                     offersView.callAnalytics();
                     CallPermissionsHandler.callPhone(activity, numberUri);
                 } else {
-                    AppPreferences.putCallExecuted(activity);
-                    AppPreferences.putCallNumber(activity, numberUri.toString());
+                    AppPreferences.putBoolean(activity, "call_executed", true);
+                    AppPreferences.putString(activity, "call_number", numberUri.toString());
                 }
 
             }

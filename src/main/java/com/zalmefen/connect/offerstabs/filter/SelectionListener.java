@@ -1,10 +1,10 @@
 package com.zalmefen.connect.offerstabs.filter;
 
-import app.dialog.CareemTimeDialog;
+import app.dialog.CareemProductsDialog;
 
 import com.zalmefen.connect.models.CareemTimeResponse;
 
-class SelectionListener implements CareemTimeDialog.TimeSelectedListener {
+class SelectionListener implements CareemProductsDialog.ProductPickListener {
     final OfferActionsHelper outer;
 
     SelectionListener(OfferActionsHelper offerActionsHelper) {

@@ -30,7 +30,7 @@ class SlidingPanelListener implements SlidingUpPanelLayout.PanelStateListener {
     public void onPanelHidden(View panel) {
         // The callback is told before saved filters are reset.
         if (owner.callback != null) {
-            owner.callback.onClosed();
+            owner.callback.closeDialog();
         }
         owner.resetSavedFilters();
     }

@@ -92,7 +92,7 @@ public class KeyboardButtonView extends RelativeLayout implements RippleView.OnR
     public void onRippleComplete(RippleView rippleView) {
         // The listener is optional; without it, ripple completion is dropped.
         if (this.animationEndListener != null) {
-            this.animationEndListener.onRippleAnimationEnd();
+            this.animationEndListener.onKeyPressFinished();
         }
     }
 }

@@ -110,7 +110,7 @@ public class KeyboardView extends LinearLayout implements View.OnClickListener {
                 lollipinListener = this.keyboardListener;
                 keyboardButtonEnum = KeyboardButtonEnum.BUTTON_CLEAR;
             }
-            lollipinListener.onKeyboardClick(keyboardButtonEnum);
+            lollipinListener.onKeyPressed(keyboardButtonEnum);
         }
     }
 
