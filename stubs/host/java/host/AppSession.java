@@ -1,56 +1,24 @@
 // Stand-in for the phone: the Robolectric session that RunApp starts (see README, "Start").
 package host;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+
+import host.server.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-/**
- * Drives the app as Android would: starts the launcher activity, starts each activity the app asks
- * for, runs the main looper as time passes, and prints the screen after each action.
- */
+/** Starts the server stand-in and the app, then plays the user's actions one a line, printing the screen after each. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSession {
-    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private Application app;
-
     @Test
     public void run() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        settle(2000);
-        printScreen();
+        new AppServer().start();
+        Phone phone = new Phone().launch();
+        System.out.print(phone.screen());
         String file = System.getProperty("host.session");
         BufferedReader in = new BufferedReader(file == null ? new InputStreamReader(System.in) : new FileReader(file));
         for (String line; (line = in.readLine()) != null; ) {
@@ -60,235 +28,11 @@ public class AppSession {
             }
             System.out.println("\n> " + line);
             try {
-                act(line);
+                phone.act(line);
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
             }
-            settle(2000);
-            printScreen();
-        }
-    }
-
-    private void act(String line) throws Exception {
-        String[] words = line.split("\\s+", 3);
-        String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "";
-        switch (words[0]) {
-            case "tap":
-                find(rest).performClick();
-                break;
-            case "tap-text": {
-                View view = findText(root(), rest);
-                if (view == null) throw new IllegalArgumentException("no view shows \"" + rest + "\"");
-                while (!view.isClickable() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
-                break;
-            }
-            case "type":
-                ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
-                break;
-            case "check": {
-                CompoundButton box = (CompoundButton) find(words[1]);
-                box.setChecked(!box.isChecked());
-                break;
-            }
-            case "item":
-                clickItem(find(words[1]), Integer.parseInt(words[2]));
-                break;
-            case "back": {
-                Dialog dialog = topDialog();
-                if (dialog != null) dialog.onBackPressed();
-                else top().onBackPressed();
-                break;
-            }
-            case "wait":
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(rest)));
-                break;
-            case "open":
-                start(new Intent(Intent.ACTION_VIEW, Uri.parse(rest)).setPackage(app.getPackageName()));
-                break;
-            case "push": {
-                Map<String, String> data = new HashMap<>();
-                for (String pair : rest.split("\\s+")) {
-                    int eq = pair.indexOf('=');
-                    data.put(pair.substring(0, eq), pair.substring(eq + 1));
-                }
-                Push.deliver(data);
-                break;
-            }
-            case "location":
-                System.setProperty("stub.location.lat", words[1]);
-                System.setProperty("stub.location.lng", words[2]);
-                break;
-            case "screen":
-                break;
-            default:
-                throw new IllegalArgumentException("unknown action " + words[0]);
-        }
-    }
-
-    private void clickItem(View list, int position) {
-        if (list instanceof RecyclerView) {
-            RecyclerView recycler = (RecyclerView) list;
-            recycler.scrollToPosition(position);
-            settle(200);
-            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
-            if (holder == null) throw new IllegalArgumentException("no row " + position);
-            holder.itemView.performClick();
-        } else {
-            AdapterView<?> adapterView = (AdapterView<?>) list;
-            View row = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
-            adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
-        }
-    }
-
-    /** Starts the activity that the intent names or resolves to, as Android would. */
-    private void start(Intent intent) {
-        ComponentName component = intent.getComponent();
-        if (component == null) {
-            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-            if (info == null) {
-                System.out.println("[outside the app] " + intent);
-                return;
-            }
-            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-        }
-        if (!component.getPackageName().equals(app.getPackageName())) {
-            System.out.println("[outside the app] " + intent);
-            return;
-        }
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            for (ActivityController<? extends Activity> old : stack) old.get().finish();
-        }
-        try {
-            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
-            if (!stack.isEmpty() && !top().isFinishing()) {
-                stack.get(stack.size() - 1).pause().stop();
-            }
-            stack.add(Robolectric.buildActivity(type, new Intent(intent).setComponent(component)).setup());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Runs the main looper as time passes, starts what the app asked for and closes what it finished. */
-    private void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        int quiet = 0;
-        while (System.currentTimeMillis() < end && quiet < 6) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            boolean changed = false;
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; changed = true) {
-                start(next);
-            }
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                ActivityController<? extends Activity> controller = stack.get(i);
-                if (controller.get().isFinishing()) {
-                    boolean wasTop = i == stack.size() - 1;
-                    if (wasTop) controller.pause();
-                    controller.stop().destroy();
-                    stack.remove(i);
-                    changed = true;
-                    if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
-                }
-            }
-            quiet = changed ? 0 : quiet + 1;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
-    private Activity top() {
-        if (stack.isEmpty()) throw new IllegalStateException("no activity is open");
-        return stack.get(stack.size() - 1).get();
-    }
-
-    private Dialog topDialog() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) return dialogs.get(i);
-        }
-        return null;
-    }
-
-    private View root() {
-        Dialog dialog = topDialog();
-        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
-    }
-
-    private View find(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        if (id == 0) throw new IllegalArgumentException("no id " + idName);
-        View view = root().findViewById(id);
-        if (view == null && topDialog() != null) view = top().findViewById(id);
-        if (view == null) throw new IllegalArgumentException("no view " + idName + " on screen");
-        return view;
-    }
-
-    private View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private void printScreen() {
-        if (stack.isEmpty()) {
-            System.out.println("== no activity open (the app closed)");
-            return;
-        }
-        System.out.println("== " + top().getClass().getName());
-        print(top().getWindow().getDecorView(), 1);
-        Dialog dialog = topDialog();
-        if (dialog != null) {
-            System.out.println("== dialog " + dialog.getClass().getName());
-            print(dialog.getWindow().getDecorView(), 1);
-        }
-    }
-
-    private void print(View view, int depth) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        String id = "";
-        if (view.getId() > 0) {
-            try {
-                id = app.getResources().getResourceEntryName(view.getId());
-            } catch (RuntimeException e) {
-                id = "";
-            }
-        }
-        String text = "";
-        if (view instanceof TextView) {
-            CharSequence shown = ((TextView) view).getText();
-            if (shown.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
-                text = " hint=\"" + ((EditText) view).getHint() + "\"";
-            } else if (shown.length() > 0) {
-                text = " \"" + shown.toString().replace('\n', ' ') + "\"";
-            }
-        }
-        if (view instanceof CompoundButton) text += ((CompoundButton) view).isChecked() ? " [x]" : " [ ]";
-        boolean shows = !id.isEmpty() || !text.isEmpty();
-        if (shows) {
-            StringBuilder line = new StringBuilder();
-            for (int i = 0; i < depth; i++) line.append("  ");
-            line.append(view.getClass().getSimpleName());
-            if (!id.isEmpty()) line.append(" #").append(id);
-            System.out.println(line.append(text));
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), shows ? depth + 1 : depth);
+            System.out.print(phone.screen());
         }
     }
 }

@@ -11,7 +11,7 @@ import org.junit.runner.notification.Failure;
  */
 public class RunApp {
     public static void main(String[] args) throws Exception {
-        if (args.length > 0) {
+        if (args.length > 0 && !args[0].isEmpty()) {
             System.setProperty("host.session", args[0]);
         }
         Result result = new JUnitCore().run(AppSession.class);

@@ -1693,7 +1693,7 @@ public class ApiRequests
      * Version name read from the package manager, or "" on failure. This is separate from
      * AppVersion.getVersionName, which the request params use.
      */
-    private static String getAppVersion()
+    static String getAppVersion()
     {
         try
         {

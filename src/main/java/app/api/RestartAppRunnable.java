@@ -21,7 +21,7 @@ final class RestartAppRunnable implements Runnable {
             mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             int mPendingIntentId = 223;
             PendingIntent mPendingIntent = PendingIntent.getActivity(context, mPendingIntentId, mStartActivity,
-                    0);
+                    PendingIntent.FLAG_IMMUTABLE);
             // The landing screen is queued before exit, so the app comes back up there.
             mPendingIntent.send();
             System.runFinalization();

@@ -25,7 +25,7 @@ class CountryLoadListener implements CountriesLoader.OnCountriesLoadedListener {
         }
         form.countries.addAll(list);
         try {
-            String code = UserPreferences.getCountryCode(form.getContext());
+            String code = UserPreferences.getCountryOfResident(form.getContext());
             for (int i = 0; i < form.countries.size(); i++) {
                 if (form.countries.get(i).getShortname().equals(code)) {
                     form.selectedCountry = i;

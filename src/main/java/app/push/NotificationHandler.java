@@ -120,9 +120,9 @@ public class NotificationHandler {
                 notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 notificationIntent.putExtras(widgetDetails);
                 // A random request code in 0..899999 keeps the PendingIntents of separate
-                // notifications apart. With flags 0, two notifications drawing the same code share
+                // notifications apart. With no update flag, two notifications drawing the same code share
                 // the first one's extras.
-                PendingIntent pendingEvent = PendingIntent.getActivity(context, new Random().nextInt(900000), notificationIntent, 0);
+                PendingIntent pendingEvent = PendingIntent.getActivity(context, new Random().nextInt(900000), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
                 notificationBuilder.setContentIntent(pendingEvent);
 
                 NotificationManager manager = (NotificationManager) context

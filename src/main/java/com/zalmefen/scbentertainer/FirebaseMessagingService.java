@@ -97,7 +97,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // one with its old extras is not reused.
             Random random = new Random();
             int m = random.nextInt(900000);
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(context, m, intent, 0);
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(context, m, intent, PendingIntent.FLAG_IMMUTABLE);
             notificationBuilder.setContentIntent(resultPendingIntent);
 
             NotificationManager notificationManager = (NotificationManager) context

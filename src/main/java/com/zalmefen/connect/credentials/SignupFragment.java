@@ -425,7 +425,7 @@ public class SignupFragment extends Fragment implements CompoundButton.OnChecked
      * Returns false for null input and for any exception. Otherwise the whole input must match
      * Patterns.EMAIL_ADDRESS.
      */
-    public boolean isValidEmail(CharSequence target) {
+    public static boolean isValidEmail(CharSequence target) {
         boolean result = false;
         try {
             if (target != null)

@@ -11,17 +11,17 @@ import android.os.Message;
 public class SyncTaskThread extends Thread {
 
     private Context context;
-    private ResultCallback2 listener;
+    private TaskCallback listener;
     private Handler handler = new Handler(new TaskMessageHandler());
 
     private Object data;
 
-    public SyncTaskThread(Context context, ResultCallback2 listener) {
+    public SyncTaskThread(Context context, TaskCallback listener) {
         this.context = context;
         this.listener = listener;
     }
 
-    public SyncTaskThread(Context context, Object data, ResultCallback2 listener) {
+    public SyncTaskThread(Context context, Object data, TaskCallback listener) {
         this(context, listener);
         this.data = data;
     }
