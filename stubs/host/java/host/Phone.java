@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,16 +40,51 @@ import org.robolectric.shadows.ShadowDialog;
 public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
+    private static volatile boolean exited;
+
+    /** System.exit from the app's main thread ends the app's "process": its activities close. */
+    private static final class ProcessExit extends SecurityException {
+    }
+
+    static {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkPermission(Permission permission, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+                    exited = true;
+                    throw new ProcessExit();
+                }
+            }
+        });
+    }
 
     /** Starts the app from its launcher, as a tap on its icon does. */
     public Phone launch() {
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        settle(2000);
+        settle(5000);
         return this;
     }
 
     /** Does one action (tap, type, back, open…) and lets the app answer. */
     public Phone act(String line) throws Exception {
+        try {
+            perform(line);
+        } catch (ProcessExit e) {
+            System.out.println("[the app ended its process]");
+        }
+        settle(5000);
+        return this;
+    }
+
+    private void perform(String line) throws Exception {
         String[] words = line.split("\\s+", 3);
         String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "";
         switch (words[0]) {
@@ -104,8 +141,6 @@ public class Phone {
             default:
                 throw new IllegalArgumentException("unknown action " + words[0]);
         }
-        settle(2000);
-        return this;
     }
 
     private void clickItem(View list, int position) {
@@ -152,13 +187,24 @@ public class Phone {
         }
     }
 
-    /** Runs the main looper as time passes, starts what the app asked for and closes what it finished. */
+    /**
+     * Runs the main looper as time passes (a little faster than real time, so animations end), starts
+     * what the app asked for and closes what it finished, until the app has been quiet for a while.
+     */
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         int quiet = 0;
-        while (System.currentTimeMillis() < end && quiet < 6) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        while (System.currentTimeMillis() < end && quiet < 12) {
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            } catch (ProcessExit e) {
+                exited = true;
+            }
             boolean changed = false;
+            if (exited) {
+                exited = false;
+                for (ActivityController<? extends Activity> controller : stack) controller.get().finish();
+            }
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; changed = true) {
                 start(next);
             }
@@ -175,7 +221,7 @@ public class Phone {
             }
             quiet = changed ? 0 : quiet + 1;
             try {
-                Thread.sleep(50);
+                Thread.sleep(40);
             } catch (InterruptedException e) {
                 return;
             }
@@ -200,17 +246,41 @@ public class Phone {
         return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
+    /** The view with this id name that the screen shows (a dialog on top first). */
     public View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) throw new IllegalArgumentException("no id " + idName);
-        View view = root().findViewById(id);
-        if (view == null && topDialog() != null) view = top().findViewById(id);
+        View view = findShown(root(), id);
+        if (view == null && topDialog() != null) view = findShown(top().getWindow().getDecorView(), id);
         if (view == null) throw new IllegalArgumentException("no view " + idName + " on screen");
         return view;
     }
 
+    private View findShown(View view, int id) {
+        if (!shown(view)) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Visible, and on a pager's current page (the pager keeps its neighbours laid out beside it). */
+    private static boolean shown(View view) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view.getParent() instanceof ViewPager) {
+            int scroll = ((ViewPager) view.getParent()).getScrollX();
+            return view.getLeft() <= scroll && scroll < view.getRight();
+        }
+        return true;
+    }
+
     private View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
+        if (!shown(view)) return null;
         if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
             return view;
         }
@@ -241,7 +311,7 @@ public class Phone {
     }
 
     private void print(View view, int depth, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (!shown(view)) return;
         String id = "";
         if (view.getId() > 0) {
             try {

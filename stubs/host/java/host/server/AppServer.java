@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -42,30 +43,10 @@ public class AppServer {
     /** How a route checks its caller. */
     enum Access { OPEN, BASIC, USER, PUSH, CAREEM }
 
-    static class Route {
-        final Pattern pattern;
-        final String name;
-        final Access access;
-        final Handler handler;
-
-        Route(Pattern pattern, String name, Access access, Handler handler) {
-            this.pattern = pattern;
-            this.name = name;
-            this.access = access;
-            this.handler = handler;
-        }
+    record Route(Pattern pattern, String name, Access access, Handler handler) {
     }
 
-    static class Reply {
-        final int status;
-        final String type;
-        final byte[] body;
-
-        Reply(int status, String type, byte[] body) {
-            this.status = status;
-            this.type = type;
-            this.body = body;
-        }
+    record Reply(int status, String type, byte[] body) {
     }
 
     /** A request as the app sends it: query, form or multipart body, and the decrypted "params". */
@@ -90,19 +71,13 @@ public class AppServer {
         }
 
         int i(String key, int def) {
-            try {
-                return Integer.parseInt(s(key).trim());
-            } catch (Exception e) {
-                return def;
-            }
+            Double v = d(key);
+            return v == null ? def : v.intValue();
         }
 
         long l(String key, long def) {
-            try {
-                return Long.parseLong(s(key).trim());
-            } catch (Exception e) {
-                return def;
-            }
+            Double v = d(key);
+            return v == null ? def : v.longValue();
         }
 
         Double d(String key) {
@@ -137,6 +112,7 @@ public class AppServer {
     final World world;
     final List<Route> routes = new ArrayList<>();
     private HttpServer http;
+    private ExecutorService executor;
     private int port;
     private String backupPath = null, mainPath = "/";
 
@@ -168,7 +144,12 @@ public class AppServer {
         System.setProperty("clib.redemptionHistoryUrl", base);
         new Routes(this).register();
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        executor = Executors.newFixedThreadPool(4, task -> {
+            Thread thread = new Thread(task, "app-server");
+            thread.setDaemon(true);
+            return thread;
+        });
+        http.setExecutor(executor);
         http.start();
         System.out.println("[server] listening on " + base + " with " + routes.size() + " routes");
         return port;
@@ -176,6 +157,7 @@ public class AppServer {
 
     public void stop() {
         if (http != null) http.stop(0);
+        if (executor != null) executor.shutdownNow();
         http = null;
     }
 
@@ -204,8 +186,8 @@ public class AppServer {
         }
         regex.append(Pattern.quote(path.substring(at))).append("/?");
         for (Route r : routes) {
-            if (r.pattern.pattern().equals(regex.toString())) {
-                System.out.println("[server] " + name + " has the same path as " + r.name + ": " + path);
+            if (r.pattern().pattern().equals(regex.toString())) {
+                System.out.println("[server] " + name + " has the same path as " + r.name() + ": " + path);
             }
         }
         routes.add(new Route(Pattern.compile(regex.toString()), name, access, handler));
@@ -230,25 +212,25 @@ public class AppServer {
             e.printStackTrace();
             reply = error(500, "Server error: " + e);
         }
-        System.out.println("[server] " + req.method + " " + req.path + " -> " + reply.status);
-        ex.getResponseHeaders().set("Content-Type", reply.type);
-        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        System.out.println("[server] " + req.method + " " + req.path + " -> " + reply.status());
+        ex.getResponseHeaders().set("Content-Type", reply.type());
+        ex.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(reply.body);
+            out.write(reply.body());
         }
     }
 
     private Reply dispatch(Req req) throws Exception {
         for (Route r : routes) {
-            Matcher m = r.pattern.matcher(req.path);
+            Matcher m = r.pattern().matcher(req.path);
             if (!m.matches()) continue;
             for (int g = 1; g <= m.groupCount(); g++) {
                 req.args.add(URLDecoder.decode(m.group(g), "UTF-8"));
             }
             // One request at a time changes the world.
             synchronized (world) {
-                Reply denied = check(r.access, req);
-                return denied != null ? denied : r.handler.handle(req);
+                Reply denied = check(r.access(), req);
+                return denied != null ? denied : r.handler().handle(req);
             }
         }
         return error(404, "No such endpoint: " + req.path);
@@ -365,7 +347,7 @@ public class AppServer {
 
     Reply ok(int status, Class<?> model, JsonElement tree) {
         Reply r = ok(model, tree);
-        return new Reply(status, r.type, r.body);
+        return new Reply(status, r.type(), r.body());
     }
 
     private static void drift(String where, JsonElement sent, JsonElement kept) {

@@ -7,6 +7,7 @@ import static host.server.Json.arr;
 import static host.server.Json.obj;
 
 import app.endpoints.ApiEndpoints;
+import app.review.model.ReviewsResponse;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -63,6 +64,7 @@ import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -71,6 +73,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -131,6 +134,7 @@ class Routes {
         s.route(ApiConstants.getMyProductsUrl(ID), "my-products", Access.USER, this::myProducts);
         s.route(ApiConstants.getCustomerPageUrl(ID), "purchases", Access.USER, this::purchases);
         s.route(ApiConstants.getBookingRequestUrl(), "booking", Access.USER, this::booking);
+        s.route(ApiConstants.getFromEndpointUrl(ID), "reviews", Access.BASIC, this::reviews);
         s.route(ApiConstants.getFriendListUrl(), "friends", Access.USER, this::friends);
         s.route(ApiConstants.getUnfriendUrl(), "unfriend", Access.USER, this::unfriend);
         s.route(ApiConstants.getPlayerProfileUrl(), "player", Access.USER, this::player);
@@ -642,7 +646,7 @@ class Routes {
             int state = w.redeemability(u, o);
             items.add(obj("offer_id", o.id, "name", o.name, "offerDetail", o.detail, "category", o.kind,
                     "redeemability", state, "sub_detail_label", "Save up to AED " + (int) o.savings, "validity_date", o.valid_to,
-                    "outlet_ids", o.outlet_ids.isEmpty() ? null : o.outlet_ids.stream().map(String::valueOf).collect(java.util.stream.Collectors.toList()),
+                    "outlet_ids", o.outlet_ids.isEmpty() ? null : o.outlet_ids.stream().map(String::valueOf).collect(Collectors.toList()),
                     "savings_estimate", String.valueOf((int) o.savings), "savings_estimate_aed", String.valueOf((int) o.savings),
                     "voucherRulesOfUse", o.rules, "barcodeEnabled", false, "isMerlinOffer", "0",
                     "is_pingable", o.pingable && !shared && state == 2, "is_pinged", shared,
@@ -663,7 +667,7 @@ class Routes {
         return obj("id", o.id, "name", o.name, "lat", o.lat, "lng", o.lng, "distance", distance, "telephone", o.telephone,
                 "delivery_telephone", m.offers.stream().anyMatch(x -> "delivery".equals(x.kind)) ? o.telephone : null,
                 "email", m.email, "hotel", o.hotel, "human_location", o.human_location, "neighborhood", o.neighborhood,
-                "billingcountry", m.billing_country, "top_offer_redeemability", String.valueOf(best),
+                "billingcountry", m.billing_country, "tripadvisor_id", o.reviews.isEmpty() ? null : String.valueOf(o.id), "top_offer_redeemability", String.valueOf(best),
                 "merchantCategoriesAnalytics", m.category, "merchant", withMerchant ? merchantJson(m, u, false, r) : null);
     }
 
@@ -917,12 +921,12 @@ class Routes {
         List<JsonObject> graph = new ArrayList<>(), progress = new ArrayList<>();
         for (int k = 0; k < buckets.length; k++) {
             graph.add(obj("value", buckets[k]));
-            String title = byMonth ? LocalDate.of(today.getYear(), k + 1, 1).getMonth().getDisplayName(java.time.format.TextStyle.SHORT, Locale.ENGLISH)
+            String title = byMonth ? LocalDate.of(today.getYear(), k + 1, 1).getMonth().getDisplayName(TextStyle.SHORT, Locale.ENGLISH)
                     : String.valueOf(today.getYear() - 4 + k);
             progress.add(obj("title", title, "value", buckets[k]));
         }
         return server.ok(ModelRedemptionSummeryResponse.class, obj("http_response", 200, "data", obj("currency", u.currency,
-                "current_month", today.getMonth().getDisplayName(java.time.format.TextStyle.FULL, Locale.ENGLISH),
+                "current_month", today.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH),
                 "current_month_saving", current, "life_time_saving", life, "graph_data", graph, "progress_data", progress)));
     }
 
@@ -977,7 +981,7 @@ class Routes {
                         "productSummary", p.description, "savingsSummary", "Save up to " + p.currency + " " + (int) savings,
                         "prices", obj(p.currency, p.price)),
                 "merchantInfoSection", obj("merchantSectionTitle", merchants.size() + " merchants",
-                        "merchants", merchants.stream().limit(5).map(this::productMerchant).collect(java.util.stream.Collectors.toList())),
+                        "merchants", merchants.stream().limit(5).map(this::productMerchant).collect(Collectors.toList())),
                 "productSupplements", obj("productSupplementsSectionTitle", "What you get", "productSupplementsSectionTiles", tiles))),
                 "payment_info", obj("buy_page_url", buy, "buy_page_title", "Buy " + p.name, "pm_buy_page_url", buy,
                         "pm_buy_page_title", "Buy " + p.name))));
@@ -1042,6 +1046,21 @@ class Routes {
                 "data", obj("isEnquirySaved", true, "message", message)));
     }
 
+    /** Guest reviews of an outlet, newest first; the app asks with the outlet's tripadvisor_id. */
+    private Reply reviews(Req r) {
+        World.Outlet o = w.outlet(Long.parseLong(r.args.get(0)));
+        if (o == null) return server.error(404, "No reviews for this place.");
+        List<JsonObject> list = new ArrayList<>();
+        int k = 0;
+        for (World.Review x : o.reviews) {
+            list.add(obj("id", o.id + "-" + k++, "lang", "en", "location_id", String.valueOf(o.id), "published_date", x.date,
+                    "rating", x.rating, "rating_image_url", image("rating-" + x.rating), "trip_type", x.trip_type,
+                    "title", x.title, "text", x.text));
+        }
+        list.sort(Comparator.comparing((JsonObject x) -> x.get("published_date").getAsString()).reversed());
+        return server.ok(ReviewsResponse.class, obj("data", list));
+    }
+
     private double savings(User u) {
         double total = 0;
         for (Redemption x : u.redemptions) total += x.savings;
@@ -1102,10 +1121,10 @@ class Routes {
     private Reply careemTime(Req r) {
         double[] p = points(r, false);
         if (p == null) return server.json(400, obj("error", "missing position"));
-        // The nearest car is a short drive away from the rider, more so far from the city centres.
+        // The nearest car is two minutes away in a city centre, a minute more for each 5 km out, 15 at most.
         double nearest = Double.MAX_VALUE;
         for (World.Location l : w.locations) nearest = Math.min(nearest, meters(p[0], p[1], l.lat, l.lng));
-        long eta = 120 + Math.round(nearest / 400.0) * 60;
+        long eta = 60 * Math.min(15, 2 + Math.round(nearest / 5000.0));
         return server.ok(CareemTimeResponse.class, obj("times", List.of(
                 obj("product_id", 1, "display_name", "Go", "eta", eta),
                 obj("product_id", 2, "display_name", "Business", "eta", eta + 180))));
@@ -1115,7 +1134,9 @@ class Routes {
         double[] p = points(r, true);
         if (p == null) return server.json(400, obj("error", "missing positions"));
         double km = meters(p[0], p[1], p[2], p[3]) / 1000;
-        long low = Math.round(12 + 1.8 * km), high = Math.round(low * 1.25);
+        // Product 2 (Business) costs 60% more than product 1 (Go).
+        double rate = "2".equals(r.s("product")) ? 1.6 : 1;
+        long low = Math.round((12 + 1.8 * km) * rate), high = Math.round(low * 1.25);
         return server.ok(CareemPriceResponse.class, obj("prices", List.of(obj("estimate", "AED " + low + "-" + high))));
     }
 
@@ -1233,12 +1254,8 @@ class Routes {
     /** A placeholder picture: one solid colour that follows from the name. */
     private Reply image(Req r) throws Exception {
         BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-        int hash = r.args.get(0).hashCode();
-        Color color = Color.getHSBColor((hash & 0xFF) / 255f, 0.5f, 0.8f);
-        java.awt.Graphics g = img.getGraphics();
-        g.setColor(color);
-        g.fillRect(0, 0, 32, 32);
-        g.dispose();
+        int rgb = Color.HSBtoRGB((r.args.get(0).hashCode() & 0xFF) / 255f, 0.5f, 0.8f);
+        for (int x = 0; x < 32; x++) for (int y = 0; y < 32; y++) img.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return new Reply(200, "image/png", out.toByteArray());

@@ -33,7 +33,7 @@ public class World {
     }
 
     public static class Location {
-        String id, name, background;
+        String id, name;
         double lat, lng;
         boolean careem;
     }
@@ -45,7 +45,7 @@ public class World {
     }
 
     public static class Category {
-        String api_name, name, color, image;
+        String api_name, name, color;
         List<Tab> tabs = new ArrayList<>();
     }
 
@@ -69,6 +69,17 @@ public class World {
         long id;
         String name, pin, telephone, human_location, neighborhood, hotel;
         double lat, lng;
+        List<Review> reviews = new ArrayList<>();
+    }
+
+    public static class Review {
+        String title, text, date, trip_type;
+        int rating;
+    }
+
+    Outlet outlet(long id) {
+        for (Merchant m : merchants) for (Outlet o : m.outlets) if (o.id == id) return o;
+        return null;
     }
 
     public static class Offer {
@@ -84,14 +95,13 @@ public class World {
     }
 
     public static class Product {
-        long id, location_id;
+        long id;
         String name, sku, description, currency = "AED", price;
-        boolean cheers;
         List<String> categories = new ArrayList<>();
     }
 
     public static class Redemption {
-        String code, id, date, time_zone, transaction_id;
+        String code, id, date, transaction_id;
         long offer_id, outlet_id, merchant_id, product_id;
         boolean shared;
         double savings;
@@ -116,7 +126,7 @@ public class World {
     public static class Rule {
         int id, age_limit = 21;
         long location_id, product_id;
-        String category, title, description, image;
+        String category, title, description;
     }
 
     public static class Tutorial {

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNull;
 
 import app.review.model.ReviewsResponse;
 
+import com.zalmefen.scbentertainer.AppTestCase;
+
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class RedemptionJsonParserTest {
+public class RedemptionJsonParserTest extends AppTestCase {
 
     @Test
     public void parsesReviewsAndReadsNullTextAsEmpty() throws Exception {

@@ -299,7 +299,7 @@ public class UserPreferences {
             editor.apply();
 
             // Lives in a separate preference store, so it is not covered by the editor above.
-            SettingsPreferences.putBoolean("is_careen_enabled_for_location", item.getIs_careem_enabled());
+            SettingsPreferences.putInt("is_careen_enabled_for_location", item.getIs_careem_enabled() ? 1 : 0);
         } catch (final Exception e) {
             // Persists the fields staged before the failure rather than dropping them.
             if (editor != null) {
