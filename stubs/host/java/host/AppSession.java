@@ -26,6 +26,9 @@ public class AppSession {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
+            if (line.equals("quit")) {
+                break;
+            }
             System.out.println("\n> " + line);
             try {
                 phone.act(line);

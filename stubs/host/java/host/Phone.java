@@ -41,6 +41,7 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private static volatile boolean exited;
+    private static volatile Thread appThread;
 
     /** System.exit from the app's main thread ends the app's "process": its activities close. */
     private static final class ProcessExit extends SecurityException {
@@ -58,12 +59,16 @@ public class Phone {
 
             @Override
             public void checkExit(int status) {
-                if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+                if (Thread.currentThread() == appThread) {
                     exited = true;
                     throw new ProcessExit();
                 }
             }
         });
+    }
+
+    public Phone() {
+        appThread = Looper.getMainLooper().getThread();
     }
 
     /** Starts the app from its launcher, as a tap on its icon does. */
