@@ -131,7 +131,7 @@ public class FriendsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void loadProfileImage(ImageView image, ProgressBar progress, String url) {
         if (url == null || url.equalsIgnoreCase(""))
             return;
-        imageLoader.displayImage(url, image, displayOptions, new ProgressImageLoadingListener(this, progress));
+        imageLoader.displayImage(url, image, displayOptions, new ProgressImageListener(this, progress));
     }
 
     /**

@@ -14,10 +14,10 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
  */
 class ProgressImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
-    final OutletAttributeRenderer owner;
+    final Object owner;
     final ProgressBar progressBar;
 
-    ProgressImageListener(OutletAttributeRenderer owner, ProgressBar progressBar) {
+    ProgressImageListener(Object owner, ProgressBar progressBar) {
         this.owner = owner;
         this.progressBar = progressBar;
     }
