@@ -7,12 +7,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,9 +29,20 @@ import android.widget.TextView;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.sdk.EngagementSdk;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.zalmefen.scbentertainer.AppClass;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,11 +56,16 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<RequestQueue> watched = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<Request<?>> pending = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private final Application app = RuntimeEnvironment.getApplication();
     private static volatile boolean exited;
     private static volatile Thread appThread;
 
-    /** System.exit from the app's main thread ends the app's "process": its activities close. */
+    /**
+     * System.exit from the app's main thread ends the app's "process": its activities are dropped, and
+     * what it started before it ended still starts.
+     */
     private static final class ProcessExit extends SecurityException {
     }
 
@@ -69,12 +91,14 @@ public class Phone {
 
     public Phone() {
         appThread = Looper.getMainLooper().getThread();
+        // The phone's clock shows today, as the JVM's calendar does.
+        SystemClock.setCurrentTimeMillis(new Date().getTime());
     }
 
     /** Starts the app from its launcher, as a tap on its icon does. */
     public Phone launch() {
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        settle(5000);
+        settle(10000);
         return this;
     }
 
@@ -85,7 +109,7 @@ public class Phone {
         } catch (ProcessExit e) {
             System.out.println("[the app ended its process]");
         }
-        settle(5000);
+        settle(10000);
         return this;
     }
 
@@ -108,11 +132,9 @@ public class Phone {
             case "type":
                 ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
                 break;
-            case "check": {
-                CompoundButton box = (CompoundButton) find(words[1]);
-                box.setChecked(!box.isChecked());
+            case "check":
+                ((CompoundButton) find(words[1])).performClick();
                 break;
-            }
             case "item":
                 clickItem(find(words[1]), Integer.parseInt(words[2]));
                 break;
@@ -149,13 +171,22 @@ public class Phone {
     }
 
     private void clickItem(View list, int position) {
+        if (!(list instanceof RecyclerView) && !(list instanceof AdapterView) && list instanceof ViewGroup) {
+            list = ((ViewGroup) list).getChildAt(0);  // a list view that wraps its list
+        }
         if (list instanceof RecyclerView) {
             RecyclerView recycler = (RecyclerView) list;
             recycler.scrollToPosition(position);
             settle(200);
             RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
             if (holder == null) throw new IllegalArgumentException("no row " + position);
-            holder.itemView.performClick();
+            // A finger tap: lists that answer touches and rows that answer clicks both get it.
+            View row = holder.itemView;
+            float x = row.getLeft() + row.getWidth() / 2f;
+            float y = row.getTop() + row.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            recycler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            recycler.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         } else {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             View row = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
@@ -181,6 +212,9 @@ public class Phone {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (ActivityController<? extends Activity> old : stack) old.get().finish();
         }
+        if (reuse(component, intent)) {
+            return;
+        }
         try {
             Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
             if (!stack.isEmpty() && !top().isFinishing()) {
@@ -193,13 +227,58 @@ public class Phone {
     }
 
     /**
+     * As Android does: a singleTask activity that is open, or a singleTop one on top, gets the intent
+     * through onNewIntent (singleTask closing what is above it); CLEAR_TOP closes what is above an
+     * open one, which then gets the intent if it is single-top, else starts anew.
+     */
+    private boolean reuse(ComponentName component, Intent intent) {
+        int mode;
+        try {
+            mode = app.getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        boolean singleTop = mode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity open = stack.get(i).get();
+            if (open.isFinishing() || !open.getClass().getName().equals(component.getClassName())) {
+                continue;
+            }
+            boolean onTop = i == stack.size() - 1;
+            if (mode != ActivityInfo.LAUNCH_SINGLE_TASK && !clearTop && !(singleTop && onTop)) {
+                return false;
+            }
+            for (int j = stack.size() - 1, last = j; j > i; j--) {
+                ActivityController<? extends Activity> above = stack.remove(j);
+                above.get().finish();
+                if (j == last) above.pause();
+                above.stop().destroy();
+            }
+            if (mode != ActivityInfo.LAUNCH_SINGLE_TASK && !singleTop) {
+                open.finish();
+                return false;
+            }
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (onTop) controller.pause();
+            else controller.restart();
+            controller.newIntent(new Intent(intent).setComponent(component)).resume();
+            return true;
+        }
+        return false;
+    }
+
+    /**
      * Runs the main looper as time passes (a little faster than real time, so animations end), starts
      * what the app asked for and closes what it finished, until the app has been quiet for a while.
      */
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         int quiet = 0;
-        while (System.currentTimeMillis() < end && quiet < 12) {
+        while (System.currentTimeMillis() < end && (quiet < 12 || !pending.isEmpty())) {
+            watch(AppClass.getAppContext() != null ? AppClass.getRequestQueue() : null);
+            watch(AppClass.getAppContext() != null ? AppClass.getPlainRequestQueue() : null);
+            watch(EngagementSdk.getInstance() != null ? EngagementSdk.getInstance().getRequestQueue() : null);
             try {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             } catch (ProcessExit e) {
@@ -207,8 +286,10 @@ public class Phone {
             }
             boolean changed = false;
             if (exited) {
+                // The process is gone: its activities go with it, with no more calls into them.
                 exited = false;
-                for (ActivityController<? extends Activity> controller : stack) controller.get().finish();
+                stack.clear();
+                changed = true;
             }
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; changed = true) {
                 start(next);
@@ -233,17 +314,37 @@ public class Phone {
         }
     }
 
+    /** Counts the app's requests under way, so the phone waits for their answers. */
+    private void watch(RequestQueue queue) {
+        if (queue != null && watched.add(queue)) {
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.add(request);
+                else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.remove(request);
+            });
+        }
+    }
+
     public Activity top() {
         if (stack.isEmpty()) throw new IllegalStateException("no activity is open");
         return stack.get(stack.size() - 1).get();
     }
 
+    /** The last dialog shown over the top activity (not one left over an activity below it). */
     public Dialog topDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) return dialogs.get(i);
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && (stack.isEmpty() || ownerOf(dialog) == null || ownerOf(dialog) == top())) return dialog;
         }
         return null;
+    }
+
+    private static Activity ownerOf(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private View root() {
@@ -278,8 +379,10 @@ public class Phone {
     private static boolean shown(View view) {
         if (view.getVisibility() != View.VISIBLE) return false;
         if (view.getParent() instanceof ViewPager) {
-            int scroll = ((ViewPager) view.getParent()).getScrollX();
-            return view.getLeft() <= scroll && scroll < view.getRight();
+            // The current page, also while its scroll to it is still under way (nothing draws here).
+            ViewPager pager = (ViewPager) view.getParent();
+            int page = pager.getWidth() + pager.getPageMargin();
+            return page <= 0 || Math.round((view.getLeft() - pager.getPaddingLeft()) / (float) page) == pager.getCurrentItem();
         }
         return true;
     }

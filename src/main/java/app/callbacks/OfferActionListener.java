@@ -19,4 +19,6 @@ public interface OfferActionListener {
     void onDismiss();
 
     void onRefresh();
+
+    void onRedemptionSuccess();
 }

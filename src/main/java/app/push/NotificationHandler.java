@@ -186,17 +186,11 @@ public class NotificationHandler {
                             e.printStackTrace();
                         }
 
-                        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                        List<ActivityManager.RunningTaskInfo> taskInfo = null;
-                        if (am != null) {
-                            taskInfo = am.getRunningTasks(Integer.MAX_VALUE);
-                        }
-                        //topActivity will have information about the current running activity
-                        ComponentName componentInfo = taskInfo.get(0).topActivity;
-                        // The app counts as foreground when its package owns the top task. In that
-                        // case the payload is shown in-app now; otherwise it waits in a
-                        // notification.
-                        if (componentInfo.getPackageName().equalsIgnoreCase(context.getPackageName())) {      //If your app is running
+                        // The app counts as foreground while the SDK tracks a shown activity of
+                        // it (getRunningTasks lists only the caller's own tasks). In that case the
+                        // payload is shown in-app now; otherwise it waits in a notification.
+                        Activity shown = EngagementSdk.getInstance() != null ? EngagementSdk.getInstance().getCurrentActivity() : null;
+                        if (shown != null && !shown.isFinishing()) {      //If your app is running
                             handlePayload(message, data, listener);
                         } else {
                             showNotification(context, message, activityConstructor, pushIcon, data);
@@ -248,16 +242,15 @@ public class NotificationHandler {
                                 if (data.has("engagement_push_link") && data.getString("engagement_push_link") != null) {
                                     pushMessageLink = data.getString("engagement_push_link");
                                 }
-                                // With both title and body the full dialog is used. If only one of
-                                // the two keys exists, no branch matches, yet the campaign is
-                                // still marked viewed below.
+                                // With both title and body the full dialog is used, else the one
+                                // that came; the campaign is marked viewed below either way.
                                 if (data.has("engagement_push_title") && data.getString("engagement_push_title") != null && data.has("engagement_push_body") && data.getString("engagement_push_body") != null) {
                                     EngagementSdk.getInstance().getActivity().runOnUiThread(new PushTitleBodyTask(this, data, pushIcon, pushMessageBackgroundColor, pushMessageLink, listener));
 
-                                } else if (data.has("engagement_push_title") && data.getString("engagement_push_title") == null && data.has("engagement_push_body") && (data.getString("engagement_push_body") != null)) {
+                                } else if (!data.has("engagement_push_title") && data.has("engagement_push_body") && (data.getString("engagement_push_body") != null)) {
                                     EngagementSdk.getInstance().getActivity().runOnUiThread(new PushBodyTask(this, data, pushIcon, pushMessageBackgroundColor, pushMessageLink, listener));
 
-                                } else if (data.has("engagement_push_title") && (data.getString("engagement_push_title") != null) && data.has("engagement_push_body") && data.getString("engagement_push_body") == null) {
+                                } else if (data.has("engagement_push_title") && (data.getString("engagement_push_title") != null) && !data.has("engagement_push_body")) {
                                     EngagementSdk.getInstance().getActivity().runOnUiThread(new PushTitleTask(this, data, pushIcon, pushMessageBackgroundColor, pushMessageLink, listener));
 
                                 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Keeps EngagementSdk's current activity: the last one resumed, cleared when it is destroyed.
+ * Keeps EngagementSdk's current activity: the last one resumed, cleared when it is stopped or destroyed.
  */
 class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     final EngagementSdk sdk;
@@ -34,6 +34,9 @@ class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (sdk.getCurrentActivity() == activity) {
+            sdk.setCurrentActivity(null);
+        }
     }
 
     @Override

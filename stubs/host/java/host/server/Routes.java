@@ -250,11 +250,18 @@ class Routes {
         u.membership_expiration_date = LocalDate.now().plusYears(1).toString();
         Long product = validatedEmails.get(email.toLowerCase(Locale.ROOT));
         if (product != null) u.products.add(product);
-        if (r.s("vip_key") != null) useVipKey(u, r.s("vip_key"));
+        World.VipKey vip = r.s("vip_key") != null ? useVipKey(u, r.s("vip_key")) : null;
+        // Without a company or VIP key the new member has no product yet: buy, try or enter a key.
+        if (u.products.isEmpty()) u.member_type = "3";
         w.users.add(u);
         newSession(u, r);
         return server.ok(ModelLoginResponse.class, obj("success", "true", "http_response", 200, "message", "",
-                "data", loginInfo(u, true)));
+                "data", withVipMessage(loginInfo(u, true), vip)));
+    }
+
+    private JsonObject withVipMessage(JsonObject data, World.VipKey vip) {
+        if (vip != null) data.addProperty("vipkeySuccessMsg", "Your key unlocked " + w.product(vip.product_id).name + ".");
+        return data;
     }
 
     private Reply resendEmail(Req r) {
@@ -276,12 +283,16 @@ class Routes {
         return server.ok(KeyValidationScreenContentModel.class, obj("data", obj("configurations", obj(
                 "welcomeMessage", "Welcome! Enter your email and the membership key you received.",
                 "keyInputMessage", "Membership key", "keyFailureMessage", "This key is not valid.",
-                "keyInputPattern", "[A-Z0-9]{3}", "keySeparator", "-", "numberOfBoxes", 3))));
+                "keyInputPattern", "3,3,3", "keySeparator", "-", "numberOfBoxes", 3))));
     }
 
     private Reply validation(Req r) {
         String email = r.s("email", "").trim().toLowerCase(Locale.ROOT);
-        Long product = w.company_keys.get(r.s("key", "").toUpperCase(Locale.ROOT));
+        // The app sends the key boxes joined without their separators.
+        Long product = null;
+        for (Map.Entry<String, Long> k : w.company_keys.entrySet()) {
+            if (k.getKey().replace("-", "").equalsIgnoreCase(r.s("key", "").replace("-", ""))) product = k.getValue();
+        }
         if ("true".equals(r.s("afterlogin"))) {
             // A signed-in member adds a key: the key's product is added to the account.
             User u = r.user != null ? r.user : w.userByEmail(email);
@@ -305,6 +316,7 @@ class Routes {
             if (k.key.equalsIgnoreCase(key.trim()) && (k.used_by == null || k.used_by.equals(u.id))) {
                 k.used_by = u.id;
                 if (!u.products.contains(k.product_id)) u.products.add(k.product_id);
+                if ("3".equals(u.member_type)) u.member_type = "1";
                 return k;
             }
         }
@@ -413,10 +425,20 @@ class Routes {
         User u = r.user;
         World.Location loc = w.location(r.s("location_id", "0"));
         List<JsonObject> sections = new ArrayList<>();
-        sections.add(obj("identifier", "cover", "section_identifier", "cover", "title", loc.name, "tiles", List.of(
-                obj("identifier", "cover", "mainTopImage", image("cover-" + loc.id), "mainTopColor", "#1E3A5F",
+        // The cover pages: a promotion, then the member's savings.
+        List<JsonObject> coverTiles = new ArrayList<>(List.of(
+                obj("identifier", "messaging", "mainTopImage", image("cover-" + loc.id), "mainTopColor", "#1E3A5F",
                         "mainTopTextColor", "#FFFFFF", "welcomeTitle", u == null ? "Welcome" : "Welcome, " + u.firstname,
-                        "messages", List.of("Offers in " + loc.name)))));
+                        "messages", List.of("Offers in " + loc.name))));
+        if (u != null) {
+            double year = 0;
+            int thisYear = LocalDate.now().getYear();
+            for (Redemption x : u.redemptions) if (x.date.startsWith(String.valueOf(thisYear))) year += x.savings;
+            coverTiles.add(obj("identifier", "savings", "savings", obj("savings_this_year", year,
+                    "savings_this_year_label", "Saved in " + thisYear + " (" + u.currency + ")",
+                    "smiles_earned", u.smiles, "offers_used", u.redemptions.size())));
+        }
+        sections.add(obj("identifier", "cover", "section_identifier", "cover", "title", loc.name, "tiles", coverTiles));
         List<JsonObject> categoryTiles = new ArrayList<>();
         for (Category c : w.categories) {
             categoryTiles.add(obj("identifier", "category", "tileId", c.api_name, "displayName", c.name, "apiName", c.api_name,
@@ -429,19 +451,10 @@ class Routes {
             if (m.featured && loc.id.equals(m.location_id)) {
                 featured.add(obj("identifier", "featured", "tileId", String.valueOf(m.id), "displayName", m.name,
                         "apiName", m.category, "image", image(m.logo), "logo", image(m.logo), "message", m.cuisine,
-                        "isDeepLink", false));
+                        "isDeepLink", true, "deepLink", "scbentertainer://merchantdetail?merchant_id=" + m.id));
             }
         }
         sections.add(obj("identifier", "featured", "section_identifier", "featured", "title", "Featured", "tiles", featured));
-        if (u != null) {
-            double year = 0;
-            int thisYear = LocalDate.now().getYear();
-            for (Redemption x : u.redemptions) if (x.date.startsWith(String.valueOf(thisYear))) year += x.savings;
-            sections.add(obj("identifier", "messaging", "section_identifier", "savings", "title", "My savings", "tiles", List.of(
-                    obj("identifier", "savings", "savings", obj("savings_this_year", year,
-                            "savings_this_year_label", "Saved in " + thisYear + " (" + u.currency + ")",
-                            "smiles_earned", u.smiles, "offers_used", u.redemptions.size())))));
-        }
         return server.ok(ModelHomeScreenInfo.class, obj("data", obj("homeSections", sections, "locationVersion", "1",
                 "validationParams", u == null ? null : obj("session_token", u.session, "__i", u.id, "__sid", String.valueOf(u.sessionCount)),
                 "showPurchaseHistory", u != null && !u.purchases.isEmpty(), "showUpgradeButton", u != null,
@@ -693,6 +706,8 @@ class Routes {
             String q = query.toLowerCase(Locale.ROOT);
             if (!m.name.toLowerCase(Locale.ROOT).contains(q) && (m.cuisine == null || !m.cuisine.toLowerCase(Locale.ROOT).contains(q))) return false;
         }
+        // A search suggestion comes back as its own "type=value" pair, e.g. merchant=102.
+        if (r.s("merchant") != null && !r.s("merchant").equals(String.valueOf(m.id))) return false;
         List<String> cuisines = r.list("cuisine_filter");
         if (!cuisines.isEmpty() && !cuisines.contains(m.cuisine)) return false;
         String sub = r.s("sub_category_filter");
@@ -792,7 +807,7 @@ class Routes {
                 Offer o = w.offer(id);
                 Merchant m = w.merchantOfOffer(id);
                 list.add(obj("offerName", o.name, "merchantName", m.name, "senderName", name(w.userById(s.from)),
-                        "recipienName", name(w.userById(s.to)), "createdDate", s.date, "category", m.category,
+                        "recipienName", name(w.userById(s.to)), "createdDate", s.date.replace(' ', 'T') + "UTC", "category", m.category,
                         "logoSmallUrl", image(m.logo)));
             }
         }
@@ -896,7 +911,7 @@ class Routes {
             Outlet o = m.outlets.stream().filter(y -> y.id == x.outlet_id).findFirst().orElse(m.outlets.get(0));
             String key = LocalDateTime.parse(x.date.replace(' ', 'T')).format(month);
             months.computeIfAbsent(key, k -> new ArrayList<>()).add(obj("code", x.code, "merchant", m.name, "outlet", o.name,
-                    "merchantId", m.id, "outletId", o.id, "date", x.date, "savings", x.savings, "logoUrl", image(m.logo)));
+                    "merchantId", m.id, "outletId", o.id, "date", x.date.replace(' ', 'T') + "+0000", "savings", x.savings, "logoUrl", image(m.logo)));
         }
         List<JsonObject> groups = new ArrayList<>();
         months.forEach((k, v) -> groups.add(obj("month", k, "redemptions", v)));
@@ -1081,7 +1096,9 @@ class Routes {
         return server.ok(FriendListModel.class, obj("data", obj("userFriendsRanking", rows, "friendsConnectReferralSections", obj(
                 "connectSection", obj("message", "Invite your friends and compare your savings.",
                         "shareLink", r.base + "shop/invite?code=" + u.id, "shareText", "Join me and save!", "imageUrl", image("friends")),
-                "referralSection", obj("message", "Earn smiles for each friend who joins.", "smilesNewRegistration", "50",
+                "referralSection", obj("message", "Earn smiles for each friend who joins.",
+                        "shareLink", r.base + "shop/refer?code=" + u.id, "shareText", "Join with my code and we both earn smiles!",
+                        "smilesNewRegistration", "50",
                         "smilesProductPurchase", "100")))));
     }
 

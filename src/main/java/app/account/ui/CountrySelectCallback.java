@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * selectedName is the country name at the time the picker opened. A different name, or no earlier
- * name, enables the update button.
+ * selectedName is the country's short code at the time the picker opened. A different code, or no
+ * earlier code, enables the update button.
  */
 class CountrySelectCallback implements CountryPickerDialog2.CountrySelectListener {
     final MyInfoDialog accountInfo;
@@ -25,9 +25,9 @@ class CountrySelectCallback implements CountryPickerDialog2.CountrySelectListene
 
     @Override
     public void onCountrySelected(CountryItemModel model) {
-        if (selectedName == null || !selectedName.equals(model.getName()))
+        if (selectedName == null || !selectedName.equals(model.getShortname()))
             accountInfo.updateButton.setEnabled(true);
-        // Picking the same name again still replaces the model, but leaves the button as it was.
+        // Picking the same country again still replaces the model, but leaves the button as it was.
         accountInfo.selectedCountry = model;
         if (accountInfo.selectedCountry != null) {
             accountInfo.countryView.setText(accountInfo.selectedCountry.getName());

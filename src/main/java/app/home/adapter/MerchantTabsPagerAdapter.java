@@ -54,9 +54,13 @@ public class MerchantTabsPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // the results of these checks are not used
+        // A validated email without an account ("10") has only the register tab, at position 0.
         if (!TextUtils.isEmpty(UserPreferences.getValidationEmail(AppClass.getAppContext()))) {
             if (UserPreferences.getValidationResult(AppClass.getAppContext()).equals("10")) {
+                if (secondFragment == null) {
+                    secondFragment = SignupFragment.newInstance();
+                }
+                return secondFragment;
             }
         }
         if (!TextUtils.isEmpty(UserPreferences.getValidationEmail(AppClass.getAppContext()))) {

@@ -41,12 +41,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             JSONObject result = new JSONObject(message);
             JSONObject payloadData = result.getJSONObject("notification");
 
-            ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
-            // Index 0 is the most recent task. A null or empty list ends in the catch block, so
-            // nothing is shown.
-            List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager != null ? activityManager.getRunningTasks(Integer.MAX_VALUE) : null;
-
-            if (runningTaskInfos.get(0).topActivity.getPackageName().equalsIgnoreCase(context.getPackageName())) {
+            // The app is in the foreground while the SDK tracks a shown activity of it
+            // (getRunningTasks lists only the caller's own tasks).
+            if (EngagementSdk.getInstance() != null && EngagementSdk.getInstance().getCurrentActivity() != null) {
                 // The same action and extra key are sent twice, locally and as a package-limited
                 // system broadcast, so receivers of either kind get them.
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.zalmefen.scb").putExtra("push_notification_data_scb",payloadData.toString()));

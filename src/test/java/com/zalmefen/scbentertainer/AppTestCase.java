@@ -1,5 +1,7 @@
 package com.zalmefen.scbentertainer;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import host.Phone;
 import host.server.AppServer;
 
@@ -60,6 +62,10 @@ public abstract class AppTestCase {
                     findCaches(file);
                 }
             }
+            // The support library's local broadcasts keep the receivers of this process's screens.
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            caches.add(broadcasts);
         }
         for (Field field : caches) {
             field.set(null, null);

@@ -168,6 +168,10 @@ public class CredentialsFragmentActivity extends AppCompatActivity implements Va
     protected void onNewIntent(Intent intent) {
 
         super.onNewIntent(intent);
+        // The register deep link, while this screen is already open on top.
+        if (intent.getData() != null && getResources().getString(R.string.register_deeplink).equals(intent.getData().getHost())) {
+            pager.setCurrentItem(1);
+        }
 
     }
 

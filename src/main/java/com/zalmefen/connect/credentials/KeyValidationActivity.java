@@ -233,11 +233,11 @@ public class KeyValidationActivity extends Activity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
 
-        UserPreferences.getLoginValue(KeyValidationActivity.this, "DEEPLINK_VIP_KEY");
-        // Every resume, including the first, forwards to the sign-in tab of the credentials screen
-        // and finishes this activity.
-        CredentialsFragmentActivity.start(this, 0);
-        finish();
+        // A VIP key from a deep link needs no company key: forward to the credentials screen.
+        if (UserPreferences.getLoginValue(KeyValidationActivity.this, "DEEPLINK_VIP_KEY") != null) {
+            CredentialsFragmentActivity.start(this, 0);
+            finish();
+        }
 
     }
 

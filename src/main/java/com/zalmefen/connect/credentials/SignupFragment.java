@@ -493,9 +493,10 @@ public class SignupFragment extends Fragment implements CompoundButton.OnChecked
                 {
                     sukranCodeStr = sukranCodeEditText.getText().toString();
                 }
-                // Read from preferences on each submission. handleLoginResponse clears it after a
-                // successful registration.
+                // A typed VIP code, else the one from a deep link, read from preferences on each
+                // submission. handleLoginResponse clears it after a successful registration.
                 String vipKey = UserPreferences.getLoginValue(getActivity(), "DEEPLINK_VIP_KEY");
+                if (!vipCodeEditText.getText().toString().trim().equals("")) vipKey = vipCodeEditText.getText().toString().trim();
                 // birthMonth is zero-based like Calendar.MONTH, hence the +1. For example day 5,
                 // month 0, year 1990 gives "05/01/1990". Locale.ENGLISH keeps the digits ASCII
                 // whatever the device locale is.

@@ -83,8 +83,6 @@ class VipKeyResponseListener extends ApiCallback
                     failedParams.put("vip_key", activity.vipKey);
                     AnalyticsEventJsonHandler.logEvent(activity, "VIPKey", "vip_key_failed", failedParams, false);
                     AnalyticsEventJsonHandler.logEvent(activity, "VIPKey", "pin_failed", false);
-                    if(modelvipkeyapiresult.getMessage() != null)
-                        (new ErrorDialog(activity, modelvipkeyapiresult.getMessage())).show();
                 }
             }
             catch(Exception exception)

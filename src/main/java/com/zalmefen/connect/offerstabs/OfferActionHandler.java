@@ -82,6 +82,12 @@ class OfferActionHandler implements OfferActionListener {
     }
 
     @Override
+    public void onRedemptionSuccess() {
+        // The merchant is loaded again, so the redeemed offer shows its new state.
+        owner.host.enableButton();
+    }
+
+    @Override
     public void onOfferSelected(ModelSectionedOfferItem offerItem) {
         owner.openProductPage(offerItem);
     }

@@ -49,7 +49,7 @@ class RedemptionCallback extends ApiCallback {
                     } else if (responce.getSuccess().equals("true")) {
                         // The host callback is notified before the redeemed state is shown.
                         if (fragment.callback != null) {
-                            fragment.callback.onRefresh();
+                            fragment.callback.onRedemptionSuccess();
                         }
                         // The redemption code becomes the shared reference shown in the redeemed
                         // state. The redemption id is kept as extraInfo.

@@ -1,0 +1,36 @@
+package app.account.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import app.dialog.ConfirmDialog3;
+import app.dialog.ErrorDialog;
+
+import com.zalmefen.scbentertainer.AppTestCase;
+
+import org.junit.Test;
+
+public class VipKeyDialogTest extends AppTestCase {
+
+    @Test
+    public void aVipKeyLinkUnlocksItsPass() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("open scbentertainer://vipkey?key=VIP-DOHA-01").act("wait 2000");
+
+        assertTrue(phone.topDialog() instanceof ConfirmDialog3);
+        assertEquals("Your key unlocked City Pass Doha.", ((TextView) phone.find("textview_error_message")).getText().toString());
+    }
+
+    @Test
+    public void anUnknownKeyIsRefused() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("open scbentertainer://vipkey?key=NO-SUCH-KEY").act("wait 2000");
+
+        assertTrue(phone.topDialog() instanceof ErrorDialog);
+        phone.act("tap textview_popup_ok");
+        assertTrue(phone.topDialog() instanceof VipKeyDialog);
+        assertEquals("This key is not valid or was used already.", ((TextView) phone.find("textview_message_error")).getText().toString());
+    }
+}

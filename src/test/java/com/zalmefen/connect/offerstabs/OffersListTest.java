@@ -1,0 +1,64 @@
+package com.zalmefen.connect.offerstabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.zalmefen.scbentertainer.AppTestCase;
+import com.zalmefen.scbentertainer.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class OffersListTest extends AppTestCase {
+
+    /** The merchant names the list shows, row by row. */
+    private List<String> merchants() {
+        RecyclerView list = (RecyclerView) phone.find("recycler_outlets");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            phone.settle(100);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            TextView name = row == null ? null : (TextView) row.itemView.findViewById(R.id.tv_merchent_name);
+            if (name != null) names.add(name.getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void aCategoryListsItsOutletsAndAFilterNarrowsThem() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location")
+                .act("tap iv_home_category");
+        assertTrue(phone.find("pager_offers_tabs") != null);
+        List<String> all = merchants();
+        assertTrue(all.toString(), all.contains("The Copper Tap") && all.contains("Sakura Sushi"));
+
+        phone.act("tap iv_filter_alloffers").act("tap cb_filter_yes").act("tap btn_done_filter");
+
+        // Only the kids-friendly places are left.
+        List<String> kids = merchants();
+        assertTrue(kids.toString(), kids.contains("Sakura Sushi"));
+        assertFalse(kids.toString(), kids.contains("The Copper Tap"));
+    }
+
+    @Test
+    public void anOutletOfTheListOpensItsMerchant() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location")
+                .act("tap iv_home_category");
+        int row = merchants().indexOf("Spice Route");
+
+        Rows.tap(phone, "recycler_outlets", row);
+
+        assertTrue(phone.top() instanceof ActivityMerchentDetailContainer);
+        assertEquals("Spice Route", ((TextView) phone.find("textview_header_title")).getText().toString());
+        assertEquals("Spice Route, Karama", ((TextView) phone.find("tv_outlet_name")).getText().toString());
+    }
+}

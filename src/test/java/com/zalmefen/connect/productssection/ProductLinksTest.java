@@ -1,0 +1,40 @@
+package com.zalmefen.connect.productssection;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.zalmefen.scbentertainer.AppTestCase;
+
+import org.junit.Test;
+
+public class ProductLinksTest extends AppTestCase {
+
+    private void signInAtDubai() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
+    }
+
+    @Test
+    public void aProductLinkOpensTheShopOnThatProduct() throws Exception {
+        signInAtDubai();
+
+        phone.act("open scbentertainer://productdetail?product_id=3");
+
+        String url = shadowOf((WebView) phone.find("webview_products")).getLastLoadedUrl();
+        assertTrue(url, url.contains("/shop/") && url.contains("product_id=3"));
+    }
+
+    @Test
+    public void theAllMerchantsLinkListsTheMerchantsOfAProduct() throws Exception {
+        signInAtDubai();
+
+        phone.act("open scbentertainer://allmerchants?product_sku=CITY-DXB");
+
+        assertTrue(phone.top() instanceof ActivityViewAllMerchants);
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("#textview_marcehntname \"Olive & Thyme\""));
+        assertTrue(screen, !screen.contains("Saffron House"));
+    }
+}

@@ -1,0 +1,88 @@
+package com.zalmefen.connect.searchs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.SearchView;
+import android.widget.TextView;
+
+import com.zalmefen.connect.offerstabs.ActivityMerchentDetailContainer;
+import com.zalmefen.scbentertainer.AppTestCase;
+
+import org.junit.Test;
+
+public class SearchTest extends AppTestCase {
+
+    private void signInAtDubai() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
+    }
+
+    @Test
+    public void aQuickSearchFromHomeFindsOutletsByNameAndOpensTheMerchant() throws Exception {
+        signInAtDubai();
+
+        phone.act("tap search_button");
+        ((SearchView) phone.find("search_view_home")).setQuery("olive", true);
+        phone.settle(3000);
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("\"Olive & Thyme, Downtown\""));
+        assertFalse(screen, screen.contains("Spice Route"));
+
+        RowTouch.tap(phone, "recycler_outlets", 1);
+
+        assertTrue(phone.top() instanceof ActivityMerchentDetailContainer);
+        assertEquals("Olive & Thyme", ((TextView) phone.find("textview_header_title")).getText().toString());
+        assertEquals("Olive & Thyme, Marina", ((TextView) phone.find("tv_outlet_name")).getText().toString());
+    }
+
+    @Test
+    public void aSearchInACategoryListsTheOutletsWhoseNameMatches() throws Exception {
+        signInAtDubai();
+        phone.act("tap iv_home_category");
+
+        phone.act("type et_alloffers_search spice").act("tap iv_search");
+
+        assertTrue(phone.top() instanceof ActivityOutletsSearch);
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("#tv_merchent_type \"Spice Route, Karama\""));
+        assertFalse(screen, screen.contains("Olive & Thyme"));
+    }
+
+    @Test
+    public void aSearchSuggestionOpensTheOffersOfThatMerchant() throws Exception {
+        signInAtDubai();
+        phone.act("tap iv_home_category");
+        phone.act("type et_alloffers_search spice").act("tap iv_search");
+
+        RowTouch.tap(phone, "recycler_outlets", 1);
+
+        assertTrue(phone.top() instanceof ActivityAllOffers);
+        assertEquals("Spice Route", ((TextView) phone.find("tv_header_title")).getText().toString());
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("#tv_merchent_type \"Spice Route, Karama\""));
+        assertFalse(screen, screen.contains("Olive & Thyme"));
+    }
+
+    @Test
+    public void aFeatureFilterNarrowsTheOutletSearch() throws Exception {
+        signInAtDubai();
+        phone.act("tap iv_home_category");
+        phone.act("type et_alloffers_search t").act("tap iv_search");
+        assertTrue(phone.screen().contains("\"The Copper Tap, JBR\""));
+
+        phone.act("tap iv_filter_alloffers").act("tap cb_filter_yes").act("tap btn_done_filter");
+
+        // Kids friendly: Olive & Thyme only; The Copper Tap and Spice Route are not.
+        String screen = phone.screen();
+        for (int i = 0; i < 20 && !screen.contains("\"Olive & Thyme, Marina\""); i++) {
+            phone.act("wait 500");
+            screen = phone.screen();
+        }
+        assertEquals("1", ((TextView) phone.find("tv_filter_counts")).getText().toString());
+        assertTrue(screen, screen.contains("#tv_merchent_type \"Olive & Thyme, Marina\""));
+        assertFalse(screen, screen.contains("Copper Tap"));
+        assertFalse(screen, screen.contains("Spice Route"));
+    }
+}

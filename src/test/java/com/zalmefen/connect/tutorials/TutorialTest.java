@@ -1,0 +1,25 @@
+package com.zalmefen.connect.tutorials;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.zalmefen.scbentertainer.AppTestCase;
+
+import org.junit.Test;
+
+public class TutorialTest extends AppTestCase {
+
+    @Test
+    public void theInstructionsShowTheServersTutorialPages() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
+
+        phone.act("open scbentertainer://myprofile").act("tap accountIv").act("tap btn_instructions");
+
+        assertTrue(phone.top() instanceof ActivityTutorial);
+        assertEquals("Find offers", ((TextView) phone.find("tv_slide_title")).getText().toString());
+        assertEquals("Browse offers near you by category.", ((TextView) phone.find("tv_slide_note")).getText().toString());
+    }
+}
