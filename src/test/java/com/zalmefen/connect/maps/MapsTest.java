@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.zalmefen.connect.offerstabs.OffersTabFragment;
-import com.zalmefen.connect.searchs.RowTouch;
 import com.zalmefen.scbentertainer.AppTestCase;
 import com.zalmefen.scbentertainer.R;
 
@@ -33,7 +32,7 @@ public class MapsTest extends AppTestCase {
         phone.act("tap search_button");
         ((SearchView) phone.find("search_view_home")).setQuery("olive", true);
         phone.settle(3000);
-        RowTouch.tap(phone, "recycler_outlets", 1);
+        phone.act("item recycler_outlets " + 1);
 
         phone.act("tap iv_map");
 

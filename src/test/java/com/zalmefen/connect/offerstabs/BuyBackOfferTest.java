@@ -22,7 +22,7 @@ public class BuyBackOfferTest extends AppTestCase {
         phone.act("tap btn_next_ok").act("open scbentertainer://merchantdetail?merchant_id=101")
                 .act("item listview_other_locations 0");
         // Maya used this offer already; it costs 50 of her 120 smiles to use it again.
-        Rows.tap(phone, "recycler_merchent_offers", 2);
+        phone.act("item recycler_merchent_offers " + 2);
         assertTrue(phone.topDialog() instanceof EarnBackOfferDialog);
         assertEquals("120 Smiles", text("tv_total_smiles"));
 
@@ -33,7 +33,7 @@ public class BuyBackOfferTest extends AppTestCase {
 
         // The server gave the use back: the offer now asks for the merchant PIN.
         phone.act("tap iv_close_buy_back");
-        Rows.tap(phone, "recycler_merchent_offers", 2);
+        phone.act("item recycler_merchent_offers " + 2);
         phone.act("tap textview_popup_contniue");
         assertTrue(phone.topDialog() instanceof RedemptionDialog);
         assertEquals(View.VISIBLE, phone.find("pin_code_round_view").getVisibility());
@@ -44,7 +44,7 @@ public class BuyBackOfferTest extends AppTestCase {
         signIn("maya@example.com", "maya1234");
         phone.act("tap btn_next_ok").act("open scbentertainer://merchantdetail?merchant_id=102");
         // Maya used this offer; another use costs 200 smiles and she has 120.
-        Rows.tap(phone, "recycler_merchent_offers", 2);
+        phone.act("item recycler_merchent_offers " + 2);
         assertTrue(phone.topDialog() instanceof NoBalanceDialog);
         assertEquals("120 Smiles", text("tv_total_smiles"));
     }

@@ -55,7 +55,7 @@ public class OffersListTest extends AppTestCase {
                 .act("tap iv_home_category");
         int row = merchants().indexOf("Spice Route");
 
-        Rows.tap(phone, "recycler_outlets", row);
+        phone.act("item recycler_outlets " + row);
 
         assertTrue(phone.top() instanceof ActivityMerchentDetailContainer);
         assertEquals("Spice Route", ((TextView) phone.find("textview_header_title")).getText().toString());

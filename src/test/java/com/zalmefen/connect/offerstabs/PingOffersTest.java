@@ -23,7 +23,7 @@ public class PingOffersTest extends AppTestCase {
         signIn("maya@example.com", "maya1234");
         phone.act("tap btn_next_ok").act("open scbentertainer://merchantdetail?merchant_id=106")
                 .act("tap iv_shareing_merchant");
-        Rows.tap(phone, "recycler_merchent_offers", 2);
+        phone.act("item recycler_merchent_offers " + 2);
         assertEquals("Ping 1 offer (8 left)", text("btn_sharing_selector"));
 
         phone.act("tap btn_sharing_selector");

@@ -18,7 +18,7 @@ public class RedeemOfferTest extends AppTestCase {
     private void openSushiOffer() throws Exception {
         signIn("maya@example.com", "maya1234");
         phone.act("tap btn_next_ok").act("open scbentertainer://merchantdetail?merchant_id=106");
-        Rows.tap(phone, "recycler_merchent_offers", 2);
+        phone.act("item recycler_merchent_offers " + 2);
         assertTrue(phone.topDialog() instanceof RedemptionDialog);
         phone.act("tap pin_code_round_view");
     }
@@ -45,7 +45,7 @@ public class RedeemOfferTest extends AppTestCase {
 
         // The server counted the use: the offer opens again without the PIN pad.
         phone.act("tap iv_close_red_success");
-        Rows.tap(phone, "recycler_merchent_offers", 2);
+        phone.act("item recycler_merchent_offers " + 2);
         assertTrue(phone.topDialog() instanceof RedemptionDialog);
         assertEquals(View.GONE, phone.topDialog().findViewById(R.id.pin_code_round_view).getVisibility());
     }

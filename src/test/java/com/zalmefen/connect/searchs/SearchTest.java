@@ -30,7 +30,7 @@ public class SearchTest extends AppTestCase {
         assertTrue(screen, screen.contains("\"Olive & Thyme, Downtown\""));
         assertFalse(screen, screen.contains("Spice Route"));
 
-        RowTouch.tap(phone, "recycler_outlets", 1);
+        phone.act("item recycler_outlets " + 1);
 
         assertTrue(phone.top() instanceof ActivityMerchentDetailContainer);
         assertEquals("Olive & Thyme", ((TextView) phone.find("textview_header_title")).getText().toString());
@@ -56,7 +56,7 @@ public class SearchTest extends AppTestCase {
         phone.act("tap iv_home_category");
         phone.act("type et_alloffers_search spice").act("tap iv_search");
 
-        RowTouch.tap(phone, "recycler_outlets", 1);
+        phone.act("item recycler_outlets " + 1);
 
         assertTrue(phone.top() instanceof ActivityAllOffers);
         assertEquals("Spice Route", ((TextView) phone.find("tv_header_title")).getText().toString());

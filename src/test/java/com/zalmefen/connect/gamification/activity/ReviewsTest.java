@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 
 import com.zalmefen.connect.customlibs.recyclerviewpager.PullZoomRecyclerView;
-import com.zalmefen.connect.searchs.RowTouch;
 import com.zalmefen.scbentertainer.AppTestCase;
 
 import org.junit.Test;
@@ -20,7 +19,7 @@ public class ReviewsTest extends AppTestCase {
         phone.act("tap search_button");
         ((SearchView) phone.find("search_view_home")).setQuery("lagoon", true);
         phone.settle(3000);
-        RowTouch.tap(phone, "recycler_outlets", 0);
+        phone.act("item recycler_outlets " + 0);
         // "Read reviews" sits in the detail row at the end of the merchant's list.
         RecyclerView list = ((PullZoomRecyclerView) phone.find("recycler_merchent_offers")).getRecyclerView();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
