@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -14,18 +17,29 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +56,9 @@ import app.sdk.EngagementSdk;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.google.firebase.messaging.RemoteMessage;
 import com.zalmefen.scbentertainer.AppClass;
 
 import org.robolectric.Robolectric;
@@ -151,12 +168,16 @@ public class Phone {
                 start(new Intent(Intent.ACTION_VIEW, Uri.parse(rest)).setPackage(app.getPackageName()));
                 break;
             case "push": {
-                Map<String, String> data = new HashMap<>();
-                for (String pair : rest.split("\\s+")) {
+                // key=value pairs (a value may hold spaces); notification.title, .body and .link make the notification part
+                Map<String, String> data = new HashMap<>(), part = new HashMap<>();
+                for (String pair : rest.split("\\s+(?=[\\w.]+=)")) {
                     int eq = pair.indexOf('=');
-                    data.put(pair.substring(0, eq), pair.substring(eq + 1));
+                    String key = pair.substring(0, eq);
+                    if (key.startsWith("notification.")) part.put(key.substring(13), pair.substring(eq + 1));
+                    else data.put(key, pair.substring(eq + 1));
                 }
-                Push.deliver(data);
+                Push.deliver(data, part.isEmpty() ? null : new RemoteMessage.Notification(part.get("title"), part.get("body"),
+                        null, part.containsKey("link") ? Uri.parse(part.get("link")) : null, null));
                 break;
             }
             case "location":
@@ -164,6 +185,45 @@ public class Phone {
                 System.setProperty("stub.location.lng", words[2]);
                 break;
             case "screen":
+                break;
+            case "tap-link":
+                tapLink((TextView) find(words[1]), words.length > 2 ? words[2] : null);
+                break;
+            case "link":
+                followLink(rest);
+                break;
+            case "notifications":
+                notifications(-1);
+                break;
+            case "notification":
+                notifications(Integer.parseInt(rest));
+                break;
+            case "type-in": {
+                String[] in = line.split("\\s+", 4);
+                typeIn(find(in[1]), Integer.parseInt(in[2]), in.length > 3 ? in[3] : "");
+                break;
+            }
+            case "pull": {
+                ViewGroup view = (ViewGroup) find(rest);
+                drag(view, 0.5f, 0.1f, 0.5f, 0.9f);
+                settle(500);
+                // A device's draw pass tells a view that its animation (the spinner's) ended; nothing draws here.
+                Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+                ended.setAccessible(true);
+                for (int i = 0; i < view.getChildCount(); i++) ended.invoke(view.getChildAt(i));
+                break;
+            }
+            case "swipe":
+                if (words.length > 2 && words[2].equals("right")) drag(find(words[1]), 0.1f, 0.5f, 0.9f, 0.5f);
+                else drag(find(words[1]), 0.9f, 0.5f, 0.1f, 0.5f);
+                break;
+            case "search-key":
+                ((TextView) find(rest)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                break;
+            case "marker":
+                if (!tapMarker(((FragmentActivity) top()).getSupportFragmentManager().getFragments(), rest)) {
+                    throw new IllegalArgumentException("no marker " + rest + " on a map shown");
+                }
                 break;
             default:
                 throw new IllegalArgumentException("unknown action " + words[0]);
@@ -192,6 +252,97 @@ public class Phone {
             View row = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
             adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
         }
+    }
+
+    /** A finger on a link inside a text (a ClickableSpan): the first one, or the one that shows this text. */
+    private void tapLink(TextView view, String text) {
+        Spanned spanned = view.getText() instanceof Spanned ? (Spanned) view.getText() : new SpannableString("");
+        for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+            String shown = spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().trim();
+            if (text == null || shown.equalsIgnoreCase(text)) {
+                span.onClick(view);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no link " + (text == null ? "" : text + " ") + "in that text");
+    }
+
+    /** A finger on a link in the web page shown: the page's client may take it, else the page loads it. */
+    private void followLink(String url) {
+        WebView web = findWebView(root());
+        if (web == null && topDialog() != null) web = findWebView(top().getWindow().getDecorView());
+        if (web == null) throw new IllegalArgumentException("no web page on screen");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
+    }
+
+    private WebView findWebView(View view) {
+        if (!shown(view)) return null;
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Lists the notifications the app posted, or taps the n-th (its content intent is sent; auto-cancel ones go). */
+    private void notifications(int tap) throws PendingIntent.CanceledException {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification[] posted = manager.getActiveNotifications();
+        for (int i = 0; i < posted.length && tap < 0; i++) {
+            Bundle extras = posted[i].getNotification().extras;
+            System.out.println("[notification " + i + "] " + extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + ": " + extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        if (tap < 0) return;
+        Notification notification = posted[tap].getNotification();
+        if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(posted[tap].getTag(), posted[tap].getId());
+        notification.contentIntent.send();
+    }
+
+    /** Types into the n-th text field (from 0) inside the view, for fields that have no id. */
+    private void typeIn(View view, int n, String text) {
+        List<EditText> fields = new ArrayList<>();
+        collect(view, fields);
+        if (n >= fields.size()) throw new IllegalArgumentException("no text field " + n + " there");
+        fields.get(n).setText(text);
+    }
+
+    private void collect(View view, List<EditText> fields) {
+        if (!shown(view)) return;
+        if (view instanceof EditText) fields.add((EditText) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), fields);
+        }
+    }
+
+    /** A finger across the view, from one point to another (fractions of its size), in ten moves. */
+    private void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long down = SystemClock.uptimeMillis();
+        int w = view.getWidth(), h = view.getHeight();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX * w, fromY * h, 0));
+        for (int i = 1; i <= 10; i++) {
+            float x = (fromX + (toX - fromX) * i / 10) * w, y = (fromY + (toY - fromY) * i / 10) * h;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 30 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == 10) view.dispatchTouchEvent(MotionEvent.obtain(down, down + 30 * i, MotionEvent.ACTION_UP, x, y, 0));
+        }
+    }
+
+    /** A finger on the marker with this title, on a map that the screen shows (the maps stand-in's clickMarker). */
+    private boolean tapMarker(List<Fragment> fragments, String title) {
+        for (Fragment fragment : fragments) {
+            if (!fragment.isAdded() || fragment.isHidden()) continue;
+            if (fragment instanceof SupportMapFragment && fragment.getView() != null && fragment.getView().isShown()) {
+                for (Marker marker : ((SupportMapFragment) fragment).getGoogleMap().getMarkers()) {
+                    if (!title.equals(marker.getTitle())) continue;
+                    ((SupportMapFragment) fragment).getGoogleMap().clickMarker(marker);
+                    return true;
+                }
+            }
+            if (tapMarker(fragment.getChildFragmentManager().getFragments(), title)) return true;
+        }
+        return false;
     }
 
     /** Starts the activity that the intent names or resolves to, as Android would. */

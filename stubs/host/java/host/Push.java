@@ -1,4 +1,4 @@
-// Stand-in for the phone's push delivery: hands a data message to the app's own messaging service.
+// Stand-in for the phone's push delivery: hands a message to the app's own messaging service.
 package host;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -12,9 +12,9 @@ final class Push {
     private Push() {
     }
 
-    /** Creates the app's messaging service as Android would and delivers one data message to it. */
-    static void deliver(Map<String, String> data) {
+    /** Creates the app's messaging service as Android would and delivers one message to it (a notification part or null). */
+    static void deliver(Map<String, String> data, RemoteMessage.Notification notification) {
         FirebaseMessagingService service = Robolectric.buildService(FirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage(data));
+        service.onMessageReceived(new RemoteMessage(data, notification));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.dialog.ErrorDialog;
@@ -22,10 +21,9 @@ public class KeyValidationTest extends AppTestCase {
         phone.act("tap-text Register").act("tap tv_different_acount");
         assertTrue(phone.top() instanceof KeyValidationActivity);
         phone.act("type edtxt_useremail " + email);
-        // The key boxes are built from the server's configuration, without ids: box, separator, box...
-        ViewGroup boxes = (ViewGroup) phone.find("ll_boxes_container");
+        // The key boxes are built from the server's configuration, without ids.
         for (int i = 0; i < parts.length; i++) {
-            ((TextView) boxes.getChildAt(2 * i)).setText(parts[i]);
+            phone.act("type-in ll_boxes_container " + i + " " + parts[i]);
         }
         phone.act("tap btn_submit_key");
     }

@@ -63,4 +63,14 @@ public class MapsTest extends AppTestCase {
             assertTrue(marker.getTitle(), Arrays.asList("1001", "1002", "1003", "1004", "1007").contains(marker.getTitle()));
         }
     }
+
+    @Test
+    public void aPinTappedOnTheCategoryMapShowsItsOutletsCard() throws Exception {
+        signInAtDubai();
+        phone.act("tap iv_home_category").act("tap tv_map");
+
+        phone.act("marker 1007");
+
+        assertEquals("Sakura Sushi, DIFC", ((TextView) phone.find("textview_outlet_name_marker")).getText().toString());
+    }
 }

@@ -54,7 +54,8 @@ public class SearchTest extends AppTestCase {
     public void aSearchSuggestionOpensTheOffersOfThatMerchant() throws Exception {
         signInAtDubai();
         phone.act("tap iv_home_category");
-        phone.act("type et_alloffers_search spice").act("tap iv_search");
+        // The keyboard's search key searches as the search icon does.
+        phone.act("type et_alloffers_search spice").act("search-key et_alloffers_search");
 
         phone.act("item recycler_outlets " + 1);
 

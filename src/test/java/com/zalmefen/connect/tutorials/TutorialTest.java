@@ -21,5 +21,8 @@ public class TutorialTest extends AppTestCase {
         assertTrue(phone.top() instanceof ActivityTutorial);
         assertEquals("Find offers", ((TextView) phone.find("tv_slide_title")).getText().toString());
         assertEquals("Browse offers near you by category.", ((TextView) phone.find("tv_slide_note")).getText().toString());
+
+        phone.act("swipe pager").act("swipe pager");
+        assertEquals("Save", ((TextView) phone.find("tv_slide_title")).getText().toString());
     }
 }
