@@ -589,6 +589,7 @@ public class Phone {
             }
         }
         if (view instanceof CompoundButton) text += ((CompoundButton) view).isChecked() ? " [x]" : " [ ]";
+        if (view instanceof WebView && ((WebView) view).getUrl() != null) text += " <" + ((WebView) view).getUrl() + ">";
         boolean shows = !id.isEmpty() || !text.isEmpty();
         if (shows) {
             StringBuilder line = new StringBuilder();

@@ -1,6 +1,7 @@
 package app.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,22 +10,26 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.RemoteMessage;
+import com.quavalio.UIViews.BannerDialog;
+import com.quavalio.UIViews.BottomDialog;
+import com.quavalio.UIViews.FullScreenDialog;
+import com.quavalio.UIViews.MiddleDialog;
+import com.quavalio.UIViews.ModalDialog;
 import com.quavalio.UIViews.PushDialog;
 import com.zalmefen.connect.homecontrolers.HomeFragmentActivity;
 import com.zalmefen.scbentertainer.AppTestCase;
-import com.zalmefen.scbentertainer.FirebaseMessagingService;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class NotificationHandlerTest extends AppTestCase {
     private static final String CAMPAIGN = "push alert={\"is_hero_platform\":true,\"is_silent\":false,\"user_id\":\"101\","
             + "\"campaign_type\":\"push\",\"data\":\"Two-for-one_tonight\",\"track_key\":\"tk-7\"}";
+    /** A campaign push whose text comes in the message's notification part. */
+    private static final String PART = "push alert={\"is_hero_platform\":true,\"is_silent\":false,\"user_id\":\"101\","
+            + "\"campaign_type\":\"push\",\"track_key\":\"tk-8\"}";
 
     @Test
     public void aCampaignPushOnHomeShowsTheInAppBanner() throws Exception {
@@ -46,8 +51,7 @@ public class NotificationHandlerTest extends AppTestCase {
         assertEquals(1, posted.size());
         assertEquals("Two-for-one_tonight", shadowOf(posted.get(0)).getContentText().toString());
 
-        posted.get(0).contentIntent.send();
-        phone.act("wait 100");
+        phone.act("notification 0");
         assertTrue(phone.top() instanceof HomeFragmentActivity);
         assertTrue(phone.topDialog() instanceof PushDialog);
         assertEquals("Two-for-one_tonight", ((TextView) phone.find("tv_msg")).getText().toString());
@@ -56,16 +60,40 @@ public class NotificationHandlerTest extends AppTestCase {
     @Test
     public void aCampaignPushWithOnlyABodyShowsItsBody() throws Exception {
         signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok");
-
-        // A push with a notification part, which the phone's data-only "push" action can't build.
-        RemoteMessage.Notification part = new RemoteMessage.Notification(null, "Two mains for one", null, null, null);
-        RemoteMessage message = new RemoteMessage(Collections.singletonMap("alert", "{\"is_hero_platform\":true,"
-                + "\"is_silent\":false,\"user_id\":\"101\",\"campaign_type\":\"push\",\"track_key\":\"tk-8\"}"), part);
-        Robolectric.buildService(FirebaseMessagingService.class).create().get().onMessageReceived(message);
-        phone.act("wait 100");
+        phone.act("tap btn_next_ok").act(PART + " notification.body=Two mains for one");
 
         assertTrue(phone.topDialog() instanceof PushDialog);
         assertEquals("Two mains for one", ((TextView) phone.find("tv_msg")).getText().toString());
+    }
+
+    @Test
+    public void aTappedNotificationReplaysItsMessageAndItsLink() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("back")
+                .act(PART + " notification.title=Tonight only notification.body=Two mains for one notification.link=scbentertainer://cheersoffers");
+
+        phone.act("notification 0");
+        assertEquals("Tonight only", ((TextView) phone.find("tv_title")).getText().toString());
+        assertEquals("Two mains for one", ((TextView) phone.find("tv_msg")).getText().toString());
+
+        phone.act("tap tv_msg");
+        phone.find("pager_offers_tabs");  // the link's offers list
+    }
+
+    @Test
+    public void eachInAppWebMessageShowsOnceItsPageLoadsAndClosesOnItsCloseLink() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok");
+        String[] kinds = {"\"dialogue\",\"position\":\"bottom", "\"dialogue\",\"position\":\"top", "\"dialogue\",\"position\":\"middle",
+                "\"full screen", "\"banner"};
+        Class<?>[] dialogs = {BottomDialog.class, ModalDialog.class, MiddleDialog.class, FullScreenDialog.class, BannerDialog.class};
+        for (int i = 0; i < kinds.length; i++) {
+            phone.act("push alert={\"is_hero_platform\":true,\"is_silent\":false,\"user_id\":\"101\",\"campaign_type\":\"inapp\","
+                    + "\"message_type\":" + kinds[i] + "\",\"inapp_view_link\":\"https://messages.example/spring\"}");
+            assertTrue(kinds[i], dialogs[i].isInstance(phone.topDialog()));
+
+            phone.act("link http://closeme.messages.example");
+            assertNull(kinds[i], phone.topDialog());
+        }
     }
 }
