@@ -536,7 +536,7 @@ class Routes {
             cheers.add(obj("id", x.id, "location_id", x.location_id, "category_api_name", x.category, "age_limit", x.age_limit,
                     "date_today", LocalDate.now().toString(),
                     "age_restriction_message", "You must be " + x.age_limit + " or older to see these offers.",
-                    "consent_confirmation_message", "I confirm that I am " + x.age_limit + " or older.",
+                    "consent_confirmation_message", "I was born on DD/MM/YYYY and I am " + x.age_limit + " or older.",
                     "redemption_confirm_message", "Please show your ID when you redeem.",
                     "message_for_legal_terms", "I accept the terms of use.", "product_information", x.description,
                     "cheers_logo_url", image("cheers"), "drinkingAgeConfirmationMessage", "Are you of legal drinking age?",

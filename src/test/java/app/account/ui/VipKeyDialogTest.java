@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import app.dialog.ConfirmDialog2;
 import app.dialog.ConfirmDialog3;
 import app.dialog.ErrorDialog;
 
@@ -21,6 +22,16 @@ public class VipKeyDialogTest extends AppTestCase {
 
         assertTrue(phone.topDialog() instanceof ConfirmDialog3);
         assertEquals("Your key unlocked City Pass Doha.", ((TextView) phone.find("textview_error_message")).getText().toString());
+    }
+
+    @Test
+    public void aCheersKeyAsksForTheBirthDateInItsTerms() throws Exception {
+        signIn("lina@example.com", "lina1234");
+        phone.act("open scbentertainer://vipkey?key=VIP-CHEERS-01").act("wait 2000");
+
+        assertTrue(phone.topDialog() instanceof ConfirmDialog2);
+        assertEquals("I was born on 21/01/1994 and I am 21 or older.",
+                ((TextView) phone.find("tv_cheers_date")).getText().toString().trim());
     }
 
     @Test
