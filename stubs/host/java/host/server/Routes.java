@@ -602,7 +602,7 @@ class Routes {
                 "categoriesAnalytics", String.join(",", categories), "cuisine", m.cuisine,
                 "logo_url", image(m.logo), "logo_small_url", image(m.logo), "photo_url", image(m.logo + "-photo"),
                 "merchant_pin", pins(m), "email", m.email, "website", m.website,
-                "booking_request", "Travel".equals(m.category) ? "1" : "0", "has_delivery_offers", delivery ? "1" : "0",
+                "booking_request", "Travel".equals(m.category) ? "1" : "0", "has_delivery_offers", String.valueOf(delivery),
                 "isFeatured", m.featured ? "1" : "0", "is_tutorial", false, "smiles_total_balance", u == null ? 0 : u.smiles,
                 "isFavourite", 0, "hasSharedAbleDineInOffers", m.offers.stream().anyMatch(o -> o.pingable && !"delivery".equals(o.kind)),
                 "hasSharedDeliverableOffers", m.offers.stream().anyMatch(o -> o.pingable && "delivery".equals(o.kind)));
@@ -975,9 +975,9 @@ class Routes {
 
     private JsonObject productMerchant(Merchant m) {
         return obj("name", m.name, "category", m.category, "cuisine", m.cuisine, "logo_small_url", image(m.logo),
-                "is_cheers", m.offers.stream().anyMatch(o -> "cheers".equals(o.kind)) ? "1" : "0",
-                "is_delivery", m.offers.stream().anyMatch(o -> "delivery".equals(o.kind)) ? "1" : "0",
-                "is_more_sa", m.featured ? "1" : "0");
+                "is_cheers", String.valueOf(m.offers.stream().anyMatch(o -> "cheers".equals(o.kind))),
+                "is_delivery", String.valueOf(m.offers.stream().anyMatch(o -> "delivery".equals(o.kind))),
+                "is_more_sa", String.valueOf(m.featured));
     }
 
     private Reply product(Req r) {

@@ -61,4 +61,16 @@ public class OffersListTest extends AppTestCase {
         assertEquals("Spice Route", ((TextView) phone.find("textview_header_title")).getText().toString());
         assertEquals("Spice Route, Karama", ((TextView) phone.find("tv_outlet_name")).getText().toString());
     }
+
+    @Test
+    public void aMerchantWithDeliveryOffersSwitchesToThem() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("open scbentertainer://merchantdetail?merchant_id=101&outlet_id=1001")
+                .act("tap btn_diloge_cancal");
+
+        phone.act("tap tv_delivery_offers");
+
+        assertTrue(phone.find("tv_dine_in_offers") != null);
+        assertEquals("Buy one pizza, get one free (delivery)", ((TextView) phone.find("tv_offer_row_name")).getText().toString());
+    }
 }
