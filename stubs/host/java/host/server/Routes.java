@@ -441,7 +441,7 @@ class Routes {
         sections.add(obj("identifier", "cover", "section_identifier", "cover", "title", loc.name, "tiles", coverTiles));
         List<JsonObject> categoryTiles = new ArrayList<>();
         for (Category c : w.categories) {
-            categoryTiles.add(obj("identifier", "category", "tileId", c.api_name, "displayName", c.name, "apiName", c.api_name,
+            categoryTiles.add(obj("identifier", "category", "tileId", String.valueOf(categoryTiles.size() + 1), "displayName", c.name, "apiName", c.api_name,
                     "color", c.color, "image", image(c.api_name), "mapPinUrl", image("pin-" + c.api_name),
                     "mapPinInvalidUrl", image("pin-off-" + c.api_name)));
         }
