@@ -44,6 +44,7 @@ import com.zalmefen.connect.searchs.ActivityOutletsSearch;
 import com.zalmefen.scbentertainer.AppClass;
 import com.zalmefen.scbentertainer.R;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -450,6 +451,14 @@ public class OffersTabFragment extends BaseFragment implements ActionCallback, F
             if (tabs.size()>0) {
                 ActionSender.send("OFFERS", null, null);
                 trackTabSelected(0);
+            }
+            // A link's tab opens by its section type, e.g. "cheeroffers" the cheers tab (3).
+            int linkedType = Arrays.asList("deliveryoffers", "cheeroffers", "MonthlyOffers", "NewOffers", "MoreSAOffers").indexOf(selectedTab) + 2;
+            for (int i = 0; i < tabs.size() && linkedType > 1; i++) {
+                if (tabs.get(i).getSection_type() == linkedType) {
+                    viewPager.setCurrentItem(i);
+                    break;
+                }
             }
         }
     }

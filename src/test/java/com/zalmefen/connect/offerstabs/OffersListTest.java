@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -60,5 +61,16 @@ public class OffersListTest extends AppTestCase {
         assertTrue(phone.top() instanceof ActivityMerchentDetailContainer);
         assertEquals("Spice Route", ((TextView) phone.find("textview_header_title")).getText().toString());
         assertEquals("Spice Route, Karama", ((TextView) phone.find("tv_outlet_name")).getText().toString());
+    }
+
+    @Test
+    public void aSubListLinkOpensTheTabItNames() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
+
+        phone.act("open scbentertainer://cheersoffers");
+
+        TabLayout tabs = (TabLayout) phone.find("tablayout_offers_tabs");
+        assertEquals("Cheers", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
     }
 }
