@@ -350,7 +350,7 @@ public class AllOffersFragment extends BaseFragment implements View.OnClickListe
 
 
         adapter.setItems(items);
-        notifyItemsChanged(items.size() - size, (items.size() - 1));
+        notifyItemsChanged(items.size() - size, size);
 
         updateEmptyState();
     }

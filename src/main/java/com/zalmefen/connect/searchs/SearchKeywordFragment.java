@@ -342,7 +342,7 @@ public class SearchKeywordFragment  extends BaseFragment  implements View.OnClic
      */
     private void updateEmptyState(int listSize) {
         outletsAdapter.setItems(items);
-        outletsAdapter.notifyItemRangeChanged(items.size()-listSize, items.size() - 1);
+        outletsAdapter.notifyItemRangeChanged(items.size()-listSize, listSize);
         if (items!=null && items.size() == 0) {
 
             noOutletsView.setVisibility(View.VISIBLE);

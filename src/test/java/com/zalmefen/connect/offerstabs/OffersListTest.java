@@ -72,5 +72,6 @@ public class OffersListTest extends AppTestCase {
 
         TabLayout tabs = (TabLayout) phone.find("tablayout_offers_tabs");
         assertEquals("Cheers", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+        assertTrue(phone.screen(), phone.screen().contains("#tv_merchent_type \"The Copper Tap, JBR\""));
     }
 }

@@ -38,6 +38,15 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
+    public void aQuickSearchWithOneResultListsIt() throws Exception {
+        signInAtDubai();
+
+        phone.act("tap search_button").act("type search_src_text sushi").act("tap search_go_btn");
+
+        assertTrue(phone.screen(), phone.screen().contains("#tv_merchent_type \"Sakura Sushi, DIFC\""));
+    }
+
+    @Test
     public void aSearchInACategoryListsTheOutletsWhoseNameMatches() throws Exception {
         signInAtDubai();
         phone.act("tap iv_home_category");
