@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -72,5 +73,17 @@ public class OffersListTest extends AppTestCase {
 
         assertTrue(phone.find("tv_dine_in_offers") != null);
         assertEquals("Buy one pizza, get one free (delivery)", ((TextView) phone.find("tv_offer_row_name")).getText().toString());
+    }
+
+    @Test
+    public void aSubListLinkOpensTheTabItNames() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
+
+        phone.act("open scbentertainer://cheersoffers");
+
+        TabLayout tabs = (TabLayout) phone.find("tablayout_offers_tabs");
+        assertEquals("Cheers", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+        assertTrue(phone.screen(), phone.screen().contains("#tv_merchent_type \"The Copper Tap, JBR\""));
     }
 }
