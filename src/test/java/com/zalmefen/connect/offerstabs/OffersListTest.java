@@ -86,4 +86,17 @@ public class OffersListTest extends AppTestCase {
         assertEquals("Cheers", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
         assertTrue(phone.screen(), phone.screen().contains("#tv_merchent_type \"The Copper Tap, JBR\""));
     }
+
+    @Test
+    public void aTravelCountryListsItsHotels() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location")
+                .act("open scbentertainer://hotals");
+
+        // The ad, Asia, then Thailand.
+        phone.act("item listview_outlets_countries 3");
+
+        assertEquals("in Thailand", ((TextView) phone.find("tv_location")).getText().toString());
+        assertEquals("[Lagoon Resort Phuket]", merchants().toString());
+    }
 }
