@@ -806,7 +806,7 @@ class Routes {
             for (long id : s.offer_ids) {
                 Offer o = w.offer(id);
                 Merchant m = w.merchantOfOffer(id);
-                list.add(obj("offerName", o.name, "merchantName", m.name, "senderName", name(w.userById(s.from)),
+                list.add(obj("offerName", o.name, "merchantName", m.name, "senderName", received ? name(w.userById(s.from)) : null,
                         "recipienName", name(w.userById(s.to)), "createdDate", s.date.replace(' ', 'T') + "UTC", "category", m.category,
                         "logoSmallUrl", image(m.logo)));
             }

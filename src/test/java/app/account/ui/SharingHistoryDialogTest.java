@@ -42,6 +42,7 @@ public class SharingHistoryDialogTest extends AppTestCase {
         ListView sent = (ListView) page.findViewById(received.getId());
         assertEquals(1, sent.getAdapter().getCount());
         assertEquals("Buy one sushi platter, get one free", row(sent, 0, "textview_offer_name"));
+        assertEquals("Pinged to Lina Saleh", row(sent, 0, "textview_offers_redeem_date_time"));
     }
 
     private String row(ListView list, int position, String id) {
