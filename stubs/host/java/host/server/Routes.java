@@ -916,7 +916,8 @@ class Routes {
         List<JsonObject> groups = new ArrayList<>();
         months.forEach((k, v) -> groups.add(obj("month", k, "redemptions", v)));
         return server.ok(RedemptionHistoryModel.class, obj("success", true, "data", obj("monthWiseRedemmptions", groups,
-                "totalRedemptions", list.size(), "currentYear", LocalDate.now().getYear())));
+                "totalRedemptions", list.stream().filter(x -> x.date.startsWith(LocalDate.now().getYear() + "-")).count(),
+                "currentYear", LocalDate.now().getYear())));
     }
 
     /** Savings by month of this year, or by year, and the lifetime total. */

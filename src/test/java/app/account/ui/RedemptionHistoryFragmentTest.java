@@ -22,7 +22,9 @@ public class RedemptionHistoryFragmentTest extends AppTestCase {
     public void aMemberOpensARedemptionFromHerHistory() throws Exception {
         signIn("maya@example.com", "maya1234");
         phone.act("open scbentertainer://myprofile").act("tap accountIv").act("tap btn_redeem");
-        assertEquals("3", text("totalOffersRedeemed_value"));
+        // Two of her three redemptions are of this year.
+        assertEquals("Total offers redeemed in 2026", text("totalOffersRedeemed"));
+        assertEquals("2", text("totalOffersRedeemed_value"));
 
         // Row 1 is the first redemption under the newest month.
         phone.act("item expandableListView_history 1");
