@@ -458,7 +458,9 @@ class Routes {
         return server.ok(ModelHomeScreenInfo.class, obj("data", obj("homeSections", sections, "locationVersion", "1",
                 "validationParams", u == null ? null : obj("session_token", u.session, "__i", u.id, "__sid", String.valueOf(u.sessionCount)),
                 "showPurchaseHistory", u != null && !u.purchases.isEmpty(), "showUpgradeButton", u != null,
-                "upgradeBtnTitle", "Upgrade", "upgradeBtnColor", "#2E7D32", "isKaligoTravelEnable", "0")));
+                "upgradeBtnTitle", "Upgrade", "upgradeBtnColor", "#2E7D32", "isKaligoTravelEnable", loc.kaligo == null ? "0" : "1",
+                "kaligoSignInApiEndpoint", loc.kaligo == null ? null : r.base + loc.kaligo,
+                "kaligoEncryptedString", u == null ? null : "cid=" + u.id)));
     }
 
     private Reply locations(Req r) {
@@ -477,8 +479,11 @@ class Routes {
             for (World.Country c : w.countries) {
                 if (c.travel) list.add(obj("name", c.name, "shortname", c.shortname, "region", c.region));
             }
-            return server.ok(ModelTravelCountriesResult.class, obj("data", obj("countries", list, "globalTravelAds", List.of(
-                    obj("id", 1, "image_url", image("travel-ad"), "web_url", r.base + "shop/cart", "is_deeplink", 0, "isKaligo", "0")))));
+            List<JsonObject> ads = new ArrayList<>(List.of(
+                    obj("id", 1, "image_url", image("travel-ad"), "web_url", r.base + "shop/cart", "is_deeplink", 0, "isKaligo", "0")));
+            // Where the member's location has the travel booking site, its ad opens that site.
+            if (w.location(r.s("location_id", "0")).kaligo != null) ads.add(obj("id", 2, "image_url", image("getaways-ad"), "isKaligo", "1"));
+            return server.ok(ModelTravelCountriesResult.class, obj("data", obj("countries", list, "globalTravelAds", ads)));
         }
         List<JsonObject> list = new ArrayList<>();
         int position = 0;

@@ -34,6 +34,8 @@ public class World {
 
     public static class Location {
         String id, name;
+        /** The page of the travel booking site under the server's base, where the location offers it. */
+        String kaligo;
         double lat, lng;
         boolean careem;
     }

@@ -3,10 +3,15 @@ package com.zalmefen.connect.offerstabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import app.dialog.KaligoAdvertDialog;
+import app.dialog.KaligoWebDialog;
 
 import com.zalmefen.scbentertainer.AppTestCase;
 import com.zalmefen.scbentertainer.R;
@@ -91,12 +96,26 @@ public class OffersListTest extends AppTestCase {
     public void aTravelCountryListsItsHotels() throws Exception {
         signIn("maya@example.com", "maya1234");
         phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location")
-                .act("open scbentertainer://hotals");
+                .act("open scbentertainer://hotals").act("tap iv_close_dialog");
 
-        // The ad, Asia, then Thailand.
-        phone.act("item listview_outlets_countries 3");
+        // The ads (a header and two rows), Asia, then Thailand.
+        phone.act("item listview_outlets_countries 4");
 
         assertEquals("in Thailand", ((TextView) phone.find("tv_location")).getText().toString());
         assertEquals("[Lagoon Resort Phuket]", merchants().toString());
+    }
+
+    @Test
+    public void travelAdvertisesTheBookingSiteOfTheLocation() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location")
+                .act("open scbentertainer://hotals");
+        assertTrue(phone.topDialog() instanceof KaligoAdvertDialog);
+
+        phone.act("tap btn_start_booking");
+
+        assertTrue(phone.topDialog() instanceof KaligoWebDialog);
+        String url = shadowOf((WebView) phone.find("webview_kaligo")).getLastLoadedUrl();
+        assertTrue(url, url.contains("/shop/getaways?product_id=4&") && url.endsWith("&cid=101"));
     }
 }
