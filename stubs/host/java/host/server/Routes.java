@@ -441,7 +441,7 @@ class Routes {
         sections.add(obj("identifier", "cover", "section_identifier", "cover", "title", loc.name, "tiles", coverTiles));
         List<JsonObject> categoryTiles = new ArrayList<>();
         for (Category c : w.categories) {
-            categoryTiles.add(obj("identifier", "category", "tileId", c.api_name, "displayName", c.name, "apiName", c.api_name,
+            categoryTiles.add(obj("identifier", "category", "tileId", String.valueOf(categoryTiles.size() + 1), "displayName", c.name, "apiName", c.api_name,
                     "color", c.color, "image", image(c.api_name), "mapPinUrl", image("pin-" + c.api_name),
                     "mapPinInvalidUrl", image("pin-off-" + c.api_name)));
         }
@@ -458,7 +458,9 @@ class Routes {
         return server.ok(ModelHomeScreenInfo.class, obj("data", obj("homeSections", sections, "locationVersion", "1",
                 "validationParams", u == null ? null : obj("session_token", u.session, "__i", u.id, "__sid", String.valueOf(u.sessionCount)),
                 "showPurchaseHistory", u != null && !u.purchases.isEmpty(), "showUpgradeButton", u != null,
-                "upgradeBtnTitle", "Upgrade", "upgradeBtnColor", "#2E7D32", "isKaligoTravelEnable", "0")));
+                "upgradeBtnTitle", "Upgrade", "upgradeBtnColor", "#2E7D32", "isKaligoTravelEnable", loc.kaligo == null ? "0" : "1",
+                "kaligoSignInApiEndpoint", loc.kaligo == null ? null : r.base + loc.kaligo,
+                "kaligoEncryptedString", u == null ? null : "cid=" + u.id)));
     }
 
     private Reply locations(Req r) {
@@ -477,8 +479,11 @@ class Routes {
             for (World.Country c : w.countries) {
                 if (c.travel) list.add(obj("name", c.name, "shortname", c.shortname, "region", c.region));
             }
-            return server.ok(ModelTravelCountriesResult.class, obj("data", obj("countries", list, "globalTravelAds", List.of(
-                    obj("id", 1, "image_url", image("travel-ad"), "web_url", r.base + "shop/cart", "is_deeplink", 0, "isKaligo", "0")))));
+            List<JsonObject> ads = new ArrayList<>(List.of(
+                    obj("id", 1, "image_url", image("travel-ad"), "web_url", r.base + "shop/cart", "is_deeplink", 0, "isKaligo", "0")));
+            // Where the member's location has the travel booking site, its ad opens that site.
+            if (w.location(r.s("location_id", "0")).kaligo != null) ads.add(obj("id", 2, "image_url", image("getaways-ad"), "isKaligo", "1"));
+            return server.ok(ModelTravelCountriesResult.class, obj("data", obj("countries", list, "globalTravelAds", ads)));
         }
         List<JsonObject> list = new ArrayList<>();
         int position = 0;
@@ -536,7 +541,7 @@ class Routes {
             cheers.add(obj("id", x.id, "location_id", x.location_id, "category_api_name", x.category, "age_limit", x.age_limit,
                     "date_today", LocalDate.now().toString(),
                     "age_restriction_message", "You must be " + x.age_limit + " or older to see these offers.",
-                    "consent_confirmation_message", "I confirm that I am " + x.age_limit + " or older.",
+                    "consent_confirmation_message", "I was born on DD/MM/YYYY and I am " + x.age_limit + " or older.",
                     "redemption_confirm_message", "Please show your ID when you redeem.",
                     "message_for_legal_terms", "I accept the terms of use.", "product_information", x.description,
                     "cheers_logo_url", image("cheers"), "drinkingAgeConfirmationMessage", "Are you of legal drinking age?",
@@ -602,7 +607,7 @@ class Routes {
                 "categoriesAnalytics", String.join(",", categories), "cuisine", m.cuisine,
                 "logo_url", image(m.logo), "logo_small_url", image(m.logo), "photo_url", image(m.logo + "-photo"),
                 "merchant_pin", pins(m), "email", m.email, "website", m.website,
-                "booking_request", "Travel".equals(m.category) ? "1" : "0", "has_delivery_offers", delivery ? "1" : "0",
+                "booking_request", "Travel".equals(m.category) ? "1" : "0", "has_delivery_offers", String.valueOf(delivery),
                 "isFeatured", m.featured ? "1" : "0", "is_tutorial", false, "smiles_total_balance", u == null ? 0 : u.smiles,
                 "isFavourite", 0, "hasSharedAbleDineInOffers", m.offers.stream().anyMatch(o -> o.pingable && !"delivery".equals(o.kind)),
                 "hasSharedDeliverableOffers", m.offers.stream().anyMatch(o -> o.pingable && "delivery".equals(o.kind)));
@@ -806,7 +811,7 @@ class Routes {
             for (long id : s.offer_ids) {
                 Offer o = w.offer(id);
                 Merchant m = w.merchantOfOffer(id);
-                list.add(obj("offerName", o.name, "merchantName", m.name, "senderName", name(w.userById(s.from)),
+                list.add(obj("offerName", o.name, "merchantName", m.name, "senderName", received ? name(w.userById(s.from)) : null,
                         "recipienName", name(w.userById(s.to)), "createdDate", s.date.replace(' ', 'T') + "UTC", "category", m.category,
                         "logoSmallUrl", image(m.logo)));
             }
@@ -916,7 +921,8 @@ class Routes {
         List<JsonObject> groups = new ArrayList<>();
         months.forEach((k, v) -> groups.add(obj("month", k, "redemptions", v)));
         return server.ok(RedemptionHistoryModel.class, obj("success", true, "data", obj("monthWiseRedemmptions", groups,
-                "totalRedemptions", list.size(), "currentYear", LocalDate.now().getYear())));
+                "totalRedemptions", list.stream().filter(x -> x.date.startsWith(LocalDate.now().getYear() + "-")).count(),
+                "currentYear", LocalDate.now().getYear())));
     }
 
     /** Savings by month of this year, or by year, and the lifetime total. */
@@ -975,9 +981,9 @@ class Routes {
 
     private JsonObject productMerchant(Merchant m) {
         return obj("name", m.name, "category", m.category, "cuisine", m.cuisine, "logo_small_url", image(m.logo),
-                "is_cheers", m.offers.stream().anyMatch(o -> "cheers".equals(o.kind)) ? "1" : "0",
-                "is_delivery", m.offers.stream().anyMatch(o -> "delivery".equals(o.kind)) ? "1" : "0",
-                "is_more_sa", m.featured ? "1" : "0");
+                "is_cheers", String.valueOf(m.offers.stream().anyMatch(o -> "cheers".equals(o.kind))),
+                "is_delivery", String.valueOf(m.offers.stream().anyMatch(o -> "delivery".equals(o.kind))),
+                "is_more_sa", String.valueOf(m.featured));
     }
 
     private Reply product(Req r) {

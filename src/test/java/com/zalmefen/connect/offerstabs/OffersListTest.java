@@ -3,9 +3,15 @@ package com.zalmefen.connect.offerstabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import app.dialog.KaligoAdvertDialog;
+import app.dialog.KaligoWebDialog;
 
 import com.zalmefen.scbentertainer.AppTestCase;
 import com.zalmefen.scbentertainer.R;
@@ -60,5 +66,56 @@ public class OffersListTest extends AppTestCase {
         assertTrue(phone.top() instanceof ActivityMerchentDetailContainer);
         assertEquals("Spice Route", ((TextView) phone.find("textview_header_title")).getText().toString());
         assertEquals("Spice Route, Karama", ((TextView) phone.find("tv_outlet_name")).getText().toString());
+    }
+
+    @Test
+    public void aMerchantWithDeliveryOffersSwitchesToThem() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("open scbentertainer://merchantdetail?merchant_id=101&outlet_id=1001")
+                .act("tap btn_diloge_cancal");
+
+        phone.act("tap tv_delivery_offers");
+
+        assertTrue(phone.find("tv_dine_in_offers") != null);
+        assertEquals("Buy one pizza, get one free (delivery)", ((TextView) phone.find("tv_offer_row_name")).getText().toString());
+    }
+
+    @Test
+    public void aSubListLinkOpensTheTabItNames() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
+
+        phone.act("open scbentertainer://cheersoffers");
+
+        TabLayout tabs = (TabLayout) phone.find("tablayout_offers_tabs");
+        assertEquals("Cheers", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+        assertTrue(phone.screen(), phone.screen().contains("#tv_merchent_type \"The Copper Tap, JBR\""));
+    }
+
+    @Test
+    public void aTravelCountryListsItsHotels() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location")
+                .act("open scbentertainer://hotals").act("tap iv_close_dialog");
+
+        // The ads (a header and two rows), Asia, then Thailand.
+        phone.act("item listview_outlets_countries 4");
+
+        assertEquals("in Thailand", ((TextView) phone.find("tv_location")).getText().toString());
+        assertEquals("[Lagoon Resort Phuket]", merchants().toString());
+    }
+
+    @Test
+    public void travelAdvertisesTheBookingSiteOfTheLocation() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location")
+                .act("open scbentertainer://hotals");
+        assertTrue(phone.topDialog() instanceof KaligoAdvertDialog);
+
+        phone.act("tap btn_start_booking");
+
+        assertTrue(phone.topDialog() instanceof KaligoWebDialog);
+        String url = shadowOf((WebView) phone.find("webview_kaligo")).getLastLoadedUrl();
+        assertTrue(url, url.contains("/shop/getaways?product_id=4&") && url.endsWith("&cid=101"));
     }
 }
