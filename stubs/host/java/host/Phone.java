@@ -36,6 +36,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -220,6 +221,11 @@ public class Phone {
             case "search-key":
                 ((TextView) find(rest)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
                 break;
+            case "date": {
+                String[] day = words[2].split("/");  // dd/mm/yyyy, as a finger turns the picker's wheels
+                ((DatePicker) find(words[1])).updateDate(Integer.parseInt(day[2]), Integer.parseInt(day[1]) - 1, Integer.parseInt(day[0]));
+                break;
+            }
             case "marker":
                 if (!tapMarker(((FragmentActivity) top()).getSupportFragmentManager().getFragments(), rest)) {
                     throw new IllegalArgumentException("no marker " + rest + " on a map shown");

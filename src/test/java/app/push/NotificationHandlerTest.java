@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.quavalio.UIViews.BannerDialog;
@@ -77,7 +78,7 @@ public class NotificationHandlerTest extends AppTestCase {
         assertEquals("Two mains for one", ((TextView) phone.find("tv_msg")).getText().toString());
 
         phone.act("tap tv_msg");
-        phone.find("pager_offers_tabs");  // the link's offers list
+        assertEquals(3, ((ViewPager) phone.find("pager_offers_tabs")).getCurrentItem());  // the Cheers tab
     }
 
     @Test
