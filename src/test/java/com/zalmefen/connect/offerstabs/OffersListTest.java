@@ -16,6 +16,7 @@ import app.dialog.KaligoWebDialog;
 import com.zalmefen.scbentertainer.AppTestCase;
 import com.zalmefen.scbentertainer.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,5 +118,27 @@ public class OffersListTest extends AppTestCase {
         assertTrue(phone.topDialog() instanceof KaligoWebDialog);
         String url = shadowOf((WebView) phone.find("webview_kaligo")).getLastLoadedUrl();
         assertTrue(url, url.contains("/shop/getaways?product_id=4&") && url.endsWith("&cid=101"));
+    }
+
+    @Test
+    public void aPullReloadsTheListWithTheServersChanges() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location")
+                .act("tap iv_home_category");
+        // The merchant is renamed on the server (World exposes no accessor).
+        Field world = server.getClass().getDeclaredField("world");
+        world.setAccessible(true);
+        Field merchants = world.getType().getDeclaredField("merchants");
+        merchants.setAccessible(true);
+        for (Object merchant : (List<?>) merchants.get(world.get(server))) {
+            Field name = merchant.getClass().getDeclaredField("name");
+            name.setAccessible(true);
+            if ("Sakura Sushi".equals(name.get(merchant))) name.set(merchant, "Sakura Sushi Bar");
+        }
+
+        phone.act("pull swipe_container_outlets");
+
+        List<String> names = merchants();
+        assertTrue(names.toString(), names.contains("Sakura Sushi Bar") && !names.contains("Sakura Sushi"));
     }
 }

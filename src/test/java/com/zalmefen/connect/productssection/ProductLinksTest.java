@@ -3,6 +3,7 @@ package com.zalmefen.connect.productssection;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.zalmefen.scbentertainer.AppTestCase;
@@ -36,5 +37,18 @@ public class ProductLinksTest extends AppTestCase {
         String screen = phone.screen();
         assertTrue(screen, screen.contains("#textview_marcehntname \"Olive & Thyme\""));
         assertTrue(screen, !screen.contains("Saffron House"));
+    }
+
+    @Test
+    public void theShopPagesMerchantsLinkListsTheMerchantsOfItsProduct() throws Exception {
+        signInAtDubai();
+        phone.act("open scbentertainer://productdetail?product_id=3");
+
+        String page = shadowOf((WebView) phone.find("webview_products")).getLastLoadedUrl();
+        phone.act("link " + Uri.parse(page).buildUpon().appendQueryParameter("open_all_merchants", "true")
+                .appendQueryParameter("product_sku", "CITY-DXB"));
+
+        assertTrue(phone.top() instanceof ActivityViewAllMerchants);
+        assertTrue(phone.screen().contains("#textview_marcehntname \"Olive & Thyme\""));
     }
 }
