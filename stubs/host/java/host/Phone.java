@@ -25,7 +25,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -262,7 +261,8 @@ public class Phone {
 
     /** A finger on a link inside a text (a ClickableSpan): the first one, or the one that shows this text. */
     private void tapLink(TextView view, String text) {
-        Spanned spanned = view.getText() instanceof Spanned ? (Spanned) view.getText() : new SpannableString("");
+        if (!(view.getText() instanceof Spanned)) throw new IllegalArgumentException("no link in that text");
+        Spanned spanned = (Spanned) view.getText();
         for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
             String shown = spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().trim();
             if (text == null || shown.equalsIgnoreCase(text)) {
@@ -275,21 +275,13 @@ public class Phone {
 
     /** A finger on a link in the web page shown: the page's client may take it, else the page loads it. */
     private void followLink(String url) {
-        WebView web = findWebView(root());
-        if (web == null && topDialog() != null) web = findWebView(top().getWindow().getDecorView());
-        if (web == null) throw new IllegalArgumentException("no web page on screen");
+        List<WebView> pages = new ArrayList<>();
+        collect(root(), WebView.class, pages);
+        if (pages.isEmpty() && topDialog() != null) collect(top().getWindow().getDecorView(), WebView.class, pages);
+        if (pages.isEmpty()) throw new IllegalArgumentException("no web page on screen");
+        WebView web = pages.get(0);
         WebViewClient client = shadowOf(web).getWebViewClient();
         if (client == null || !client.shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
-    }
-
-    private WebView findWebView(View view) {
-        if (!shown(view)) return null;
-        if (view instanceof WebView) return (WebView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** Lists the notifications the app posted, or taps the n-th (its content intent is sent; auto-cancel ones go). */
@@ -310,16 +302,17 @@ public class Phone {
     /** Types into the n-th text field (from 0) inside the view, for fields that have no id. */
     private void typeIn(View view, int n, String text) {
         List<EditText> fields = new ArrayList<>();
-        collect(view, fields);
+        collect(view, EditText.class, fields);
         if (n >= fields.size()) throw new IllegalArgumentException("no text field " + n + " there");
         fields.get(n).setText(text);
     }
 
-    private void collect(View view, List<EditText> fields) {
+    /** The shown views of this type inside the view, in screen order. */
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
         if (!shown(view)) return;
-        if (view instanceof EditText) fields.add((EditText) view);
+        if (type.isInstance(view)) found.add(type.cast(view));
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), fields);
+            collect(((ViewGroup) view).getChildAt(i), type, found);
         }
     }
 
