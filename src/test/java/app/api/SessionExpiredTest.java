@@ -7,8 +7,6 @@ import com.zalmefen.connect.common.UserPreferences;
 import com.zalmefen.connect.homecontrolers.HomeFragmentActivity;
 import com.zalmefen.scbentertainer.AppTestCase;
 
-import java.util.HashMap;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,13 +14,9 @@ public class SessionExpiredTest extends AppTestCase {
 
     @Test
     public void aSessionEndedByTheServerSignsTheMemberOut() throws Exception {
-        signIn("maya@example.com", "maya1234");
-        // The session is replaced, as a sign-in on another phone does: the server answers 403.
-        HashMap<String, String> expired = new HashMap<>();
-        expired.put("session_token", "replaced-elsewhere");
-        UserPreferences.saveCommonParams(expired);
-
         try {
+            // The service has ended Karim's sessions (stubs/server/world.json): it answers 403.
+            signIn("karim@example.com", "karim1234");
             phone.act("open scbentertainer://myprofile").act("wait 2000");
         } catch (RuntimeException processEnded) {
             // The app restarts itself (System.exit after queueing the landing screen); the phone

@@ -606,6 +606,7 @@ class Routes {
         JsonObject j = obj("id", m.id, "name", m.name, "category", m.category, "categories", categories,
                 "categoriesAnalytics", String.join(",", categories), "cuisine", m.cuisine,
                 "logo_url", image(m.logo), "logo_small_url", image(m.logo), "photo_url", image(m.logo + "-photo"),
+                "hero_images_360", m.panorama == null ? null : Map.of(image(m.logo + "-photo"), image(m.panorama)),
                 "merchant_pin", pins(m), "email", m.email, "website", m.website,
                 "booking_request", "Travel".equals(m.category) ? "1" : "0", "has_delivery_offers", String.valueOf(delivery),
                 "isFeatured", m.featured ? "1" : "0", "is_tutorial", false, "smiles_total_balance", u == null ? 0 : u.smiles,
@@ -666,7 +667,9 @@ class Routes {
                     "redeemability", state, "sub_detail_label", "Save up to AED " + (int) o.savings, "validity_date", o.valid_to,
                     "outlet_ids", o.outlet_ids.isEmpty() ? null : o.outlet_ids.stream().map(String::valueOf).collect(Collectors.toList()),
                     "savings_estimate", String.valueOf((int) o.savings), "savings_estimate_aed", String.valueOf((int) o.savings),
-                    "voucherRulesOfUse", o.rules, "barcodeEnabled", false, "isMerlinOffer", "0",
+                    "voucherRulesOfUse", o.rules, "barcodeEnabled", o.item_code != null, "itemCode", o.item_code,
+                    "isMerlinOffer", o.merlin ? "1" : "0", "merlinTitle", o.merlin ? "Book at " + w.merchantOfOffer(o.id).name : null,
+                    "outletMerlinUrls", o.merlin ? bookingPages(o) : null,
                     "is_pingable", o.pingable && !shared && state == 2, "is_pinged", shared,
                     "is_topup_offer_allowed", o.smiles_burn > 0, "smiles_burn_value", o.smiles_burn,
                     "offer_pay_back_app_action_id", o.smiles_burn > 0 ? 7 : 0));
@@ -674,6 +677,17 @@ class Routes {
         return obj("product_sku", p.sku, "section_name", pinged ? "Shared with you" : p.name + (delivery ? " - Delivery" : ""),
                 "product_id", p.id, "purchase_product_id", p.id, "is_delivery_section", delivery, "is_pinged_section", pinged,
                 "is_show_purchase_button", locked, "offers_to_display", items);
+    }
+
+    /** The booking page of a booked offer at each outlet where it is valid, by outlet id. */
+    private Map<String, String> bookingPages(Offer o) {
+        Map<String, String> pages = new LinkedHashMap<>();
+        for (Outlet x : w.merchantOfOffer(o.id).outlets) {
+            if (o.outlet_ids.isEmpty() || o.outlet_ids.contains(x.id)) {
+                pages.put(String.valueOf(x.id), server.base() + "shop/book?offer_id=" + o.id + "&outlet_id=" + x.id);
+            }
+        }
+        return pages;
     }
 
     private JsonObject outletJson(Merchant m, Outlet o, User u, Req r, boolean withMerchant) {
@@ -1240,10 +1254,17 @@ class Routes {
         return html("My " + kind, "<p>I reached " + r.args.get(0) + "!</p>");
     }
 
-    /** shop/cart lists the products; shop/buy?product_id=..&cid=.. buys one for the member. */
+    /**
+     * shop/cart lists the products; shop/buy?product_id=..&cid=.. buys one for the member;
+     * shop/book?offer_id=..&outlet_id=.. is the booking page of a booked offer.
+     */
     private Reply shop(Req r) {
         StringBuilder html = new StringBuilder("<html><body><h1>Shop</h1>");
-        if ("buy".equals(r.args.get(0))) {
+        if ("book".equals(r.args.get(0))) {
+            Offer o = w.offer(r.l("offer_id", -1));
+            Outlet x = w.outlet(r.l("outlet_id", -1));
+            html.append(o == null || x == null ? "<p>No such offer.</p>" : "<p>Pick a day for " + o.name + " at " + x.name + ".</p>");
+        } else if ("buy".equals(r.args.get(0))) {
             Product p = productOf(r);
             User u = w.userById(r.s("cid", ""));
             if (p == null || u == null) {

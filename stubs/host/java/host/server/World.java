@@ -30,6 +30,8 @@ public class World {
         /** The signed-in session, if any, and the device it belongs to. */
         String session, session_device;
         int sessionCount;
+        /** The service ends this member's sessions: a request made with one is refused as expired. */
+        boolean session_ended;
     }
 
     public static class Location {
@@ -60,6 +62,8 @@ public class World {
     public static class Merchant {
         long id;
         String name, category, cuisine, location_id, logo, email, website, billing_country;
+        /** The 360° picture of the merchant's photo, if it has one. */
+        String panorama;
         boolean featured;
         List<String> subcategories = new ArrayList<>();
         List<String> tags = new ArrayList<>();
@@ -92,6 +96,10 @@ public class World {
         double savings;
         int uses = 1, smiles_burn;
         boolean pingable = true;
+        /** Booked online (the card's "Book now" opens the outlet's booking page) rather than redeemed. */
+        boolean merlin;
+        /** The item code that the card shows as a barcode, for offers scanned at the till. */
+        String item_code;
         List<Long> outlet_ids = new ArrayList<>();
         List<String> rules = new ArrayList<>();
     }
@@ -179,7 +187,7 @@ public class World {
     }
 
     User userBySession(String token) {
-        for (User u : users) if (token != null && token.equals(u.session)) return u;
+        for (User u : users) if (token != null && token.equals(u.session) && !u.session_ended) return u;
         return null;
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.zalmefen.connect.offerstabs.HeroImagesFragmentActivity;
+import com.zalmefen.connect.utils.Activity360ImageDisplay;
 import com.zalmefen.scbentertainer.AppTestCase;
 
 import org.junit.Test;
@@ -22,5 +23,16 @@ public class HeroImagesPagerAdapterTest extends AppTestCase {
 
         assertTrue(phone.top() instanceof HeroImagesFragmentActivity);
         assertEquals("Pearl Bistro", ((TextView) phone.find("textview_title_hero_image")).getText().toString());
+    }
+
+    @Test
+    public void aPictureWithA360ViewOpensIt() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("open scbentertainer://merchantdetail?merchant_id=401");
+
+        phone.act("tap imageView_slide");
+
+        assertTrue(phone.top() instanceof Activity360ImageDisplay);
+        assertTrue(phone.top().getIntent().getStringExtra("url").endsWith("/images/lagoon-resort-360.png"));
     }
 }

@@ -2,11 +2,15 @@ package com.zalmefen.connect.offerstabs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.dialog.ErrorDialog;
+import app.dialog.WebPopupDialog;
 
 import com.zalmefen.scbentertainer.AppTestCase;
 import com.zalmefen.scbentertainer.R;
@@ -60,5 +64,30 @@ public class RedeemOfferTest extends AppTestCase {
         phone.act("tap textview_popup_ok");
         assertTrue(phone.topDialog() instanceof RedemptionDialog);
         assertEquals(View.GONE, phone.topDialog().findViewById(R.id.ll_redeem_ref_container).getVisibility());
+    }
+
+    @Test
+    public void aBookedOfferOpensItsOutletsBookingPage() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("open scbentertainer://merchantdetail?merchant_id=104")
+                .act("item recycler_merchent_offers " + 2);
+        assertEquals("Book now", text("btn_redeem"));
+
+        phone.act("tap btn_redeem");
+
+        assertTrue(phone.topDialog() instanceof WebPopupDialog);
+        assertEquals("Book at Aqua Splash Park", text("textview_header_title"));
+        String url = shadowOf((WebView) phone.find("webview_fragmnet")).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/shop/book?offer_id=5008&outlet_id=1005"));
+    }
+
+    @Test
+    public void aScannedOfferShowsItsBarcode() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("open scbentertainer://merchantdetail?merchant_id=105")
+                .act("item recycler_merchent_offers " + 2);
+
+        assertEquals("GLOW5009", text("tv_barcode_text"));
+        assertTrue(((ImageView) phone.find("iv_barcode")).getDrawable() != null);
     }
 }
