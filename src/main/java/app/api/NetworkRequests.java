@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class NetworkRequests {
@@ -80,7 +81,7 @@ public class NetworkRequests {
     /**
      * With useCache, query parameters and params are merged into one encrypted "params" entry, and
      * the caller's map is overwritten. Example: "/x?a=1" with {b:2} returns "/x", and params holds
-     * the encrypted {"a":"1","b":"2"}.
+     * the encrypted {"a":"1","b":"2"}. A key ending in "[]" keeps all its values as an array.
      */
     private static String buildUrl(String url, Map<String, String> params, boolean useCache, JSONObject reqBody) {
         if (useCache) {
@@ -94,7 +95,7 @@ public class NetworkRequests {
                     String key;
                     while (keys.hasNext()) {
                         key = keys.next();
-                        reqBody.put(key, uri.getQueryParameter(key));
+                        reqBody.put(key, key.endsWith("[]") ? new JSONArray(uri.getQueryParameters(key)) : uri.getQueryParameter(key));
                     }
                     url = url.substring(0, url.indexOf("?"));
                 }

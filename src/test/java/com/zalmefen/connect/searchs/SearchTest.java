@@ -94,4 +94,17 @@ public class SearchTest extends AppTestCase {
         assertFalse(screen, screen.contains("Copper Tap"));
         assertFalse(screen, screen.contains("Spice Route"));
     }
+
+    @Test
+    public void aFilterLinkSendsEveryValueOfAFilter() throws Exception {
+        signInAtDubai();
+
+        phone.act("open scbentertainer://filtersearch?category=Restaurants%20and%20Bars"
+                + "&cuisine_filter=Japanese,Italian&yes_filters=kids_friendly,outdoor_seating");
+
+        // Olive & Thyme is Italian, kids friendly and has outdoor seating; Sakura Sushi has no outdoor seating.
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("#tv_merchent_type \"Olive & Thyme, Marina\""));
+        assertFalse(screen, screen.contains("Sakura Sushi"));
+    }
 }
