@@ -441,7 +441,7 @@ class Routes {
         sections.add(obj("identifier", "cover", "section_identifier", "cover", "title", loc.name, "tiles", coverTiles));
         List<JsonObject> categoryTiles = new ArrayList<>();
         for (Category c : w.categories) {
-            categoryTiles.add(obj("identifier", "category", "tileId", c.api_name, "displayName", c.name, "apiName", c.api_name,
+            categoryTiles.add(obj("identifier", "category", "tileId", String.valueOf(categoryTiles.size() + 1), "displayName", c.name, "apiName", c.api_name,
                     "color", c.color, "image", image(c.api_name), "mapPinUrl", image("pin-" + c.api_name),
                     "mapPinInvalidUrl", image("pin-off-" + c.api_name)));
         }
@@ -536,7 +536,7 @@ class Routes {
             cheers.add(obj("id", x.id, "location_id", x.location_id, "category_api_name", x.category, "age_limit", x.age_limit,
                     "date_today", LocalDate.now().toString(),
                     "age_restriction_message", "You must be " + x.age_limit + " or older to see these offers.",
-                    "consent_confirmation_message", "I confirm that I am " + x.age_limit + " or older.",
+                    "consent_confirmation_message", "I was born on DD/MM/YYYY and I am " + x.age_limit + " or older.",
                     "redemption_confirm_message", "Please show your ID when you redeem.",
                     "message_for_legal_terms", "I accept the terms of use.", "product_information", x.description,
                     "cheers_logo_url", image("cheers"), "drinkingAgeConfirmationMessage", "Are you of legal drinking age?",
@@ -602,7 +602,7 @@ class Routes {
                 "categoriesAnalytics", String.join(",", categories), "cuisine", m.cuisine,
                 "logo_url", image(m.logo), "logo_small_url", image(m.logo), "photo_url", image(m.logo + "-photo"),
                 "merchant_pin", pins(m), "email", m.email, "website", m.website,
-                "booking_request", "Travel".equals(m.category) ? "1" : "0", "has_delivery_offers", delivery ? "1" : "0",
+                "booking_request", "Travel".equals(m.category) ? "1" : "0", "has_delivery_offers", String.valueOf(delivery),
                 "isFeatured", m.featured ? "1" : "0", "is_tutorial", false, "smiles_total_balance", u == null ? 0 : u.smiles,
                 "isFavourite", 0, "hasSharedAbleDineInOffers", m.offers.stream().anyMatch(o -> o.pingable && !"delivery".equals(o.kind)),
                 "hasSharedDeliverableOffers", m.offers.stream().anyMatch(o -> o.pingable && "delivery".equals(o.kind)));
@@ -975,9 +975,9 @@ class Routes {
 
     private JsonObject productMerchant(Merchant m) {
         return obj("name", m.name, "category", m.category, "cuisine", m.cuisine, "logo_small_url", image(m.logo),
-                "is_cheers", m.offers.stream().anyMatch(o -> "cheers".equals(o.kind)) ? "1" : "0",
-                "is_delivery", m.offers.stream().anyMatch(o -> "delivery".equals(o.kind)) ? "1" : "0",
-                "is_more_sa", m.featured ? "1" : "0");
+                "is_cheers", String.valueOf(m.offers.stream().anyMatch(o -> "cheers".equals(o.kind))),
+                "is_delivery", String.valueOf(m.offers.stream().anyMatch(o -> "delivery".equals(o.kind))),
+                "is_more_sa", String.valueOf(m.featured));
     }
 
     private Reply product(Req r) {
