@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Keeps EngagementSdk's current activity: the last one resumed, cleared when it is stopped or destroyed.
+ * Keeps EngagementSdk's current activity: the last one resumed, held weakly.
  */
 class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     final EngagementSdk sdk;
@@ -34,9 +34,6 @@ class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (sdk.getCurrentActivity() == activity) {
-            sdk.setCurrentActivity(null);
-        }
     }
 
     @Override
@@ -45,8 +42,5 @@ class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (sdk.getCurrentActivity() == activity) {
-            sdk.setCurrentActivity(null);
-        }
     }
 }

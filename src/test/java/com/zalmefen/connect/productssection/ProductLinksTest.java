@@ -27,6 +27,18 @@ public class ProductLinksTest extends AppTestCase {
     }
 
     @Test
+    public void purchaseOnALockedOfferOpensTheShopFromTheMerchantScreen() throws Exception {
+        signInAtDubai();
+        // Glow Spa's Travel Pass offer: Maya lacks that product, so its card offers "Purchase".
+        phone.act("open scbentertainer://merchantdetail?merchant_id=105").act("item recycler_merchent_offers 4");
+
+        phone.act("tap btn_redeem");
+
+        String url = shadowOf((WebView) phone.find("webview_products")).getLastLoadedUrl();
+        assertTrue(url, url.contains("/shop/") && url.contains("product_id=4"));
+    }
+
+    @Test
     public void theAllMerchantsLinkListsTheMerchantsOfAProduct() throws Exception {
         signInAtDubai();
 
