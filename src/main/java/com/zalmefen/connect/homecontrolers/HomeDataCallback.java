@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.zalmefen.connect.common.CategoryStore;
 import com.zalmefen.connect.models.ModelHomeScreenInfo;
 import com.zalmefen.connect.utils.NetworkUtils;
 import com.zalmefen.connect.utils.SettingsPreferences;
@@ -34,6 +35,10 @@ class HomeDataCallback implements HomeScreenController.HomeListener {
                 SettingsPreferences.putBoolean("show_purchase_history", modelHomeInfoData.isShowPurchaseHistory());
                 // The cart-button flag is always stored as false here, whatever the data says.
                 SettingsPreferences.putBoolean("show_cart_button", false);
+                if (fragment.openDefaultCategory) {
+                    fragment.openDefaultCategory = false;
+                    fragment.openCategoryWithSubcategory(CategoryStore.getDefaultApiName(), null);
+                }
             } else {
                 if (!NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
                     fragment.errorView.setVisibility(View.GONE);

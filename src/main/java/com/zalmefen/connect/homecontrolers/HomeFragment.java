@@ -70,6 +70,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Stri
     LocationPickerController locationController;
     ModelHomeScreenInfo.ModelHomeInfoData homeInfo;
     ProgressBar loadingBar;
+    /**
+     * Set for a new user who tries the app; HomeDataCallback opens the default category once the
+     * home reply has stored it.
+     */
+    boolean openDefaultCategory;
     private String categoryId = "";
     private ExpandableListView locationList;
     private ProgressBar locationProgress;
@@ -132,7 +137,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Stri
      * tab. Navigation errors are only logged, and the dialog is still closed and the keyboard
      * hidden afterwards.
      */
-    private void openCategoryWithSubcategory(String category, String subcategory) {
+    void openCategoryWithSubcategory(String category, String subcategory) {
         try {
             if (category != null) {
                 categoryId = AppHelper.decodeValue(category);
@@ -227,9 +232,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Stri
             if (!selectedLocation.equals("")) {
                 locationText.setText(UserPreferences.getLocationName(getActivity()));
                 // The new-user extra is handled once. true opens the products deep link, false
-                // opens the default category, and then the extra is removed. onViewCreated runs
-                // before onResume, so when a location is set the extra is already gone when
-                // onResume checks it.
+                // opens the default category once the home reply has stored it, and then the
+                // extra is removed. onViewCreated runs before onResume, so when a location is set
+                // the extra is already gone when onResume checks it.
                 if (getActivity().getIntent() != null && getActivity().getIntent().getExtras() != null && getActivity().getIntent().getExtras().containsKey(ActivityNewUser.class.getName())) {
                     //we have come from new user
                     if (getActivity().getIntent().getExtras().getBoolean(ActivityNewUser.class.getName())) {
@@ -248,7 +253,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Stri
                             e.printStackTrace();
                         }
                     } else {
-                        openCategoryWithSubcategory(CategoryStore.getDefaultApiName(), null);
+                        openDefaultCategory = true;
                     }
                     //remove the key so that we do not load the same thing
                     getActivity().getIntent().removeExtra(ActivityNewUser.class.getName());

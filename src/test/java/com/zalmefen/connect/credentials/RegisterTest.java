@@ -91,11 +91,15 @@ public class RegisterTest extends AppTestCase {
     }
 
     @Test
-    public void aNewMemberTriesTheAppAndReachesHome() throws Exception {
+    public void aNewMemberTriesTheAppAndGetsTheDefaultCategorysOffersOncePlaced() throws Exception {
         register("sam@example.com");
         phone.act("tap rl_container_try_new").act("tap btn_try_new_yes");
-
         assertTrue(phone.top() instanceof HomeFragmentActivity);
+
+        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
+
+        assertEquals("Food & Drink", ((TextView) phone.find("tv_offer_cat")).getText().toString());
+        assertTrue(phone.screen().contains("#tv_merchent_name \"Olive & Thyme\""));
     }
 
     @Test
