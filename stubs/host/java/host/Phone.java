@@ -29,6 +29,7 @@ import android.widget.TextView;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -47,6 +48,7 @@ import com.zalmefen.scbentertainer.AppClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -59,6 +61,7 @@ public class Phone {
     private final Set<RequestQueue> watched = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Set<Request<?>> pending = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private static volatile boolean exited;
     private static volatile Thread appThread;
 
@@ -163,10 +166,31 @@ public class Phone {
                 System.setProperty("stub.location.lat", words[1]);
                 System.setProperty("stub.location.lng", words[2]);
                 break;
+            case "allow":
+            case "deny":
+                answer(words[0].equals("allow"), rest.contains(".") ? rest : "android.permission." + rest);
+                break;
             case "screen":
                 break;
             default:
                 throw new IllegalArgumentException("unknown action " + words[0]);
+        }
+    }
+
+    /**
+     * The user answers the system's permission prompt, or sets the permission in the phone's settings
+     * when none asks: each activity whose open request names it gets onRequestPermissionsResult.
+     */
+    private void answer(boolean allow, String permission) {
+        if (allow) shadowOf(app).grantPermissions(permission);
+        else shadowOf(app).denyPermissions(permission);
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+            Activity activity = controller.get();
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            if (asked == null || !Arrays.asList(asked.requestedPermissions).contains(permission) || !answered.add(asked)) continue;
+            int[] results = new int[asked.requestedPermissions.length];
+            for (int i = 0; i < results.length; i++) results[i] = activity.checkSelfPermission(asked.requestedPermissions[i]);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
         }
     }
 
@@ -411,6 +435,10 @@ public class Phone {
         out.append("== ").append(top().getClass().getName()).append('\n');
         print(top().getWindow().getDecorView(), 1, out);
         Dialog dialog = topDialog();
+        ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+        if (asked != null && !answered.contains(asked)) {
+            out.append("== permission prompt ").append(String.join(" ", asked.requestedPermissions)).append('\n');
+        }
         if (dialog != null) {
             out.append("== dialog ").append(dialog.getClass().getName()).append('\n');
             print(dialog.getWindow().getDecorView(), 1, out);

@@ -47,6 +47,8 @@ public abstract class AppTestCase {
     @After
     public void stopServerAndApp() throws Exception {
         server.stop();
+        System.clearProperty("stub.location.lat");
+        System.clearProperty("stub.location.lng");
         endTheProcess();
     }
 

@@ -37,6 +37,17 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void aMemberWhoAllowsLocationSeesDistancesFromTheirFix() throws Exception {
+        phone.act("allow ACCESS_FINE_LOCATION").act("location 25.0805 55.1403");
+        signInAndPickDubai();
+
+        phone.act("open scbentertainer://merchantdetail?merchant_id=106&outlet_id=1007");
+
+        // Sakura Sushi in DIFC lies 20 km from the fix in Dubai Marina.
+        assertEquals("20km", ((TextView) phone.find("tv_outlet_distance")).getText().toString());
+    }
+
+    @Test
     public void aCategoryTileOpensItsOutletsList() throws Exception {
         signInAndPickDubai();
 
