@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -26,6 +27,10 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,6 +67,8 @@ public class Phone {
     private final Set<Request<?>> pending = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private final Application app = RuntimeEnvironment.getApplication();
     private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    private Intent outside;
+    private Activity outsideFrom;
     private static volatile boolean exited;
     private static volatile Thread appThread;
 
@@ -170,6 +177,10 @@ public class Phone {
             case "deny":
                 answer(words[0].equals("allow"), rest.contains(".") ? rest : "android.permission." + rest);
                 break;
+            case "pick":
+            case "cancel":
+                returnFromOutside(words[0].equals("pick") ? rest : null);
+                break;
             case "screen":
                 break;
             default:
@@ -192,6 +203,34 @@ public class Phone {
             for (int i = 0; i < results.length; i++) results[i] = activity.checkSelfPermission(asked.requestedPermissions[i]);
             activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
         }
+    }
+
+    /** Another app opens: the intent is kept for its answer (the system's permission prompt aside). */
+    private void leave(Intent intent) {
+        System.out.println("[outside the app] " + intent);
+        if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            outside = intent;
+            outsideFrom = stack.isEmpty() ? null : top();
+        }
+    }
+
+    /**
+     * The other app that the app opened last answers its startActivityForResult: with the picture
+     * (written where a camera is told to, else handed back as the result's data), or cancelled.
+     */
+    private void returnFromOutside(String picture) throws Exception {
+        if (outside == null || outsideFrom == null) throw new IllegalStateException("no other app is open");
+        Intent request = outside, data = null;
+        outside = null;
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (picture != null && output != null) {
+            try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                Files.copy(Paths.get(picture), out);
+            }
+        } else if (picture != null) {
+            data = new Intent().setData(Uri.fromFile(new File(picture).getAbsoluteFile()));
+        }
+        shadowOf(outsideFrom).receiveResult(request, picture != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
     }
 
     private void clickItem(View list, int position) {
@@ -224,13 +263,13 @@ public class Phone {
         if (component == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
-                System.out.println("[outside the app] " + intent);
+                leave(intent);
                 return;
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
         if (!component.getPackageName().equals(app.getPackageName())) {
-            System.out.println("[outside the app] " + intent);
+            leave(intent);
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.zalmefen.connect.common.UserPreferences;
 import com.zalmefen.scbentertainer.AppTestCase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends AppTestCase {
 
@@ -37,5 +39,17 @@ public class ProfileTest extends AppTestCase {
         String screen = phone.screen();
         assertTrue(screen, screen.contains("#tv_redemption_outlet \"Olive & Thyme, Marina\"")
                 && screen.contains("#tv_redemption_savings \"AED 95\""));
+    }
+
+    @Test
+    public void aPhotoPickedFromTheGalleryBecomesTheMembersPhoto() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("open scbentertainer://savings");
+
+        phone.act("tap iv_edit_profile").act("tap btn_image_from_gallry").act("pick stubs/photo.png");
+
+        assertEquals("Your photo is updated.", ShadowToast.getTextOfLatestToast());
+        String photo = UserPreferences.getProfileImage(phone.top());
+        assertTrue(photo, photo.contains("/uploads/profile_101_"));
     }
 }
