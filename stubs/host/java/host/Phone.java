@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -26,9 +27,14 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -47,6 +53,7 @@ import com.zalmefen.scbentertainer.AppClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -59,6 +66,9 @@ public class Phone {
     private final Set<RequestQueue> watched = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Set<Request<?>> pending = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    private Intent outside;
+    private Activity outsideFrom;
     private static volatile boolean exited;
     private static volatile Thread appThread;
 
@@ -163,11 +173,64 @@ public class Phone {
                 System.setProperty("stub.location.lat", words[1]);
                 System.setProperty("stub.location.lng", words[2]);
                 break;
+            case "allow":
+            case "deny":
+                answer(words[0].equals("allow"), rest.contains(".") ? rest : "android.permission." + rest);
+                break;
+            case "pick":
+            case "cancel":
+                returnFromOutside(words[0].equals("pick") ? rest : null);
+                break;
             case "screen":
                 break;
             default:
                 throw new IllegalArgumentException("unknown action " + words[0]);
         }
+    }
+
+    /**
+     * The user answers the system's permission prompt, or sets the permission in the phone's settings
+     * when none asks: each activity whose open request names it gets onRequestPermissionsResult.
+     */
+    private void answer(boolean allow, String permission) {
+        if (allow) shadowOf(app).grantPermissions(permission);
+        else shadowOf(app).denyPermissions(permission);
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+            Activity activity = controller.get();
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            if (asked == null || !Arrays.asList(asked.requestedPermissions).contains(permission) || !answered.add(asked)) continue;
+            int[] results = new int[asked.requestedPermissions.length];
+            for (int i = 0; i < results.length; i++) results[i] = activity.checkSelfPermission(asked.requestedPermissions[i]);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        }
+    }
+
+    /** Another app opens: the intent is kept for its answer (the system's permission prompt aside). */
+    private void leave(Intent intent) {
+        System.out.println("[outside the app] " + intent);
+        if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            outside = intent;
+            outsideFrom = stack.isEmpty() ? null : top();
+        }
+    }
+
+    /**
+     * The other app that the app opened last answers its startActivityForResult: with the picture
+     * (written where a camera is told to, else handed back as the result's data), or cancelled.
+     */
+    private void returnFromOutside(String picture) throws Exception {
+        if (outside == null || outsideFrom == null) throw new IllegalStateException("no other app is open");
+        Intent request = outside, data = null;
+        outside = null;
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (picture != null && output != null) {
+            try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                Files.copy(Paths.get(picture), out);
+            }
+        } else if (picture != null) {
+            data = new Intent().setData(Uri.fromFile(new File(picture).getAbsoluteFile()));
+        }
+        shadowOf(outsideFrom).receiveResult(request, picture != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
     }
 
     private void clickItem(View list, int position) {
@@ -200,13 +263,13 @@ public class Phone {
         if (component == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
-                System.out.println("[outside the app] " + intent);
+                leave(intent);
                 return;
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
         if (!component.getPackageName().equals(app.getPackageName())) {
-            System.out.println("[outside the app] " + intent);
+            leave(intent);
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -411,6 +474,10 @@ public class Phone {
         out.append("== ").append(top().getClass().getName()).append('\n');
         print(top().getWindow().getDecorView(), 1, out);
         Dialog dialog = topDialog();
+        ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+        if (asked != null && !answered.contains(asked)) {
+            out.append("== permission prompt ").append(String.join(" ", asked.requestedPermissions)).append('\n');
+        }
         if (dialog != null) {
             out.append("== dialog ").append(dialog.getClass().getName()).append('\n');
             print(dialog.getWindow().getDecorView(), 1, out);
