@@ -186,9 +186,9 @@ public class NotificationHandler {
                             e.printStackTrace();
                         }
 
-                        // The app counts as foreground while the SDK tracks a shown activity of
-                        // it (getRunningTasks lists only the caller's own tasks). In that case the
-                        // payload is shown in-app now; otherwise it waits in a notification.
+                        // The app counts as running while the last activity it resumed is not
+                        // finishing (getRunningTasks lists only the caller's own tasks). In that
+                        // case the payload is shown in-app now; otherwise it waits in a notification.
                         Activity shown = EngagementSdk.getInstance() != null ? EngagementSdk.getInstance().getCurrentActivity() : null;
                         if (shown != null && !shown.isFinishing()) {      //If your app is running
                             handlePayload(message, data, listener);

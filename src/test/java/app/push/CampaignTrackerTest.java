@@ -25,7 +25,7 @@ public class CampaignTrackerTest extends AppTestCase {
     @Test
     public void theBannerOfACampaignIsTrackedAsViewedAndItsTapAsClicked() throws Exception {
         signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok");
+        phone.act("tap btn_next_ok").act("tap textview_popup_cancel");
 
         // A push with a notification part, which the phone's data-only "push" action can't build.
         Map<String, String> data = Collections.singletonMap("alert", "{\"is_hero_platform\":true,\"is_silent\":false,"

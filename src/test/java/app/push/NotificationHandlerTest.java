@@ -39,7 +39,7 @@ public class NotificationHandlerTest extends AppTestCase {
     @Test
     public void aCampaignPushWithNoScreenShownPostsANotificationThatOpensHome() throws Exception {
         signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("back").act(CAMPAIGN);
+        phone.act("tap btn_next_ok").act("tap textview_popup_cancel").act("back").act(CAMPAIGN);
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(manager).getAllNotifications();

@@ -41,9 +41,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             JSONObject result = new JSONObject(message);
             JSONObject payloadData = result.getJSONObject("notification");
 
-            // The app is in the foreground while the SDK tracks a shown activity of it
+            // The app is running while the last activity it resumed is not finishing
             // (getRunningTasks lists only the caller's own tasks).
-            if (EngagementSdk.getInstance() != null && EngagementSdk.getInstance().getCurrentActivity() != null) {
+            if (EngagementSdk.getInstance() != null && EngagementSdk.getInstance().getCurrentActivity() != null
+                    && !EngagementSdk.getInstance().getCurrentActivity().isFinishing()) {
                 // The same action and extra key are sent twice, locally and as a package-limited
                 // system broadcast, so receivers of either kind get them.
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.zalmefen.scb").putExtra("push_notification_data_scb",payloadData.toString()));

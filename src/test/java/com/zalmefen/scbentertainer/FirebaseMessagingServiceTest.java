@@ -31,7 +31,7 @@ public class FirebaseMessagingServiceTest extends AppTestCase {
     @Test
     public void aPlainDataPushWithNoScreenShownPostsItsMessage() throws Exception {
         signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("back").act("push notification={\"msg\":\"New_offers_near_you\"}");
+        phone.act("tap btn_next_ok").act("tap textview_popup_cancel").act("back").act("push notification={\"msg\":\"New_offers_near_you\"}");
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(manager).getAllNotifications();

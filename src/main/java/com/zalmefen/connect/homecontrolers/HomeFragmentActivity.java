@@ -791,6 +791,7 @@ public class HomeFragmentActivity extends AppCompatActivity implements View.OnCl
 
         addBackStackListener();
 
+        locationHelper.showLocationPermissionDialog();
         locationHelper.startLocationUpdatesIfGranted();
 
         scheduleDeeplink();

@@ -48,6 +48,18 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void homeAsksForLocationAndAMemberWhoAllowsItSeesTheNearestOutletFirst() throws Exception {
+        phone.act("location 25.0805 55.1403");
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("tap tv_yes_please").act("allow ACCESS_FINE_LOCATION");
+
+        phone.act("item ex_listview_locations 3").act("tap btn_done_location").act("tap iv_home_category");
+
+        String screen = phone.screen();
+        assertTrue(screen, screen.indexOf("#tv_merchent_type \"") == screen.indexOf("#tv_merchent_type \"Olive & Thyme, Marina\""));
+    }
+
+    @Test
     public void aCategoryTileOpensItsOutletsList() throws Exception {
         signInAndPickDubai();
 
