@@ -1,5 +1,6 @@
 package app.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -31,7 +32,11 @@ public class BookingFormDialogTest extends AppTestCase {
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli() + 60_000);
         phone.act("tap tvhotal_check_in_text");
         setDate(10);
-        phone.act("tap tvhotal_check_out_text");
+        // An empty check-out is refused as a missing required field.
+        phone.act("tap btn_submit");
+        assertEquals("Please fill in all required fields.",
+                ((TextView) phone.find("textview_error_message")).getText().toString());
+        phone.act("back").act("tap tvhotal_check_out_text");
         setDate(8);
         phone.act("tap btn_submit");
         // A stay that ends before it begins is refused before anything is sent.
