@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -23,7 +23,7 @@ import com.zalmefen.scbentertainer.R;
 public class TutorialPageFragment extends PageScrollFragment implements DialogInterface.OnClickListener {
 
     private ImageView slideImage;
-    private LinearLayout.LayoutParams layoutParams;
+    private RelativeLayout.LayoutParams layoutParams;
 
     private ImageLoader imageLoader = null;
     private DisplayImageOptions displayOptions;
@@ -63,8 +63,8 @@ public class TutorialPageFragment extends PageScrollFragment implements DialogIn
         TextView tv_slide_note = (TextView) view.findViewById(R.id.tv_slide_note);
         slideImage = (ImageView) view.findViewById(R.id.imageView_slide);
         // The layout params are kept so onPageScrolled can change the margin in place. The image
-        // must sit in a LinearLayout or this cast fails.
-        layoutParams = (LinearLayout.LayoutParams) slideImage.getLayoutParams();
+        // sits in the RelativeLayout that this page shares with TutorialFragment.
+        layoutParams = (RelativeLayout.LayoutParams) slideImage.getLayoutParams();
 
         int currentImage = this.getArguments().getInt("current_tut_image");
 
