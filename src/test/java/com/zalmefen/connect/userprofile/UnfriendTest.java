@@ -2,6 +2,7 @@ package com.zalmefen.connect.userprofile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -34,5 +35,19 @@ public class UnfriendTest extends AppTestCase {
         String screen = phone.screen();
         assertFalse(screen, screen.contains("Omar Farouk"));
         assertTrue(screen, screen.contains("#nameTv \"Lina Saleh\""));
+    }
+
+    @Test
+    public void aSecondTapOnAFriendsRowHidesItsDeleteAgain() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
+        phone.act("open scbentertainer://myprofile").act("tap accountIv").act("tap btn_friend_leader");
+
+        phone.act("item recyclerView 1");
+        assertTrue(phone.screen().contains("#deleteTv \"Delete\""));
+        phone.act("item recyclerView 1");
+        String screen = phone.screen();
+        assertNull(phone.topDialog());
+        assertFalse(screen, screen.contains("#deleteTv"));
     }
 }
