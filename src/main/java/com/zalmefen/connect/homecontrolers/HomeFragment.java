@@ -94,6 +94,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Stri
         locationProgress = (ProgressBar) view.findViewById(R.id.pb_locations);
         Button doneButton = (Button) view.findViewById(R.id.btn_done_location);
         doneButton.setOnClickListener(new PanelExpandClickListener(this));
+        view.findViewById(R.id.rl_cheers_container).setOnClickListener(this);
+        view.findViewById(R.id.iv_remove_chears_banner).setOnClickListener(this);
 
         recyclerView.getRecyclerView().setNestedScrollingEnabled(true);
         // The scroll listener toggles the location label and the search view, and gives the first
@@ -425,6 +427,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Stri
         } else if (viewId == R.id.iv_remove_chears_banner) {
             // The key is per user, and storing 0 records that the cheers banner was dismissed.
             SettingsPreferences.storeInt("is_show_cheers_on_home" + UserPreferences.getUserId(getActivity()), 0);
+            homeLayout.findViewById(R.id.rl_cheers_container).setVisibility(View.GONE);
             TagManagerUtils.pushDataLayerEvent(UserPreferences.getLocationName(AppClass.getAppContext()) + "-homescreen", "delete_cheers");
         } else if (viewId == R.id.rl_cheers_container) {
             openCategoryWithSubcategory(CategoryStore.getDefaultApiName(), "cheeroffers");

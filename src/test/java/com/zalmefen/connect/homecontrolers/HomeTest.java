@@ -1,6 +1,7 @@
 package com.zalmefen.connect.homecontrolers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
@@ -79,5 +80,24 @@ public class HomeTest extends AppTestCase {
         phone.act("open scbentertainer://merchantdetail?merchant_id=102&outlet_id=1003");
         assertTrue(phone.top() instanceof ActivityMerchentDetailContainer);
         assertEquals("Spice Route", ((TextView) phone.find("textview_header_title")).getText().toString());
+    }
+
+    @Test
+    public void theCheersBannerOpensTheCheersTab() throws Exception {
+        signInAndPickDubai();
+        assertTrue(phone.find("rl_cheers_container").isShown());
+
+        phone.act("tap rl_cheers_container");
+
+        TabLayout tabs = (TabLayout) phone.find("tablayout_offers_tabs");
+        assertEquals("Cheers", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+    }
+
+    @Test
+    public void theCheersBannerCanBeDismissed() throws Exception {
+        signInAndPickDubai();
+
+        phone.act("tap iv_remove_chears_banner");
+        assertFalse(phone.screen().contains("#rl_cheers_container"));
     }
 }
