@@ -14,11 +14,18 @@ public class SignInTest extends AppTestCase {
     @Test
     public void landingRoutesToSignInAndAMemberReachesHome() throws Exception {
         assertTrue(phone.top() instanceof CredentialsFragmentActivity);
+        // Labels read as words, not as the names of their resources.
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("#btn_login_progress \"Sign in\""));
+        assertTrue(screen, screen.contains("#tv_forget_pass \"Forgot password?\""));
 
         signIn("maya@example.com", "maya1234");
 
         assertTrue(phone.top() instanceof HomeFragmentActivity);
         assertEquals("101", UserPreferences.getUserId(phone.top()));
+        screen = phone.screen();
+        assertTrue(screen, screen.contains("#btn_next_ok \"Next\""));
+        assertTrue(screen, screen.contains("#btn_done_location \"Done\""));
     }
 
     @Test
