@@ -2,12 +2,16 @@ package app.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.zalmefen.connect.customlibs.recyclerviewpager.PullZoomRecyclerView;
 import com.zalmefen.scbentertainer.AppTestCase;
 
 import java.time.Instant;
@@ -48,6 +52,20 @@ public class BookingFormDialogTest extends AppTestCase {
         assertTrue(phone.topDialog() instanceof ConfirmDialog3);
         assertTrue(((TextView) phone.find("textview_error_message")).getText().toString()
                 .startsWith("Thank you, Maya. Lagoon Resort Phuket will contact you"));
+    }
+
+    @Test
+    public void aHotelsMerchantScreenOpensItsRules() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("open scbentertainer://merchantdetail?merchant_id=401&outlet_id=4001");
+        RecyclerView rows = ((PullZoomRecyclerView) phone.find("recycler_merchent_offers")).getRecyclerView();
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        phone.settle(500);
+        phone.act("tap tv_hotal_rules");
+
+        assertTrue(phone.topDialog() instanceof WebPopupDialog);
+        String url = shadowOf((WebView) phone.find("webview_fragmnet")).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("pages/hotel_rules"));
     }
 
     /** Picks a row of the number picker that the field opens. */

@@ -486,7 +486,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         bindText(holder.cuisine, shown != null ? shown.getCuisine() : null);
         bindText(holder.address, outlet != null ? outlet.getHuman_location() : null);
         showIf(holder.tripAdvisor, outlet != null && !TextUtils.isEmpty(outlet.getTripadvisor_id()));
-        showIf(holder.hotelRules, outlet != null && ("1".equals(outlet.getHotel()) || "true".equalsIgnoreCase(outlet.getHotel())));
+        showIf(holder.hotelRules, outlet != null && !TextUtils.isEmpty(outlet.getHotel()));
     }
 
     private static void bindText(TextView view, String text) {
