@@ -2,6 +2,8 @@ package com.zalmefen.scbentertainer;
 
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.zalmefen.connect.common.CategoryStore;
+
 import host.Phone;
 import host.server.AppServer;
 
@@ -72,6 +74,7 @@ public abstract class AppTestCase {
         for (Field field : caches) {
             field.set(null, null);
         }
+        CategoryStore.setCategories(null);  // the categories the home reply stored
     }
 
     private static void findCaches(Path file) throws IOException, ClassNotFoundException {
