@@ -13,10 +13,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -55,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Drives the app as Android would: starts the launcher activity, starts each activity the app asks
@@ -181,6 +185,18 @@ public class Phone {
             case "cancel":
                 returnFromOutside(words[0].equals("pick") ? rest : null);
                 break;
+            case "network":
+                setNetwork(rest.equals("on"));
+                break;
+            case "call": {
+                int state = Arrays.asList("idle", "ringing", "offhook").indexOf(rest);  // CALL_STATE_IDLE, _RINGING, _OFFHOOK
+                if (state < 0) throw new IllegalArgumentException("call idle, ringing or offhook");
+                shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state);
+                break;
+            }
+            case "relaunch":
+                relaunch();
+                break;
             case "screen":
                 break;
             default:
@@ -231,6 +247,35 @@ public class Phone {
             data = new Intent().setData(Uri.fromFile(new File(picture).getAbsoluteFile()));
         }
         shadowOf(outsideFrom).receiveResult(request, picture != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+    }
+
+    /** What ConnectivityManager reports, and the connectivity broadcast that tells the app of it. */
+    private void setNetwork(boolean on) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+                : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+    }
+
+    /**
+     * The user closes the app's screens from the top (the app may end its process on the way), then
+     * opens it again from the launcher; its saved data stays.
+     */
+    private void relaunch() {
+        for (int i = stack.size() - 1, last = i; i >= 0 && !exited; i--) {
+            ActivityController<? extends Activity> closing = stack.get(i);
+            try {
+                closing.get().finish();
+            } catch (ProcessExit e) {
+                exited = true;
+            }
+            if (exited) break;
+            if (i == last) closing.pause();
+            closing.stop().destroy();
+        }
+        stack.clear();
+        exited = false;
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     private void clickItem(View list, int position) {
@@ -312,21 +357,24 @@ public class Phone {
             if (mode != ActivityInfo.LAUNCH_SINGLE_TASK && !clearTop && !(singleTop && onTop)) {
                 return false;
             }
-            for (int j = stack.size() - 1, last = j; j > i; j--) {
-                ActivityController<? extends Activity> above = stack.remove(j);
-                above.get().finish();
-                if (j == last) above.pause();
-                above.stop().destroy();
-            }
-            if (mode != ActivityInfo.LAUNCH_SINGLE_TASK && !singleTop) {
+            List<ActivityController<? extends Activity>> above = new ArrayList<>(stack.subList(i + 1, stack.size()));
+            stack.subList(i + 1, stack.size()).clear();
+            for (ActivityController<? extends Activity> closing : above) closing.get().finish();
+            if (!above.isEmpty()) above.get(above.size() - 1).pause();
+            boolean kept = mode == ActivityInfo.LAUNCH_SINGLE_TASK || singleTop;
+            if (kept) {
+                // The intent reaches the activity brought to front, which then starts and resumes;
+                // only then do the screens above it stop and go.
+                ActivityController<? extends Activity> controller = stack.get(i);
+                if (onTop) controller.pause();
+                controller.newIntent(new Intent(intent).setComponent(component));
+                if (!onTop) controller.restart();
+                controller.resume();
+            } else {
                 open.finish();
-                return false;
             }
-            ActivityController<? extends Activity> controller = stack.get(i);
-            if (onTop) controller.pause();
-            else controller.restart();
-            controller.newIntent(new Intent(intent).setComponent(component)).resume();
-            return true;
+            for (int j = above.size() - 1; j >= 0; j--) above.get(j).stop().destroy();
+            return kept;
         }
         return false;
     }

@@ -1,7 +1,10 @@
 package com.zalmefen.connect.credentials;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.zalmefen.connect.common.UserPreferences;
 import com.zalmefen.connect.homecontrolers.HomeFragmentActivity;
@@ -27,5 +30,18 @@ public class SignInTest extends AppTestCase {
 
         assertTrue(phone.top() instanceof CredentialsFragmentActivity);
         assertEquals(null, UserPreferences.getUserId(phone.top()));
+    }
+
+    @Test
+    public void aSignedInMemberWhoOpensTheAppAgainGoesStraightHome() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
+        Object closedHome = phone.top();
+
+        phone.act("relaunch");
+
+        assertTrue(phone.top() instanceof HomeFragmentActivity);
+        assertNotSame(closedHome, phone.top());
+        assertEquals("Dubai", ((TextView) phone.find("tv_search_location")).getText().toString());
     }
 }

@@ -1,40 +1,49 @@
 package com.zalmefen.connect.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.ConnectivityManager;
+import android.widget.TextView;
 
 import com.zalmefen.connect.dbhandlers.EntertainerDatabaseHandler;
 import com.zalmefen.connect.models.ModelRedeemptionValues;
-import com.zalmefen.scbentertainer.AppClass;
 import com.zalmefen.scbentertainer.AppTestCase;
 
 import org.junit.Test;
 
 public class RedemptionSyncTest extends AppTestCase {
 
-    @Test
-    public void aRedemptionStoredOnThePhoneIsUploadedWhenTheNetworkComesBack() throws Exception {
-        // A redemption kept on the phone, as the redemption screen stores each one.
-        ModelRedeemptionValues stored = new ModelRedeemptionValues();
-        stored.setOffer_id("5005");
-        stored.setOutlet_id("1003");
-        stored.setMerchant_id("102");
-        stored.setQuantity("1");
-        stored.setIsshared("0");
-        stored.setUser_id("101");
-        stored.setTransaction_id("t-offline-1");
-        stored.setRedeemption_ref_no("R-OFFLINE-1");
-        EntertainerDatabaseHandler.init(AppClass.getAppContext());
-        EntertainerDatabaseHandler.createOrUpdateObject(ModelRedeemptionValues.class, stored);
-        assertEquals(1, EntertainerDatabaseHandler.queryAll(ModelRedeemptionValues.class).size());
-
+    /** Redeems Olive & Thyme's delivery offer with the outlet's PIN after the given phone act. */
+    private void redeemTheDeliveryOfferAfter(String act) throws Exception {
         signIn("maya@example.com", "maya1234");
-        // The network comes back: home hears of it and uploads what the phone holds.
-        AppClass.getAppContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        phone.act("wait 3500");
+        phone.act("tap btn_next_ok").act("open scbentertainer://merchantdetail?merchant_id=101&outlet_id=1001")
+                .act("tap btn_diloge_cancal").act("tap tv_delivery_offers");
 
+        phone.act(act).act("item recycler_merchent_offers 2").act("tap textview_popup_contniue")
+                .act("tap pin_code_round_view");
+        for (char digit : "1234".toCharArray()) phone.find("pin_code_button_" + digit).performClick();
+        phone.settle(5000);
+
+        // The phone keeps the redemption under an offline code until it can send it.
+        String code = ((TextView) phone.find("tv_refernce_code")).getText().toString();
+        assertTrue(code, code.startsWith("DLO-"));
+        assertEquals(1, EntertainerDatabaseHandler.queryAll(ModelRedeemptionValues.class).size());
+    }
+
+    @Test
+    public void aDeliveryOfferRedeemedOfflineIsUploadedWhenTheNetworkComesBack() throws Exception {
+        redeemTheDeliveryOfferAfter("network off");
+
+        // Home hears that the network is back and uploads what the phone holds.
+        phone.act("network on").act("wait 3500");
+        assertEquals(0, EntertainerDatabaseHandler.queryAll(ModelRedeemptionValues.class).size());
+    }
+
+    @Test
+    public void aDeliveryOfferRedeemedDuringACallIsUploadedOnceTheCallEnds() throws Exception {
+        redeemTheDeliveryOfferAfter("call offhook");
+
+        phone.act("call idle").act("wait 3500");
         assertEquals(0, EntertainerDatabaseHandler.queryAll(ModelRedeemptionValues.class).size());
     }
 }
