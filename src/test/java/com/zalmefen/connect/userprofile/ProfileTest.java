@@ -29,6 +29,16 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
+    public void theSavingsLinkOpenedOnAMerchantScreenShowsTheProfileAtHome() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("open scbentertainer://merchantdetail?merchant_id=106&outlet_id=1007");
+
+        phone.act("open scbentertainer://savings");
+
+        assertEquals("Maya Haddad", text("tv_name_profile"));
+    }
+
+    @Test
     public void theBreakdownShowsSavingsByMonthAndTheRedemptionHistory() throws Exception {
         signIn("maya@example.com", "maya1234");
         phone.act("tap btn_next_ok").act("open scbentertainer://savingsbreakdown");
