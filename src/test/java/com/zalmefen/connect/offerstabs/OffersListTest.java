@@ -3,6 +3,7 @@ package com.zalmefen.connect.offerstabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -72,5 +73,17 @@ public class OffersListTest extends AppTestCase {
 
         assertTrue(phone.find("tv_dine_in_offers") != null);
         assertEquals("Buy one pizza, get one free (delivery)", ((TextView) phone.find("tv_offer_row_name")).getText().toString());
+    }
+
+    @Test
+    public void aMemberWhoAllowsCallsRingsTheOutlet() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("open scbentertainer://merchantdetail?merchant_id=106&outlet_id=1007")
+                .act("tap iv_call_merchant").act("tap textview_call");
+
+        phone.act("allow CALL_PHONE");
+        phone.find("textview_call").performClick();
+
+        assertEquals("tel:+97140000107", shadowOf(phone.top()).getNextStartedActivity().getDataString());
     }
 }
