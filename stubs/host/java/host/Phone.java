@@ -19,9 +19,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.telephony.TelephonyManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -262,7 +262,7 @@ public class Phone {
      * opens it again from the launcher; its saved data stays.
      */
     private void relaunch() {
-        for (int i = stack.size() - 1, last = i; i >= 0 && !exited; i--) {
+        for (int i = stack.size() - 1, last = i; i >= 0; i--) {
             ActivityController<? extends Activity> closing = stack.get(i);
             try {
                 closing.get().finish();
