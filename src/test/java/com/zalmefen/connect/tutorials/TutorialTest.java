@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import app.dialog.ErrorDialog;
+
 import com.zalmefen.scbentertainer.AppTestCase;
 
 import org.junit.Test;
@@ -21,5 +23,17 @@ public class TutorialTest extends AppTestCase {
         assertTrue(phone.top() instanceof ActivityTutorial);
         assertEquals("Find offers", ((TextView) phone.find("tv_slide_title")).getText().toString());
         assertEquals("Browse offers near you by category.", ((TextView) phone.find("tv_slide_note")).getText().toString());
+    }
+
+    @Test
+    public void offlineTheInstructionsAskForAConnection() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
+
+        phone.act("network off").act("open scbentertainer://myprofile").act("tap accountIv").act("tap btn_instructions");
+
+        assertTrue(phone.topDialog() instanceof ErrorDialog);
+        assertEquals("There is a problem with your internet connection.",
+                ((TextView) phone.find("textview_error_message")).getText().toString());
     }
 }
