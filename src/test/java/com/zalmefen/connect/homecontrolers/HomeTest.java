@@ -60,6 +60,16 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void aMemberWhoRefusesLocationIsToldWhyItIsNeeded() throws Exception {
+        signIn("maya@example.com", "maya1234");
+
+        phone.act("tap btn_next_ok").act("tap tv_yes_please").act("deny ACCESS_FINE_LOCATION");
+
+        assertEquals("Location access is needed to show offers near you.",
+                ((TextView) phone.find("textview_error_message")).getText().toString());
+    }
+
+    @Test
     public void aCategoryTileOpensItsOutletsList() throws Exception {
         signInAndPickDubai();
 
