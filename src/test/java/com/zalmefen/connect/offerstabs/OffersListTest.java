@@ -118,4 +118,16 @@ public class OffersListTest extends AppTestCase {
         String url = shadowOf((WebView) phone.find("webview_kaligo")).getLastLoadedUrl();
         assertTrue(url, url.contains("/shop/getaways?product_id=4&") && url.endsWith("&cid=101"));
     }
+
+    @Test
+    public void aMemberWhoAllowsCallsRingsTheOutlet() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("open scbentertainer://merchantdetail?merchant_id=106&outlet_id=1007")
+                .act("tap iv_call_merchant").act("tap textview_call");
+
+        phone.act("allow CALL_PHONE");
+        phone.find("textview_call").performClick();
+
+        assertEquals("tel:+97140000107", shadowOf(phone.top()).getNextStartedActivity().getDataString());
+    }
 }
