@@ -16,15 +16,19 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -39,10 +43,15 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -64,7 +73,9 @@ import com.zalmefen.scbentertainer.AppClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Drives the app as Android would: starts the launcher activity, starts each activity the app asks
@@ -76,6 +87,9 @@ public class Phone {
     private final Set<RequestQueue> watched = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Set<Request<?>> pending = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    private Intent outside;
+    private Activity outsideFrom;
     private static volatile boolean exited;
     private static volatile Thread appThread;
 
@@ -184,6 +198,26 @@ public class Phone {
                 System.setProperty("stub.location.lat", words[1]);
                 System.setProperty("stub.location.lng", words[2]);
                 break;
+            case "allow":
+            case "deny":
+                answer(words[0].equals("allow"), rest.contains(".") ? rest : "android.permission." + rest);
+                break;
+            case "pick":
+            case "cancel":
+                returnFromOutside(words[0].equals("pick") ? rest : null);
+                break;
+            case "network":
+                setNetwork(rest.equals("on"));
+                break;
+            case "call": {
+                int state = Arrays.asList("idle", "ringing", "offhook").indexOf(rest);  // CALL_STATE_IDLE, _RINGING, _OFFHOOK
+                if (state < 0) throw new IllegalArgumentException("call idle, ringing or offhook");
+                shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state);
+                break;
+            }
+            case "relaunch":
+                relaunch();
+                break;
             case "screen":
                 break;
             case "tap-link":
@@ -233,6 +267,80 @@ public class Phone {
             default:
                 throw new IllegalArgumentException("unknown action " + words[0]);
         }
+    }
+
+    /**
+     * The user answers the system's permission prompt, or sets the permission in the phone's settings
+     * when none asks: each activity whose open request names it gets onRequestPermissionsResult.
+     */
+    private void answer(boolean allow, String permission) {
+        if (allow) shadowOf(app).grantPermissions(permission);
+        else shadowOf(app).denyPermissions(permission);
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+            Activity activity = controller.get();
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            if (asked == null || !Arrays.asList(asked.requestedPermissions).contains(permission) || !answered.add(asked)) continue;
+            int[] results = new int[asked.requestedPermissions.length];
+            for (int i = 0; i < results.length; i++) results[i] = activity.checkSelfPermission(asked.requestedPermissions[i]);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        }
+    }
+
+    /** Another app opens: the intent is kept for its answer (the system's permission prompt aside). */
+    private void leave(Intent intent) {
+        System.out.println("[outside the app] " + intent);
+        if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            outside = intent;
+            outsideFrom = stack.isEmpty() ? null : top();
+        }
+    }
+
+    /**
+     * The other app that the app opened last answers its startActivityForResult: with the picture
+     * (written where a camera is told to, else handed back as the result's data), or cancelled.
+     */
+    private void returnFromOutside(String picture) throws Exception {
+        if (outside == null || outsideFrom == null) throw new IllegalStateException("no other app is open");
+        Intent request = outside, data = null;
+        outside = null;
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (picture != null && output != null) {
+            try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                Files.copy(Paths.get(picture), out);
+            }
+        } else if (picture != null) {
+            data = new Intent().setData(Uri.fromFile(new File(picture).getAbsoluteFile()));
+        }
+        shadowOf(outsideFrom).receiveResult(request, picture != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+    }
+
+    /** What ConnectivityManager reports, and the connectivity broadcast that tells the app of it. */
+    private void setNetwork(boolean on) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+                : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+    }
+
+    /**
+     * The user closes the app's screens from the top (the app may end its process on the way), then
+     * opens it again from the launcher; its saved data stays.
+     */
+    private void relaunch() {
+        for (int i = stack.size() - 1, last = i; i >= 0; i--) {
+            ActivityController<? extends Activity> closing = stack.get(i);
+            try {
+                closing.get().finish();
+            } catch (ProcessExit e) {
+                exited = true;
+            }
+            if (exited) break;
+            if (i == last) closing.pause();
+            closing.stop().destroy();
+        }
+        stack.clear();
+        exited = false;
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     private void clickItem(View list, int position) {
@@ -350,13 +458,13 @@ public class Phone {
         if (component == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
-                System.out.println("[outside the app] " + intent);
+                leave(intent);
                 return;
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
         if (!component.getPackageName().equals(app.getPackageName())) {
-            System.out.println("[outside the app] " + intent);
+            leave(intent);
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -399,21 +507,24 @@ public class Phone {
             if (mode != ActivityInfo.LAUNCH_SINGLE_TASK && !clearTop && !(singleTop && onTop)) {
                 return false;
             }
-            for (int j = stack.size() - 1, last = j; j > i; j--) {
-                ActivityController<? extends Activity> above = stack.remove(j);
-                above.get().finish();
-                if (j == last) above.pause();
-                above.stop().destroy();
-            }
-            if (mode != ActivityInfo.LAUNCH_SINGLE_TASK && !singleTop) {
+            List<ActivityController<? extends Activity>> above = new ArrayList<>(stack.subList(i + 1, stack.size()));
+            stack.subList(i + 1, stack.size()).clear();
+            for (ActivityController<? extends Activity> closing : above) closing.get().finish();
+            if (!above.isEmpty()) above.get(above.size() - 1).pause();
+            boolean kept = mode == ActivityInfo.LAUNCH_SINGLE_TASK || singleTop;
+            if (kept) {
+                // The intent reaches the activity brought to front, which then starts and resumes;
+                // only then do the screens above it stop and go.
+                ActivityController<? extends Activity> controller = stack.get(i);
+                if (onTop) controller.pause();
+                controller.newIntent(new Intent(intent).setComponent(component));
+                if (!onTop) controller.restart();
+                controller.resume();
+            } else {
                 open.finish();
-                return false;
             }
-            ActivityController<? extends Activity> controller = stack.get(i);
-            if (onTop) controller.pause();
-            else controller.restart();
-            controller.newIntent(new Intent(intent).setComponent(component)).resume();
-            return true;
+            for (int j = above.size() - 1; j >= 0; j--) above.get(j).stop().destroy();
+            return kept;
         }
         return false;
     }
@@ -561,6 +672,10 @@ public class Phone {
         out.append("== ").append(top().getClass().getName()).append('\n');
         print(top().getWindow().getDecorView(), 1, out);
         Dialog dialog = topDialog();
+        ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+        if (asked != null && !answered.contains(asked)) {
+            out.append("== permission prompt ").append(String.join(" ", asked.requestedPermissions)).append('\n');
+        }
         if (dialog != null) {
             out.append("== dialog ").append(dialog.getClass().getName()).append('\n');
             print(dialog.getWindow().getDecorView(), 1, out);

@@ -1,12 +1,17 @@
 package app.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.zalmefen.connect.customlibs.recyclerviewpager.PullZoomRecyclerView;
 import com.zalmefen.scbentertainer.AppTestCase;
 
 import java.time.Instant;
@@ -31,7 +36,11 @@ public class BookingFormDialogTest extends AppTestCase {
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli() + 60_000);
         phone.act("tap tvhotal_check_in_text");
         setDate(10);
-        phone.act("tap tvhotal_check_out_text");
+        // An empty check-out is refused as a missing required field.
+        phone.act("tap btn_submit");
+        assertEquals("Please fill in all required fields.",
+                ((TextView) phone.find("textview_error_message")).getText().toString());
+        phone.act("back").act("tap tvhotal_check_out_text");
         setDate(8);
         phone.act("tap btn_submit");
         // A stay that ends before it begins is refused before anything is sent.
@@ -43,6 +52,20 @@ public class BookingFormDialogTest extends AppTestCase {
         assertTrue(phone.topDialog() instanceof ConfirmDialog3);
         assertTrue(((TextView) phone.find("textview_error_message")).getText().toString()
                 .startsWith("Thank you, Maya. Lagoon Resort Phuket will contact you"));
+    }
+
+    @Test
+    public void aHotelsMerchantScreenOpensItsRules() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("open scbentertainer://merchantdetail?merchant_id=401&outlet_id=4001");
+        RecyclerView rows = ((PullZoomRecyclerView) phone.find("recycler_merchent_offers")).getRecyclerView();
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        phone.settle(500);
+        phone.act("tap tv_hotal_rules");
+
+        assertTrue(phone.topDialog() instanceof WebPopupDialog);
+        String url = shadowOf((WebView) phone.find("webview_fragmnet")).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("pages/hotel_rules"));
     }
 
     /** Picks a row of the number picker that the field opens. */

@@ -2,6 +2,8 @@ package com.zalmefen.scbentertainer;
 
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.zalmefen.connect.common.CategoryStore;
+
 import host.Phone;
 import host.server.AppServer;
 
@@ -47,6 +49,8 @@ public abstract class AppTestCase {
     @After
     public void stopServerAndApp() throws Exception {
         server.stop();
+        System.clearProperty("stub.location.lat");
+        System.clearProperty("stub.location.lng");
         endTheProcess();
     }
 
@@ -70,6 +74,7 @@ public abstract class AppTestCase {
         for (Field field : caches) {
             field.set(null, null);
         }
+        CategoryStore.setCategories(null);  // the categories the home reply stored
     }
 
     private static void findCaches(Path file) throws IOException, ClassNotFoundException {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.zalmefen.connect.common.UserPreferences;
 import com.zalmefen.scbentertainer.AppTestCase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends AppTestCase {
 
@@ -27,6 +29,16 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
+    public void theSavingsLinkOpenedOnAMerchantScreenShowsTheProfileAtHome() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("open scbentertainer://merchantdetail?merchant_id=106&outlet_id=1007");
+
+        phone.act("open scbentertainer://savings");
+
+        assertEquals("Maya Haddad", text("tv_name_profile"));
+    }
+
+    @Test
     public void theBreakdownShowsSavingsByMonthAndTheRedemptionHistory() throws Exception {
         signIn("maya@example.com", "maya1234");
         phone.act("tap btn_next_ok").act("open scbentertainer://savingsbreakdown");
@@ -37,5 +49,17 @@ public class ProfileTest extends AppTestCase {
         String screen = phone.screen();
         assertTrue(screen, screen.contains("#tv_redemption_outlet \"Olive & Thyme, Marina\"")
                 && screen.contains("#tv_redemption_savings \"AED 95\""));
+    }
+
+    @Test
+    public void aPhotoPickedFromTheGalleryBecomesTheMembersPhoto() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("open scbentertainer://savings");
+
+        phone.act("tap iv_edit_profile").act("tap btn_image_from_gallry").act("pick stubs/photo.png");
+
+        assertEquals("Your photo is updated.", ShadowToast.getTextOfLatestToast());
+        String photo = UserPreferences.getProfileImage(phone.top());
+        assertTrue(photo, photo.contains("/uploads/profile_101_"));
     }
 }
