@@ -70,7 +70,7 @@ public class NotificationHandlerTest extends AppTestCase {
     @Test
     public void aTappedNotificationReplaysItsMessageAndItsLink() throws Exception {
         signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("back")
+        phone.act("tap btn_next_ok").act("tap textview_popup_cancel").act("back")
                 .act(PART + " notification.title=Tonight only notification.body=Two mains for one notification.link=scbentertainer://cheersoffers");
 
         phone.act("notification 0");
@@ -84,7 +84,7 @@ public class NotificationHandlerTest extends AppTestCase {
     @Test
     public void eachInAppWebMessageShowsOnceItsPageLoadsAndClosesOnItsCloseLink() throws Exception {
         signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok");
+        phone.act("tap btn_next_ok").act("tap textview_popup_cancel");
         String[] kinds = {"\"dialogue\",\"position\":\"bottom", "\"dialogue\",\"position\":\"top", "\"dialogue\",\"position\":\"middle",
                 "\"full screen", "\"banner"};
         Class<?>[] dialogs = {BottomDialog.class, ModalDialog.class, MiddleDialog.class, FullScreenDialog.class, BannerDialog.class};
