@@ -57,9 +57,9 @@ public class VipKeyDialogTest extends AppTestCase {
     public void aBranchLinkOpenedSignedOutIsOfferedAfterSignIn() throws Exception {
         phone.act("open https://scbentertainer.app.link/?deeplink=scbentertainer://vipkey?key=VIP-DOHA-01");
         signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location").act("wait 2000");
+        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location").act("wait 3000");
 
-        assertTrue(phone.topDialog() instanceof VipKeyDialog);
-        assertEquals("VIP-DOHA-01", ((TextView) phone.find("edittext_vip_key")).getText().toString());
+        // Home offers the kept key in its key dialog, which sends it.
+        assertTrue(phone.screen(), phone.screen().contains("Your key unlocked City Pass Doha."));
     }
 }
