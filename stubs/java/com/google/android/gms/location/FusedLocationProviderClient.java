@@ -33,18 +33,22 @@ public class FusedLocationProviderClient {
         return new Task<>(currentFix());
     }
 
-    /** Delivers the set fix once on the given looper (the main one when null); with no fix, nothing. */
+    /**
+     * Delivers the set fix on the given looper (the main one when null) while the callback is
+     * registered; with no fix yet, it looks again each second, as a provider waits for one.
+     */
     public Task<Void> requestLocationUpdates(LocationRequest request, final LocationCallback callback, Looper looper) {
         callbacks.add(callback);
-        final Location fix = currentFix();
-        if (fix != null) {
-            new Handler(looper != null ? looper : Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    if (callbacks.contains(callback)) callback.onLocationResult(new LocationResult(fix));
-                }
-            });
-        }
+        final Handler handler = new Handler(looper != null ? looper : Looper.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!callbacks.contains(callback)) return;
+                Location fix = currentFix();
+                if (fix != null) callback.onLocationResult(new LocationResult(fix));
+                else handler.postDelayed(this, 1000);
+            }
+        });
         return new Task<>(null);
     }
 
