@@ -45,6 +45,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -636,14 +637,25 @@ public class Phone {
         return null;
     }
 
+    private static Field pagePosition;
+
     /** Visible, and on a pager's current page (the pager keeps its neighbours laid out beside it). */
     private static boolean shown(View view) {
         if (view.getVisibility() != View.VISIBLE) return false;
         if (view.getParent() instanceof ViewPager) {
-            // The current page, also while its scroll to it is still under way (nothing draws here).
-            ViewPager pager = (ViewPager) view.getParent();
-            int page = pager.getWidth() + pager.getPageMargin();
-            return page <= 0 || Math.round((view.getLeft() - pager.getPaddingLeft()) / (float) page) == pager.getCurrentItem();
+            // The current page, also while its scroll to it is still under way (nothing draws here);
+            // pages lie at offsets from the first page the pager showed, so their place can't tell.
+            ViewPager.LayoutParams params = (ViewPager.LayoutParams) view.getLayoutParams();
+            if (params.isDecor) return true;
+            try {
+                if (pagePosition == null) {
+                    pagePosition = ViewPager.LayoutParams.class.getDeclaredField("position");
+                    pagePosition.setAccessible(true);
+                }
+                return pagePosition.getInt(params) == ((ViewPager) view.getParent()).getCurrentItem();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return true;
     }

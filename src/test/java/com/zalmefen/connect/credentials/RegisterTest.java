@@ -50,6 +50,14 @@ public class RegisterTest extends AppTestCase {
     }
 
     @Test
+    public void aNineDigitKeyLinkOpensTheRegisterFormAndKeepsItsKey() throws Exception {
+        phone.act("open https://scbentertainer.app.link/?deeplink=scbentertainer://ninedigitkey&vip_key=123456789");
+
+        assertEquals("First name", ((TextView) phone.find("et_first_name")).getHint().toString());
+        assertEquals("123456789", UserPreferences.getLoginValue(phone.top(), "DEEPLINK_VIP_KEY"));
+    }
+
+    @Test
     public void aNewEmailRegistersAndReachesTheNewUserScreen() throws Exception {
         register("sam@example.com");
 
