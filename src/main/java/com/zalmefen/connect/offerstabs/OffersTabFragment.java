@@ -454,11 +454,8 @@ public class OffersTabFragment extends BaseFragment implements ActionCallback, F
             }
             // A link's tab opens by its section type, e.g. "cheeroffers" the cheers tab (3).
             int linkedType = Arrays.asList("deliveryoffers", "cheeroffers", "MonthlyOffers", "NewOffers", "MoreSAOffers").indexOf(selectedTab) + 2;
-            for (int i = 0; i < tabs.size() && linkedType > 1; i++) {
-                if (tabs.get(i).getSection_type() == linkedType) {
-                    viewPager.setCurrentItem(i);
-                    break;
-                }
+            if (linkedType > 1) {
+                selectTabOfType(linkedType);
             }
         }
     }
@@ -508,11 +505,16 @@ public class OffersTabFragment extends BaseFragment implements ActionCallback, F
     public void onComplete() {
         if (tabs != null) {
             // jump to the locked offers tab
-            for (int i = 0; i < tabs.size(); i++) {
-                if (tabs.get(i).getSection_type() == 7) {
-                    viewPager.setCurrentItem(i);
-                    return;
-                }
+            selectTabOfType(7);
+        }
+    }
+
+    /** Selects the first tab of this section type; nothing changes when there is none. */
+    private void selectTabOfType(int sectionType) {
+        for (int i = 0; i < tabs.size(); i++) {
+            if (tabs.get(i).getSection_type() == sectionType) {
+                viewPager.setCurrentItem(i);
+                return;
             }
         }
     }
