@@ -56,8 +56,8 @@ public class VipKeyDialogTest extends AppTestCase {
     @Test
     public void aBranchLinkOpenedSignedOutIsOfferedAfterSignIn() throws Exception {
         phone.act("open https://scbentertainer.app.link/?deeplink=scbentertainer://vipkey?key=VIP-DOHA-01");
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location").act("wait 3000");
+        signInAtDubai();
+        phone.act("wait 3000");
 
         // Home offers the kept key in its key dialog, which sends it.
         assertTrue(phone.screen(), phone.screen().contains("Your key unlocked City Pass Doha."));

@@ -102,4 +102,10 @@ public abstract class AppTestCase {
                 .act("check checkbox_new_user")
                 .act("tap btn_login_progress");
     }
+
+    /** Signs in as Maya, then picks Dubai (the third place, after Abu Dhabi and Doha) from home's location panel. */
+    protected void signInAtDubai() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
+    }
 }

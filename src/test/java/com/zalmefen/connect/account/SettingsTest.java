@@ -79,9 +79,8 @@ public class SettingsTest extends AppTestCase {
     @Test
     public void theHotelRulesOpenFromTheirRow() throws Exception {
         // Home loads the categories, Travel among them, before the profile is opened.
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location")
-                .act("open scbentertainer://myprofile").act("tap accountIv");
+        signInAtDubai();
+        phone.act("open scbentertainer://myprofile").act("tap accountIv");
         phone.act("tap btn_hotal_rules");
 
         assertTrue(phone.topDialog() instanceof WebPopupDialog);

@@ -41,8 +41,7 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void aSignedInMemberWhoOpensTheAppAgainGoesStraightHome() throws Exception {
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
+        signInAtDubai();
         Object closedHome = phone.top();
 
         phone.act("relaunch");

@@ -15,8 +15,7 @@ public class FriendsTest extends AppTestCase {
 
     @Test
     public void connectWithFriendsShowsTheInviteLinkAndShares() throws Exception {
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
+        signInAtDubai();
         phone.act("open scbentertainer://myprofile").act("tap accountIv").act("tap btn_connect_friend");
 
         assertTrue(phone.top() instanceof FindFriendsFragmentActivity);
@@ -30,8 +29,7 @@ public class FriendsTest extends AppTestCase {
 
     @Test
     public void referAFriendShowsTheReferralLinkAndItsRewards() throws Exception {
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
+        signInAtDubai();
         phone.act("open scbentertainer://myprofile").act("tap accountIv").act("tap btn_refer_friend");
 
         assertTrue(phone.top() instanceof ReferFriendFragmentActivity);

@@ -19,15 +19,9 @@ import org.junit.Test;
 
 public class HomeTest extends AppTestCase {
 
-    /** Signs in, then picks Dubai (the third place, after Abu Dhabi and Doha) from the location panel. */
-    private void signInAndPickDubai() throws Exception {
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
-    }
-
     @Test
     public void aMemberPicksALocationAndSeesItsHomeSections() throws Exception {
-        signInAndPickDubai();
+        signInAtDubai();
 
         assertEquals("1", UserPreferences.getLocationId(phone.top()));
         assertEquals("Dubai", ((TextView) phone.find("tv_search_location")).getText().toString());
@@ -40,7 +34,7 @@ public class HomeTest extends AppTestCase {
     @Test
     public void aMemberWhoAllowsLocationSeesDistancesFromTheirFix() throws Exception {
         phone.act("allow ACCESS_FINE_LOCATION").act("location 25.0805 55.1403");
-        signInAndPickDubai();
+        signInAtDubai();
 
         phone.act("open scbentertainer://merchantdetail?merchant_id=106&outlet_id=1007");
 
@@ -72,7 +66,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void aCategoryTileOpensItsOutletsList() throws Exception {
-        signInAndPickDubai();
+        signInAtDubai();
 
         phone.act("tap iv_home_category");
 
@@ -84,7 +78,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void theBottomTabsSwitchBetweenFavouritesProfileAndHome() throws Exception {
-        signInAndPickDubai();
+        signInAtDubai();
         TabLayout tabs = (TabLayout) phone.find("tabs_bottom_home");
         FragmentActivity home = (FragmentActivity) phone.top();
 
@@ -105,7 +99,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void linksOpenACategoryAndAMerchant() throws Exception {
-        signInAndPickDubai();
+        signInAtDubai();
 
         phone.act("open scbentertainer://foodcat");
         assertEquals("Food & Drink", ((TextView) phone.find("tv_offer_cat")).getText().toString());
@@ -117,7 +111,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void theCheersBannerOpensTheCheersTab() throws Exception {
-        signInAndPickDubai();
+        signInAtDubai();
         assertTrue(phone.find("rl_cheers_container").isShown());
 
         phone.act("tap rl_cheers_container");
@@ -128,7 +122,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void theCheersBannerCanBeDismissed() throws Exception {
-        signInAndPickDubai();
+        signInAtDubai();
 
         phone.act("tap iv_remove_chears_banner");
         assertFalse(phone.screen().contains("#rl_cheers_container"));

@@ -21,11 +21,6 @@ import org.junit.Test;
 
 public class MapsTest extends AppTestCase {
 
-    private void signInAtDubai() throws Exception {
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
-    }
-
     @Test
     public void theMerchantsMapButtonShowsTheOutletPinned() throws Exception {
         signInAtDubai();

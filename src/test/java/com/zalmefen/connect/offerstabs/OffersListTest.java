@@ -40,9 +40,8 @@ public class OffersListTest extends AppTestCase {
 
     @Test
     public void aCategoryListsItsOutletsAndAFilterNarrowsThem() throws Exception {
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location")
-                .act("tap iv_home_category");
+        signInAtDubai();
+        phone.act("tap iv_home_category");
         assertTrue(phone.find("pager_offers_tabs") != null);
         List<String> all = merchants();
         assertTrue(all.toString(), all.contains("The Copper Tap") && all.contains("Sakura Sushi"));
@@ -57,9 +56,8 @@ public class OffersListTest extends AppTestCase {
 
     @Test
     public void anOutletOfTheListOpensItsMerchant() throws Exception {
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location")
-                .act("tap iv_home_category");
+        signInAtDubai();
+        phone.act("tap iv_home_category");
         int row = merchants().indexOf("Spice Route");
 
         phone.act("item recycler_outlets " + row);
@@ -83,8 +81,7 @@ public class OffersListTest extends AppTestCase {
 
     @Test
     public void aSubListLinkOpensTheTabItNames() throws Exception {
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
+        signInAtDubai();
 
         phone.act("open scbentertainer://cheersoffers");
 
@@ -95,9 +92,8 @@ public class OffersListTest extends AppTestCase {
 
     @Test
     public void aTravelCountryListsItsHotels() throws Exception {
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location")
-                .act("open scbentertainer://hotals").act("tap iv_close_dialog");
+        signInAtDubai();
+        phone.act("open scbentertainer://hotals").act("tap iv_close_dialog");
 
         // The ads (a header and two rows), Asia, then Thailand.
         phone.act("item listview_outlets_countries 4");
@@ -108,9 +104,8 @@ public class OffersListTest extends AppTestCase {
 
     @Test
     public void travelAdvertisesTheBookingSiteOfTheLocation() throws Exception {
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location")
-                .act("open scbentertainer://hotals");
+        signInAtDubai();
+        phone.act("open scbentertainer://hotals");
         assertTrue(phone.topDialog() instanceof KaligoAdvertDialog);
 
         phone.act("tap btn_start_booking");
@@ -122,9 +117,8 @@ public class OffersListTest extends AppTestCase {
 
     @Test
     public void aPullReloadsTheListWithTheServersChanges() throws Exception {
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location")
-                .act("tap iv_home_category");
+        signInAtDubai();
+        phone.act("tap iv_home_category");
         // The merchant is renamed on the server (World exposes no accessor).
         Field world = server.getClass().getDeclaredField("world");
         world.setAccessible(true);

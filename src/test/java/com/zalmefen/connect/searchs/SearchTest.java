@@ -14,11 +14,6 @@ import org.junit.Test;
 
 public class SearchTest extends AppTestCase {
 
-    private void signInAtDubai() throws Exception {
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
-    }
-
     @Test
     public void aQuickSearchFromHomeFindsOutletsByNameAndOpensTheMerchant() throws Exception {
         signInAtDubai();

@@ -15,8 +15,7 @@ public class TutorialTest extends AppTestCase {
 
     @Test
     public void theInstructionsShowTheServersTutorialPages() throws Exception {
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
+        signInAtDubai();
 
         phone.act("open scbentertainer://myprofile").act("tap accountIv").act("tap btn_instructions");
 
@@ -30,8 +29,7 @@ public class TutorialTest extends AppTestCase {
 
     @Test
     public void offlineTheInstructionsAskForAConnection() throws Exception {
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
+        signInAtDubai();
 
         phone.act("network off").act("open scbentertainer://myprofile").act("tap accountIv").act("tap btn_instructions");
 

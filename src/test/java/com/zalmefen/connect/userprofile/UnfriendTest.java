@@ -18,8 +18,7 @@ public class UnfriendTest extends AppTestCase {
 
     @Test
     public void aMemberRemovesAFriendFromTheFriendsList() throws Exception {
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
+        signInAtDubai();
         phone.act("open scbentertainer://myprofile").act("tap accountIv").act("tap btn_friend_leader");
         assertTrue(phone.top() instanceof ActivityLeaderBoard);
         assertTrue(phone.screen().contains("#nameTv \"Omar Farouk\""));
@@ -39,8 +38,7 @@ public class UnfriendTest extends AppTestCase {
 
     @Test
     public void aSecondTapOnAFriendsRowHidesItsDeleteAgain() throws Exception {
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
+        signInAtDubai();
         phone.act("open scbentertainer://myprofile").act("tap accountIv").act("tap btn_friend_leader");
 
         phone.act("item recyclerView 1");

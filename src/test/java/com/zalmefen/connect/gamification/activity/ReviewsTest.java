@@ -14,8 +14,7 @@ public class ReviewsTest extends AppTestCase {
 
     @Test
     public void aHotelsReadReviewsShowsItsGuestReviews() throws Exception {
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("item ex_listview_locations 3").act("tap btn_done_location");
+        signInAtDubai();
         phone.act("tap search_button");
         ((SearchView) phone.find("search_view_home")).setQuery("lagoon", true);
         phone.settle(3000);
