@@ -208,7 +208,9 @@ public class Phone {
                 returnFromOutside(words[0].equals("pick") ? rest : null);
                 break;
             case "network":
-                setNetwork(rest.equals("on"));
+                // slow <ms>: the server stand-in's answers reach the app that much later; on or off ends it
+                System.setProperty("host.server.slow", words.length > 2 ? words[2] : "0");
+                if (words.length < 3) setNetwork(rest.equals("on"));
                 break;
             case "call": {
                 int state = Arrays.asList("idle", "ringing", "offhook").indexOf(rest);  // CALL_STATE_IDLE, _RINGING, _OFFHOOK

@@ -208,6 +208,7 @@ public class AppServer {
             byte[] body = readAll(ex.getRequestBody());
             readBody(req, body);
             reply = dispatch(req);
+            Thread.sleep(Long.getLong("host.server.slow", 0));  // a slow network (the phone's "network slow <ms>")
         } catch (Exception e) {
             e.printStackTrace();
             reply = error(500, "Server error: " + e);

@@ -247,7 +247,7 @@ class Routes {
         u.currency = r.s("currency", "AED");
         u.location_id = r.s("location_id", w.locations.get(0).id);
         u.affiliate_code = r.s("affiliate_code");
-        u.membership_expiration_date = LocalDate.now().plusYears(1).toString();
+        u.membership_expiration_date = LocalDate.now().plusYears(1) + " 11:59:59";
         Long product = validatedEmails.get(email.toLowerCase(Locale.ROOT));
         if (product != null) u.products.add(product);
         World.VipKey vip = r.s("vip_key") != null ? useVipKey(u, r.s("vip_key")) : null;
@@ -540,8 +540,8 @@ class Routes {
         for (World.Rule x : w.cheers_rules) {
             cheers.add(obj("id", x.id, "location_id", x.location_id, "category_api_name", x.category, "age_limit", x.age_limit,
                     "date_today", LocalDate.now().toString(),
-                    "age_restriction_message", "You must be " + x.age_limit + " or older to see these offers.",
-                    "consent_confirmation_message", "I was born on DD/MM/YYYY and I am " + x.age_limit + " or older.",
+                    "age_restriction_message", "You must be older than " + x.age_limit + " to see these offers.",
+                    "consent_confirmation_message", "I was born on DD/MM/YYYY and I am older than " + x.age_limit + ".",
                     "redemption_confirm_message", "Please show your ID when you redeem.",
                     "message_for_legal_terms", "I accept the terms of use.", "product_information", x.description,
                     "cheers_logo_url", image("cheers"), "drinkingAgeConfirmationMessage", "Are you of legal drinking age?",

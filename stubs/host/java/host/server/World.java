@@ -92,7 +92,7 @@ public class World {
         long id, product_id;
         /** dine-in, delivery, cheers, travel */
         String kind = "dine-in";
-        String name, detail, valid_to = "2027-12-31";
+        String name, detail, valid_to = "2027-12-31T11:59:59+0400";
         double savings;
         int uses = 1, smiles_burn;
         boolean pingable = true;

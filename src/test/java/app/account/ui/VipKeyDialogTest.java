@@ -30,11 +30,11 @@ public class VipKeyDialogTest extends AppTestCase {
         phone.act("open scbentertainer://vipkey?key=VIP-CHEERS-01").act("wait 2000");
 
         assertTrue(phone.topDialog() instanceof ConfirmDialog2);
-        assertEquals("I was born on 21/01/1994 and I am 21 or older.",
+        assertEquals("I was born on 21/01/1994 and I am older than 21.",
                 ((TextView) phone.find("tv_cheers_date")).getText().toString().trim());
 
         phone.act("tap-link tv_cheers_date").act("date date_picker_ent 12/04/1990").act("tap textview_popup_yes");
-        assertEquals("I was born on 12/04/1990 and I am 21 or older.",
+        assertEquals("I was born on 12/04/1990 and I am older than 21.",
                 ((TextView) phone.find("tv_cheers_date")).getText().toString().trim());
         phone.act("check checkbox_accept_cheers").act("tap btn_submit_cheers");
 

@@ -51,6 +51,7 @@ public abstract class AppTestCase {
         server.stop();
         System.clearProperty("stub.location.lat");
         System.clearProperty("stub.location.lng");
+        System.clearProperty("host.server.slow");
         endTheProcess();
     }
 

@@ -1,11 +1,13 @@
 package com.zalmefen.connect.offerstabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import app.dialog.ConfirmDialog3;
+import app.dialog.OfferCardDialog;
 import app.dialog.ShareOffersDialog;
 
 import com.zalmefen.scbentertainer.AppTestCase;
@@ -32,5 +34,21 @@ public class PingOffersTest extends AppTestCase {
 
         assertTrue(phone.topDialog() instanceof ConfirmDialog3);
         assertEquals("You shared 1 offer(s) with Omar Farouk.", text("textview_error_message"));
+    }
+
+    @Test
+    public void anOfferPingedToTheMemberShowsAsACardUntilSheAcceptsIt() throws Exception {
+        signInAtDubai();
+        // On a slow network the config reply comes once home is up, as on a device.
+        phone.act("network slow 1500").act("relaunch");
+
+        assertTrue(phone.topDialog() instanceof OfferCardDialog);
+        assertEquals("Omar Farouk shared offers with you.", text("tv_offer_card_message"));
+        assertEquals("Valid until 31 December 2027", text("textview_offers_redeem_date_time"));
+        phone.act("tap btn_accept_offer");
+        assertFalse(phone.topDialog() instanceof OfferCardDialog);
+
+        phone.act("relaunch");
+        assertFalse(phone.topDialog() instanceof OfferCardDialog);
     }
 }
