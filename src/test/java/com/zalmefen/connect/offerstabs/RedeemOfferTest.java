@@ -19,10 +19,15 @@ import org.junit.Test;
 
 public class RedeemOfferTest extends AppTestCase {
 
-    private void openSushiOffer() throws Exception {
+    /** Maya signs in and opens the offer in the third row of the merchant's list. */
+    private void openOffer(int merchantId) throws Exception {
         signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("open scbentertainer://merchantdetail?merchant_id=106");
-        phone.act("item recycler_merchent_offers " + 2);
+        phone.act("tap btn_next_ok").act("open scbentertainer://merchantdetail?merchant_id=" + merchantId)
+                .act("item recycler_merchent_offers " + 2);
+    }
+
+    private void openSushiOffer() throws Exception {
+        openOffer(106);
         assertTrue(phone.topDialog() instanceof RedemptionDialog);
         phone.act("tap pin_code_round_view");
     }
@@ -68,9 +73,7 @@ public class RedeemOfferTest extends AppTestCase {
 
     @Test
     public void aBookedOfferOpensItsOutletsBookingPage() throws Exception {
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("open scbentertainer://merchantdetail?merchant_id=104")
-                .act("item recycler_merchent_offers " + 2);
+        openOffer(104);
         assertEquals("Book now", text("btn_redeem"));
 
         phone.act("tap btn_redeem");
@@ -83,9 +86,7 @@ public class RedeemOfferTest extends AppTestCase {
 
     @Test
     public void aScannedOfferShowsItsBarcode() throws Exception {
-        signIn("maya@example.com", "maya1234");
-        phone.act("tap btn_next_ok").act("open scbentertainer://merchantdetail?merchant_id=105")
-                .act("item recycler_merchent_offers " + 2);
+        openOffer(105);
 
         assertEquals("GLOW5009", text("tv_barcode_text"));
         assertTrue(((ImageView) phone.find("iv_barcode")).getDrawable() != null);
