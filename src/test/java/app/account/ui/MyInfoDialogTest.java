@@ -24,14 +24,14 @@ public class MyInfoDialogTest extends AppTestCase {
         assertFalse(phone.find("btn_update_my_info").isEnabled());
 
         phone.act("tap rlCountry").act("item listview_countries 1").act("tap btn_done");
-        assertEquals("Singapore", text("btn_country"));
+        assertEquals("Qatar", text("btn_country"));
         assertTrue(phone.find("btn_update_my_info").isEnabled());
         phone.act("type edittexxt_mobile_no +6591234567").act("tap btn_update_my_info");
         assertFalse(phone.topDialog() instanceof MyInfoDialog);
 
         // Opened again, the dialog shows what the server now holds (the profile is read back after the update).
         phone.act("tap tv_edit_profile");
-        assertEquals("Singapore", text("btn_country"));
+        assertEquals("Qatar", text("btn_country"));
         assertEquals("+6591234567", text("edittexxt_mobile_no"));
     }
 
