@@ -33,6 +33,8 @@ public class RedemptionSyncTest extends AppTestCase {
     @Test
     public void aDeliveryOfferRedeemedOfflineIsUploadedWhenTheNetworkComesBack() throws Exception {
         redeemTheDeliveryOfferAfter("network off");
+        // She closes the code and her savings and goes back home, so no merchant screen reloads meanwhile.
+        phone.act("back").act("tap iv_close_red_success").act("back");
 
         // Home hears that the network is back and uploads what the phone holds.
         phone.act("network on").act("wait 3500");
