@@ -34,12 +34,16 @@ class AccountUpdateCallback extends ApiCallback {
         if (response != null) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                // A "false" success shows the server message but still falls through to the
-                // broadcast, sync and close below. A missing key throws, the exception is printed,
-                // and the flow continues.
-                if (jsonObject.getString("success").equals("false")) {
-                    new ErrorDialog(accountInfo.activity, jsonObject.getString("message")).show();
+                // A "false" or missing success shows the server message and stops here, so the
+                // dialog stays open with the entered values.
+                if (!jsonObject.has("success") || jsonObject.getString("success").equals("false")) {
+                    String message = jsonObject.optString("message");
+                    if (message.equals(""))
+                        message = accountInfo.activity.getResources().getString(R.string.opps_wrong);
+                    new ErrorDialog(accountInfo.activity, message).show();
                     AnalyticsEventJsonHandler.logEvent(accountInfo.getContext(), "My Information", "account_update_failed_card", false);
+                    super.requestCompleted(response);
+                    return;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -51,7 +55,7 @@ class AccountUpdateCallback extends ApiCallback {
         AppHelper.hideKeyboard(accountInfo.activity);
         new ProfileSyncThread(AppClass.getAppContext(), null).start();
         accountInfo.cancel();
-        // These events are logged for every completed response, including ones reporting failure.
+        // These events are logged for every completed response that does not report failure.
         AnalyticsEventJsonHandler.logEvent(accountInfo.getContext(), "My Information", "account_update_card", true);
         AnalyticsEventJsonHandler.logEvent(accountInfo.getContext(), "AccountInformation", "account_updated", false);
         super.requestCompleted(response);
