@@ -16,7 +16,7 @@ class CountriesLoadedCallback implements CountriesLoader.OnCountriesLoadedListen
     public void onCountriesLoaded(List<CountryItemModel> list) {
         // Countries are copied only while the dialog's list is still empty. A null result adds
         // nothing.
-        if ((accountInfo.countries == null || accountInfo.countries.size() == 0) && list != null)
+        if (accountInfo.countries != null && accountInfo.countries.size() == 0 && list != null)
             accountInfo.countries.addAll(list);
         // Selections are resolved only while nationality or country is still unset.
         if (accountInfo.selectedNationality == null || accountInfo.selectedCountry == null)
