@@ -35,9 +35,13 @@ class CurrencyLoader extends ResultCallback2 {
             BufferedReader reader = new BufferedReader(new InputStreamReader(in_s));
             StringBuilder total = new StringBuilder();
             String line;
-            // Lines are joined without separators. For JSON that drops only whitespace.
-            while ((line = reader.readLine()) != null) {
-                total.append(line);
+            try {
+                // Lines are joined without separators. For JSON that drops only whitespace.
+                while ((line = reader.readLine()) != null) {
+                    total.append(line);
+                }
+            } finally {
+                reader.close();
             }
             JSONObject result = new JSONObject(total.toString());
             // Expects the shape {"data":{"currencies":[...]}}.
