@@ -38,7 +38,7 @@ class CurrencySelectCallback implements CountryPickerDialog.OnCountrySelectedLis
                 AnalyticsEventJsonHandler.logEvent(accountInfo.getContext(), "My Information", "select_currency", object, true);
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 }
