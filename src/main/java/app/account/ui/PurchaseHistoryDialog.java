@@ -52,7 +52,7 @@ public class PurchaseHistoryDialog extends Dialog implements View.OnClickListene
 
 		this.context = context;
 		// Parses each row's "date" for sorting. The 'T' is a literal, and z reads a time zone.
-		dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssz", Locale.ENGLISH);
+		dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.ENGLISH);
 
 		purchases = new ArrayList<JSONObject>();
 		bindViews();

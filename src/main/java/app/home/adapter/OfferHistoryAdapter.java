@@ -35,7 +35,7 @@ public class OfferHistoryAdapter extends BaseAdapter {
     public OfferHistoryAdapter(Context context) {
         this.offers = new ArrayList<>();
         // Dates that fail to parse with this pattern come out of formatDate as an empty string.
-        this.inputDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssz", Locale.ENGLISH);
+        this.inputDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.ENGLISH);
         this.outputDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 
         // Both are used as format strings with a single name argument.

@@ -33,7 +33,7 @@ public class PurchaseAdapter extends BaseAdapter {
     public PurchaseAdapter(Context context) {
         this.context = context;
 
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssz", Locale.ENGLISH);
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.ENGLISH);
         // Default locale here. Only the date fields are read, and they do not depend on locale.
         calendar = Calendar.getInstance();
 

@@ -54,7 +54,7 @@ public class SharedOfferAdapter extends BaseAdapter {
 
         offers = new ArrayList<>();
         // Parsing uses an English locale, while the output below is built with the default locale.
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssz", Locale.ENGLISH);
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.ENGLISH);
         calendar = Calendar.getInstance(Locale.ENGLISH);
 
         // Indexed by Calendar.MONTH (0 to 11), so the array needs twelve entries in calendar
