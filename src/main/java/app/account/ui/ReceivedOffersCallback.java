@@ -36,6 +36,7 @@ class ReceivedOffersCallback extends ApiCallback {
             fragment.adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.emptyView.setVisibility(View.VISIBLE);
         }
     }
 
