@@ -36,6 +36,7 @@ class SentOffersCallback extends ApiCallback {
             fragment.adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.emptyView.setVisibility(View.VISIBLE);
         }
     }
 
