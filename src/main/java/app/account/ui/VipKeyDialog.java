@@ -94,7 +94,8 @@ public class VipKeyDialog extends Dialog implements View.OnClickListener {
             // add is false for a normal submit and true when resubmitting from the retry dialog.
             ApiRequests.fetchVipKeyStatus(context, add, vipKey, new VipKeyRequestCallback(this));
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
+            showError(context.getResources().getString(R.string.opps_wrong));
         }
     }
 }
