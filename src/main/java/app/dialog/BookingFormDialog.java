@@ -537,12 +537,12 @@ public class BookingFormDialog extends Dialog implements View.OnClickListener, D
                     childrenCountView.setSelected(true);
                 }
 
-                // Ages are required only when the children count is not "0". Any non-empty age
-                // list passes, even a partial one.
+                // Ages are required only when the children count is not "0". Every age row must be
+                // filled.
                 List<String> ages = null;
                 if(!childrenCountView.getText().toString().trim().equals("0")){
                     ages = d();
-                    if(ages==null || ages.size()==0)
+                    if(ages==null || ages.size()==0 || ages.size() < llAgesContainer.getChildCount())
                         isValid = false;
                 }
 
