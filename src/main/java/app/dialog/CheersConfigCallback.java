@@ -50,7 +50,7 @@ class CheersConfigCallback extends ApiCallback {
         // The indicator is stored on the dialog so the completion and error handlers can reach it
         // and dismiss it.
         dialog.progressDialog = new CustomProgressDialog(dialog.context);
-        dialog.progressDialog.dismiss();
+        dialog.progressDialog.show();
         super.requestStarted();
     }
 }
