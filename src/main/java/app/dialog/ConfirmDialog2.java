@@ -202,7 +202,7 @@ public class ConfirmDialog2 extends Dialog implements View.OnClickListener {
                 } else if (cheersRule.getMessage_for_legal_terms() != null) {
                     warningView.setText(cheersRule.getMessage_for_legal_terms());
                 }
-                if (cheersRule.getRedemption_confirm_message() != null) {
+                if (cheersRule.getRedemption_confirm_message() != null && cheersRule.getConsent_confirmation_message() != null) {
                     // The DD/MM/YYYY placeholder is swapped for the saved birth date, which also
                     // seeds the picker. With no saved date, the localized placeholder is shown
                     // instead. Whichever text replaces it becomes the clickable part.
