@@ -19,7 +19,7 @@ class DateSetListener2 implements DatePickerDialog2.OnDateSetListener {
         // monthOfYear is zero-based. The stored pickerMonth below keeps the raw value.
         confirmDialog2.selectedDate = String.format(Locale.ENGLISH, "%02d/%02d/%04d", dayOfMonth, monthOfYear + 1, year);
 
-        if (confirmDialog2.cheersRule != null && confirmDialog2.cheersRule.getRedemption_confirm_message() != null && confirmDialog2.cheersRule.getConsent_confirmation_message().contains("DD/MM/YYYY")) {
+        if (confirmDialog2.cheersRule != null && confirmDialog2.cheersRule.getRedemption_confirm_message() != null && confirmDialog2.cheersRule.getConsent_confirmation_message() != null && confirmDialog2.cheersRule.getConsent_confirmation_message().contains("DD/MM/YYYY")) {
 
             // The placeholder becomes %s for String.format, so any other % in the message would be
             // read as a format specifier.
