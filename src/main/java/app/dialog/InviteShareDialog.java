@@ -104,7 +104,14 @@ public class InviteShareDialog extends Dialog implements View.OnClickListener {
         Intent smsIntent = new Intent(Intent.ACTION_VIEW);
         smsIntent.setData(Uri.parse("sms:"));
         smsIntent.putExtra("sms_body", title+" "+link);
-        fragment.getActivity().startActivity(smsIntent);
+        try {
+            fragment.getActivity().startActivity(smsIntent);
+            if (listener != null){
+                listener.onSmsShared();
+            }
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(context, "No messaging app found", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void shareViaEmail(){
@@ -116,7 +123,14 @@ public class InviteShareDialog extends Dialog implements View.OnClickListener {
         send.setData(Uri.parse("mailto:"));
 
         send.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        fragment.startActivity(send);
+        try {
+            fragment.startActivity(send);
+            if (listener != null){
+                listener.onEmailShared();
+            }
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(context, "No email app found", Toast.LENGTH_SHORT).show();
+        }
 
     }
 
@@ -237,17 +251,11 @@ public class InviteShareDialog extends Dialog implements View.OnClickListener {
         if(v == backImageView){
             dismiss();
         }else if(v==emailLayout){
-            // Reported as shared as soon as the email app is asked to open. The user may still
-            // discard the message.
+            // Reported as shared as soon as the email app opens. The user may still discard
+            // the message.
             shareViaEmail();
-            if (listener != null){
-                listener.onEmailShared();
-            }
         }else if(v==smsLayout){
             shareViaSms();
-            if (listener != null){
-                listener.onSmsShared();
-            }
         }
         else if(v==facebookLayout){
             // Facebook, Twitter, WhatsApp and Messenger report from their own paths, not from
