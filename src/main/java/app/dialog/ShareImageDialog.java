@@ -30,6 +30,7 @@ import com.zalmefen.scbentertainer.AppClass;
 import com.zalmefen.scbentertainer.R;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -125,13 +126,16 @@ public class ShareImageDialog extends Dialog implements View.OnClickListener {
      */
     private File downloadImage() {
         File file = createShareImageFile();
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
+        BufferedOutputStream outputStream = null;
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(imageUrl).openConnection();
+            urlConnection = (HttpURLConnection) new URL(imageUrl).openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setDoOutput(false);
             urlConnection.connect();
-            InputStream inputStream = urlConnection.getInputStream();
-            BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
+            inputStream = urlConnection.getInputStream();
+            outputStream = new BufferedOutputStream(new FileOutputStream(file));
             // Copies in 1 KB chunks. read returns -1 at end of stream.
             byte[] buffer = new byte[1024];
             int bufferLength = 0;
@@ -141,8 +145,25 @@ public class ShareImageDialog extends Dialog implements View.OnClickListener {
             outputStream.close();
         } catch (IOException | NullPointerException | OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return file;
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private boolean hasPublishPermission() {
