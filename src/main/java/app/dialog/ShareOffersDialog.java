@@ -203,7 +203,9 @@ public class ShareOffersDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         if (v == closeButton) {
             cancel();
-            AnalyticsEventJsonHandler.logEvent(context, "Ping Card", "click_close", "{\"merchant_id\":\"" + merchant.getId() + "\"}", false);
+            if (merchant != null) {
+                AnalyticsEventJsonHandler.logEvent(context, "Ping Card", "click_close", "{\"merchant_id\":\"" + merchant.getId() + "\"}", false);
+            }
         } else if (v == sendButton) {
             // Checks run in order: empty input, the user's own stored email, then format.
             // click_ping is logged on every send tap, whatever the outcome.
@@ -212,15 +214,19 @@ public class ShareOffersDialog extends Dialog implements View.OnClickListener {
             } else if (emailField.getText().toString().trim().equals((UserPreferences.getEmail(context)))) {
                 new ErrorDialog(context, context.getResources().getString(R.string.cant_share_with_you)).show();
             } else {
-                if (isValidEmail(emailField.getText())) {
+                if (isValidEmail(emailField.getText().toString().trim())) {
                     confirmShare();
                 } else {
                     new ErrorDialog(context, context.getResources().getString(R.string.enter_valid_email)).show();
                 }
             }
-            AnalyticsEventJsonHandler.logEvent(context, "Ping Card", "click_ping", "{\"merchant_id\":\"" + merchant.getId() + "\"}", false);
+            if (merchant != null) {
+                AnalyticsEventJsonHandler.logEvent(context, "Ping Card", "click_ping", "{\"merchant_id\":\"" + merchant.getId() + "\"}", false);
+            }
         } else if (v == cancelButton) {
-            AnalyticsEventJsonHandler.logEvent(context, "Ping Card", "click_cancel", "{\"merchant_id\":\"" + merchant.getId() + "\"}", false);
+            if (merchant != null) {
+                AnalyticsEventJsonHandler.logEvent(context, "Ping Card", "click_cancel", "{\"merchant_id\":\"" + merchant.getId() + "\"}", false);
+            }
             cancel();
         }
     }
