@@ -119,8 +119,9 @@ public class WebViewDialog extends Dialog implements View.OnClickListener {
 		else if (view == backButton) {
 			// A URL set by the page script takes priority over history; onPageStarted clears it on
 			// the next navigation.
-			if (redirectUrl != null) {
-				webView.loadUrl(redirectUrl);
+			String target = redirectUrl;
+			if (target != null) {
+				webView.loadUrl(target);
 			}
 			else {
 				webView.goBack();
@@ -131,7 +132,7 @@ public class WebViewDialog extends Dialog implements View.OnClickListener {
 	WebView webView;
 	ProgressBar progressBar;
 	ImageView backButton;
-	String redirectUrl = null;
+	volatile String redirectUrl = null;
 	WebViewDialogListener listener;
 	private TextView titleView;
 
