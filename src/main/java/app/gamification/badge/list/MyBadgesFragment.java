@@ -84,11 +84,17 @@ public class MyBadgesFragment extends Fragment implements BadgeDialogManager.OnO
     View rootView = inflater.inflate(R.layout.fragment_my_badges_view, container, false);
     initViews(rootView);
 
-    // Runs on every view creation. The singleton keeps this fragment until another listener
-    // replaces it.
+    // Runs on every view creation. The singleton keeps this fragment until the view is destroyed
+    // or another listener replaces it.
     BadgeDialogManager.getInstance().setOtherShareListener(this);
 
     return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    BadgeDialogManager.getInstance().setOtherShareListener(null);
+    super.onDestroyView();
   }
 
   private void initViews(View v) {
@@ -378,7 +384,6 @@ public class MyBadgesFragment extends Fragment implements BadgeDialogManager.OnO
       ShareAction action = BadgeDialogManager.getInstance().createShareSheet(getActivity(), "social_share");
       if (action != null) {
         action.perform();
-        throw null;
       } else {
         // Kept in a field so onActivityResult can forward results to it.
         shareDialog =

@@ -225,7 +225,7 @@ class RedemptionSuccessDialog extends Dialog implements View.OnClickListener{
             ShareAction mSheet = BadgeDialogManager.getInstance().createShareSheet(activity, "social_share");
             if(mSheet != null) {
                 mSheet.show();
-                throw null;
+                return;
             }
             // The logo comes only from the merchant argument; with just an outlet the image URL is
             // null.
