@@ -182,7 +182,6 @@ public class MyLevelFragment extends Fragment implements OnShareListener {
             // shown.
             if (null != shareAction) {
                 shareAction.share();
-                throw null;
             } else {
                 // The dialog is kept in a field so onActivityResult can forward results to it.
                 shareDialog = new ShareImageDialog(getActivity(),
