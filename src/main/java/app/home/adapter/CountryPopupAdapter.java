@@ -77,6 +77,7 @@ public class CountryPopupAdapter extends BaseAdapter {
             // A recycled row is cleared before binding.
             holder.nameView.setText("");
             holder.flagView.setSelected(false);
+            view.setBackgroundColor(Color.TRANSPARENT);
         }
 
         try {
@@ -92,7 +93,7 @@ public class CountryPopupAdapter extends BaseAdapter {
                 view.setBackgroundColor(Color.TRANSPARENT);
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
         return view;
     }
