@@ -96,9 +96,14 @@ class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             AppHelper.displayImage(viewHolder.iconImage, section.getTiles().get(position).getImage());
             if (section.getTiles().get(position).getDisplayName() != null)
                 viewHolder.nameText.setText(section.getTiles().get(position).getDisplayName());
+            else
+                viewHolder.nameText.setText("");
             if (section.getTiles().get(position).getBannerImage() != null) {
                 viewHolder.bannerImage.setVisibility(View.VISIBLE);
                 AppHelper.displayImage(viewHolder.bannerImage, section.getTiles().get(position).getBannerImage());
+            } else {
+                viewHolder.bannerImage.setImageDrawable(null);
+                viewHolder.bannerImage.setVisibility(View.GONE);
             }
             // CategoryClickListener2 reads this tag back as the tile index.
             viewHolder.iconImage.setTag(position);
@@ -136,17 +141,22 @@ class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewHolder.detailText.setVisibility(View.GONE);
             }
 
-            // Product fields are set only when non-empty. An empty value keeps whatever text the
-            // recycled view held.
+            // Product fields are set from the tile. An empty value clears the field.
             if (section.getTiles().get(position).getProductInfo() != null) {
                 viewHolder.productContainer.setVisibility(View.VISIBLE);
                 ModelHomeProductInfo info = (section.getTiles().get(position).getProductInfo());
                 if (!TextUtils.isEmpty(info.getCurrency()))
                     viewHolder.currencyText.setText(info.getCurrency());
+                else
+                    viewHolder.currencyText.setText("");
                 if (!TextUtils.isEmpty(info.getPrice()))
                     viewHolder.priceText.setText(info.getPrice());
+                else
+                    viewHolder.priceText.setText("");
                 if (!TextUtils.isEmpty(info.getSubTitle()))
                     viewHolder.subTitleText.setText(info.getSubTitle());
+                else
+                    viewHolder.subTitleText.setText("");
             }
 
             // FeatureClickListener reads this tag back as the tile index.
