@@ -91,6 +91,7 @@ public class FriendsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (model.getProfileImage() != null && !model.getProfileImage().equals("")) {
             loadProfileImage(holder.profileImage, holder.progressBar, model.getProfileImage());
         } else {
+            imageLoader.cancelDisplayTask(holder.profileImage);
             holder.profileImage.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.profilepic_placeholder_small));
             holder.progressBar.setVisibility(View.GONE);
         }

@@ -38,6 +38,7 @@ abstract class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     void loadImage(ImageView imageView, String url) {
         if (url == null || url.equals("")) {
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
             imageView.setImageResource(0);
             return;
         }

@@ -151,6 +151,7 @@ public class MerchantListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         merchantViewHolder.logoProgress.setVisibility(View.VISIBLE);
                         loadImage(merchantViewHolder.logoImage, merchantViewHolder.logoProgress, merchants.get(position).getLogo_url());
                     } else {
+                        imageLoader.cancelDisplayTask(merchantViewHolder.logoImage);
                         merchantViewHolder.logoImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.entertainer_smile));
                     }
                 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalmefen.connect.models.ModelMerchant;
 import com.zalmefen.connect.models.ModelOutletItem;
 import com.zalmefen.scbentertainer.R;
@@ -145,6 +146,7 @@ public class OutletsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.logoProgress.setVisibility(View.VISIBLE);
                 typesRenderer.loadImage(holder.logoImage, holder.logoProgress, logo);
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.logoImage);
                 holder.logoImage.setImageResource(R.drawable.entertainer_smile);
             }
         }
