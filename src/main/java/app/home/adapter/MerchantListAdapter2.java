@@ -63,9 +63,13 @@ public class MerchantListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
     private void loadImage(ImageView logoImage, ProgressBar loadingBar, String url) {
 
-        // A null or empty URL skips the load, so the view keeps whatever the bind step left on it.
-        if (url != null && !url.equalsIgnoreCase(""))
+        // A null or empty URL skips the load, hides the spinner and shows the placeholder instead.
+        if (url != null && !url.equalsIgnoreCase("")) {
             imageLoader.displayImage(url, logoImage, displayOptions, new ImageLoadListener(MerchantListAdapter2.this, loadingBar));
+        } else {
+            loadingBar.setVisibility(View.GONE);
+            logoImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.entertainer_smile));
+        }
     }
 
     /**
@@ -139,6 +143,8 @@ public class MerchantListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 // own flag says.
                 if (merchants.get(position).getIsFavourite() == 1 || favouritesOnly) {
                     merchantViewHolder.favouriteIcon.setImageResource(R.drawable.favourite_indicator);
+                } else {
+                    merchantViewHolder.favouriteIcon.setImageDrawable(null);
                 }
 
                 // The small logo is preferred. The full logo is used only when the small URL is
