@@ -119,10 +119,14 @@ public class OfferHistoryAdapter extends BaseAdapter {
                 viewHolder.redeemDateView.setText(String.format(pingedByFormat, offers.get(pos).getSenderName()));
             } else if (offers.get(pos).getRecipienName() != null && !offers.get(pos).getRecipienName().equals("null")) {
                 viewHolder.redeemDateView.setText(String.format(pingedToFormat, offers.get(pos).getRecipienName()));
+            } else {
+                viewHolder.redeemDateView.setText("");
             }
 
             if (offers.get(pos).getCreatedDate() != null) {
                 viewHolder.dateTimeView.setText(formatDate(offers.get(pos).getCreatedDate()));
+            } else {
+                viewHolder.dateTimeView.setText("");
             }
 
             if (offers.get(pos).getCategory() != null) {
