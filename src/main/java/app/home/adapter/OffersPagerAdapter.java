@@ -67,9 +67,10 @@ public class OffersPagerAdapter extends FragmentPagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         try {
             AllOffersFragment fragment = (AllOffersFragment) super.instantiateItem(container, position);
-            // Every call records the returned fragment, including reused ones, so the same
-            // fragment can appear in tabFragments more than once.
-            tabFragments.add(fragment);
+            // Each returned fragment is recorded once; reused ones are not added again.
+            if (!tabFragments.contains(fragment)) {
+                tabFragments.add(fragment);
+            }
             return fragment;
         } catch (Exception e) {
             // If the cast fails, the page is instantiated again without being recorded, so
