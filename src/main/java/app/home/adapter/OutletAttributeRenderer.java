@@ -90,11 +90,12 @@ class OutletAttributeRenderer {
      * ie. Feature
      */
     private ImageView inflateFeatureIcon(ViewGroup mAttributeContainer) {
-        // Inflating with a non-null root attaches the layout to the container and returns the
-        // container, so the id lookup runs over the whole container.
+        // The layout is inflated without attaching, so the id lookup runs over this layout only,
+        // and it is then added to the container here.
         LayoutInflater inflater = LayoutInflater.from(mAttributeContainer.getContext());
-        View item_feature = inflater.inflate(R.layout.layout_feature_icon, mAttributeContainer);
+        View item_feature = inflater.inflate(R.layout.layout_feature_icon, mAttributeContainer, false);
         ImageView imageView = (ImageView) item_feature.findViewById(R.id.iv_feature_tag);
+        mAttributeContainer.addView(item_feature);
         return imageView;
     }
 
@@ -185,8 +186,8 @@ class OutletAttributeRenderer {
                         if (attribute.getValue() != null) {
                             ImageView imageView;
                             if (attribute.isFeatured()) {
-                                // The featured layout is already attached to the container by the
-                                // inflate call, so it must not be added again. A view that already
+                                // The featured layout is already attached to the container by
+                                // inflateFeatureIcon, so it must not be added again. A view that already
                                 // has a parent cannot be passed to addView.
                                 imageView = inflateFeatureIcon(mAttributeContainer);
                             } else {
