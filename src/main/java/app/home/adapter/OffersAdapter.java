@@ -325,7 +325,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.merchantName.setText(shown != null && shown.getName() != null ? shown.getName() : "");
         holder.logo.setImageDrawable(null);
         if (shown != null) {
-            String logo = shown.getLogo_small_url() != null ? shown.getLogo_small_url() : shown.getLogo_url();
+            String logo = !TextUtils.isEmpty(shown.getLogo_small_url()) ? shown.getLogo_small_url() : shown.getLogo_url();
             if (!TextUtils.isEmpty(logo)) {
                 AppHelper.displayImage(holder.logo, logo);
             }

@@ -141,7 +141,7 @@ public class OutletsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.favouriteIcon.setImageResource(R.drawable.favourite_indicator);
             }
             // The small logo is preferred, then the full logo, then the placeholder.
-            String logo = merchant.getLogo_small_url() != null ? merchant.getLogo_small_url() : merchant.getLogo_url();
+            String logo = merchant.getLogo_small_url() != null && !merchant.getLogo_small_url().equals("") ? merchant.getLogo_small_url() : merchant.getLogo_url();
             if (logo != null && !logo.equals("")) {
                 holder.logoProgress.setVisibility(View.VISIBLE);
                 typesRenderer.loadImage(holder.logoImage, holder.logoProgress, logo);

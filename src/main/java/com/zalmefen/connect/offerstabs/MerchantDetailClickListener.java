@@ -106,7 +106,7 @@ class MerchantDetailClickListener implements View.OnClickListener {
                 String name = fragment.merchant != null && fragment.merchant.getName() != null ? fragment.merchant.getName() : "";
                 String saleUrl = fragment.merchant != null && fragment.merchant.getPhoto_url() != null ? fragment.merchant.getPhoto_url() : "";
                 // The small logo is preferred, then the full logo, then an empty string.
-                if (fragment.merchant != null && fragment.merchant.getLogo_small_url() != null) {
+                if (fragment.merchant != null && fragment.merchant.getLogo_small_url() != null && !fragment.merchant.getLogo_small_url().equals("")) {
                     logoUrl = fragment.merchant.getLogo_small_url();
                 } else if (fragment.merchant != null && fragment.merchant.getLogo_url() != null) {
                     logoUrl = fragment.merchant.getLogo_url();
