@@ -14,7 +14,10 @@ class PreviousClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager)adapter.recyclerView.getLayoutManager();
-        // Aims at the page before the first visible one. From page 0 the target is -1.
-        adapter.recyclerView.smoothScrollToPosition(linearLayoutManager.findFirstVisibleItemPosition() - 1);
+        // Aims at the page before the first visible one. From page 0 there is no earlier page, so nothing scrolls.
+        final int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
+        if (firstVisible > 0) {
+            adapter.recyclerView.smoothScrollToPosition(firstVisible - 1);
+        }
     }
 }
