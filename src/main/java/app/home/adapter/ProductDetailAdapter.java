@@ -144,7 +144,8 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         SupplementsAdapter adapter = new SupplementsAdapter(activity, productSupplements);
         supplementsHolder.recycler.setAdapter(adapter);
 
-        if (productSupplements == null || productSupplements.getProductSupplementsSectionTitle().equals("") ||
+        if (productSupplements == null || productSupplements.getProductSupplementsSectionTitle() == null
+                || productSupplements.getProductSupplementsSectionTitle().equals("") ||
                 productSupplements.getProductSupplementsSectionTiles() == null
                 || !(productSupplements.getProductSupplementsSectionTiles().size() > 0)) {
             supplementsHolder.title.setVisibility(View.GONE);
@@ -168,7 +169,8 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         MerchantsAdapter adapter = new MerchantsAdapter(activity, merchantInfoSection);
         merchantsHolder.recycler.setAdapter(adapter);
 
-        if (merchantInfoSection == null || merchantInfoSection.getMerchantSectionTitle().equals("") ||
+        if (merchantInfoSection == null || merchantInfoSection.getMerchantSectionTitle() == null
+                || merchantInfoSection.getMerchantSectionTitle().equals("") ||
                 merchantInfoSection.getMerchants() == null || !(merchantInfoSection.getMerchants().size() > 0)) {
             merchantsHolder.title.setVisibility(View.GONE);
             merchantsHolder.title.setText("");
