@@ -165,11 +165,15 @@ public class SharedOfferAdapter extends BaseAdapter {
         try {
             if (offers.get(position).getOffer_name() != null){
                 holder.offerName.setText(offers.get(position).getOffer_name());
+            } else {
+                holder.offerName.setText("");
             }
 
 
             if (offers.get(position).getOffer_valid_to() != null) {
                 holder.redeemDate.setText(formatValidUntil(offers.get(position).getOffer_valid_to()));
+            } else {
+                holder.redeemDate.setText("");
             }
 
 
