@@ -43,7 +43,7 @@ class SnapAnimationListener implements RecyclerViewSnap.OnPageChangedListener {
             // Page 0, which also covers a single-page cover: "previous" is hidden.
             coverViewHolder.prevArrow.setVisibility(View.GONE);
             // When the cover scrolls on its own, "next" stays hidden on the first page too.
-            if (FeatureFlags.autoScrollCover) {
+            if (FeatureFlags.autoScrollCover || adapter.recyclerView.getAdapter().getItemCount() <= 1) {
                 coverViewHolder.nextArrow.setVisibility(View.GONE);
             }
             else {
