@@ -186,11 +186,13 @@ public class NotificationHandler {
                             e.printStackTrace();
                         }
 
-                        // The app counts as running while the last activity it resumed is not
-                        // finishing (getRunningTasks lists only the caller's own tasks). In that
-                        // case the payload is shown in-app now; otherwise it waits in a notification.
+                        // The app counts as running while its process is in the foreground and the
+                        // last activity it resumed is not finishing. In that case the payload is
+                        // shown in-app now; otherwise it waits in a notification.
                         Activity shown = EngagementSdk.getInstance() != null ? EngagementSdk.getInstance().getCurrentActivity() : null;
-                        if (shown != null && !shown.isFinishing()) {      //If your app is running
+                        ActivityManager.RunningAppProcessInfo appState = new ActivityManager.RunningAppProcessInfo();
+                        ActivityManager.getMyMemoryState(appState);
+                        if (shown != null && !shown.isFinishing() && appState.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {      //If your app is running
                             handlePayload(message, data, listener);
                         } else {
                             showNotification(context, message, activityConstructor, pushIcon, data);

@@ -41,10 +41,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             JSONObject result = new JSONObject(message);
             JSONObject payloadData = result.getJSONObject("notification");
 
-            // The app is running while the last activity it resumed is not finishing
-            // (getRunningTasks lists only the caller's own tasks).
+            // The app is running while its process is in the foreground and the last activity it
+            // resumed is not finishing.
+            ActivityManager.RunningAppProcessInfo appState = new ActivityManager.RunningAppProcessInfo();
+            ActivityManager.getMyMemoryState(appState);
             if (EngagementSdk.getInstance() != null && EngagementSdk.getInstance().getCurrentActivity() != null
-                    && !EngagementSdk.getInstance().getCurrentActivity().isFinishing()) {
+                    && !EngagementSdk.getInstance().getCurrentActivity().isFinishing()
+                    && appState.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 // The same action and extra key are sent twice, locally and as a package-limited
                 // system broadcast, so receivers of either kind get them.
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.zalmefen.scb").putExtra("push_notification_data_scb",payloadData.toString()));
