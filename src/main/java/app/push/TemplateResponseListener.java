@@ -29,7 +29,7 @@ class TemplateResponseListener implements Response.Listener<JSONObject> {
                 if (owner.callback != null && response.getString("message") != null)
                     owner.callback.onError(response.getString("message") + "");
 
-                if (response.getJSONArray("errors") != null && response.getJSONArray("errors").get(0) != null && response.getJSONArray("errors").get(0).toString() != null) {
+                if (response.optJSONArray("errors") != null && response.optJSONArray("errors").length() > 0 && response.getJSONArray("errors").get(0) != null && response.getJSONArray("errors").get(0).toString() != null) {
                     Logger.error("EngagementSdk VolleyError", response.getJSONArray("errors").get(0).toString());
                 }
             }
