@@ -14,8 +14,8 @@ import com.quavalio.utils.Prefs;
 import org.json.JSONObject;
 
 /**
- * There is one shared instance, and callback is overwritten on every send. A reply to an earlier
- * request still in flight goes to the latest callback.
+ * There is one shared instance, and callback is overwritten on every send. Each request's listeners
+ * hold that request's own callback, so a reply goes to the caller that sent it.
  */
 public class TemplateSender {
     private static TemplateSender instance;
@@ -44,6 +44,8 @@ public class TemplateSender {
     private void postTemplate(final String jNotifctionObj, final String geoLatitude, final String geoLongitude, final JsonCallback jsonCallback) {
         try {
             callback = jsonCallback;
+            final TemplateSender requestSender = new TemplateSender();
+            requestSender.callback = jsonCallback;
             JSONObject jsonObject = new JSONObject();
             // A null or empty template, latitude or longitude is left out of the body rather than
             // sent empty. user_id is added only when the SDK config and a stored user_id exist,
@@ -57,7 +59,7 @@ public class TemplateSender {
             if (geoLongitude != null && !geoLongitude.equalsIgnoreCase(""))
                 jsonObject.put("longitude", geoLongitude);
 
-            final ApiRequest apiRequest = new ApiRequest(Request.Method.POST, ApiEndpoints.getNewsfeedUrl(), jsonObject, responseListener(), errorListener());
+            final ApiRequest apiRequest = new ApiRequest(Request.Method.POST, ApiEndpoints.getNewsfeedUrl(), jsonObject, requestSender.responseListener(), requestSender.errorListener());
 
             // onComplete fires once the request is built and before it is queued, so it marks
             // dispatch rather than a server reply.
