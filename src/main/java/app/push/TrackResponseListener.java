@@ -30,7 +30,7 @@ class TrackResponseListener implements Response.Listener<JSONObject> {
                 if (owner.callback != null && response.getString("message") != null)
                     owner.callback.onError(response.getString("message") + "");
 
-                if (response.getJSONArray("errors") != null && response.getJSONArray("errors").get(0) != null && response.getJSONArray("errors").get(0).toString() != null) {
+                if (response.optJSONArray("errors") != null && response.optJSONArray("errors").length() > 0 && response.optJSONArray("errors").opt(0) != null) {
                     Logger.error("EngagementSdk VolleyError", response.getJSONArray("errors").get(0).toString());
                 }
             }
