@@ -91,7 +91,7 @@ class OutletsFavouriteLoadTask extends ResultCallback2 {
             // Positions are -1 when nothing is shown, and any exception here is swallowed.
             int itemFrom = mLayoutManager.findFirstVisibleItemPosition();
             int itemTo = mLayoutManager.findLastVisibleItemPosition();
-            fragment.adapter.notifyItemRangeChanged(itemFrom, itemTo);
+            fragment.adapter.notifyItemRangeChanged(itemFrom, itemTo - itemFrom + 1);
         } catch (Exception ex) {
         }
         super.onComplete(context, data);
