@@ -66,7 +66,7 @@ public class OutletsFragment extends Fragment implements
      */
     private void refreshItems(int sizeOfAddedItems) {
         adapter.setItems(items);
-        adapter.notifyItemRangeChanged(items.size() - sizeOfAddedItems, items.size() - 1);
+        adapter.notifyItemRangeInserted(items.size() - sizeOfAddedItems, sizeOfAddedItems);
         try {
             if (items.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
@@ -198,8 +198,12 @@ public class OutletsFragment extends Fragment implements
 
     @Override
     public void onRefresh() {
-        // Issues a request and shows the spinner; OutletsRequestCallback stops the spinner on
-        // success or error.
+        // Restarts from the first page, issues a request and shows the spinner;
+        // OutletsRequestCallback stops the spinner on success or error.
+        offset = 0;
+        endReached = false;
+        items.clear();
+        adapter.notifyDataSetChanged();
         loadOutlets();
         startRefreshing();
     }
@@ -210,6 +214,8 @@ public class OutletsFragment extends Fragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Created before initViews and the first load so that results can be appended.
         items = new ArrayList<>();
+        offset = 0;
+        endReached = false;
         initViews(view);
         addScrollListener();
         // Posted so setRefreshing runs once the layout is attached, showing the spinner during the
