@@ -52,6 +52,7 @@ public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state)
         // Removes the header band from the clip. onDrawOver reuses these bounds with top set back
         // to 0.
         clipBounds.top = headerOffset + headerView.getHeight();
+        canvas.save();
         canvas.clipRect(clipBounds);
     }
 }
@@ -61,6 +62,8 @@ public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state)
 @Override
 public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
     if (headerView != null) {
+        // Drops the clip saved in onDraw so the header band can be drawn again.
+        c.restore();
         // save and restore keep the clip and translate from leaking into later drawing.
         c.save();
         clipBounds.top = 0;
