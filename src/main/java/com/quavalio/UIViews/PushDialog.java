@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Push view is a custom dialog that can be closed after the configured hide time.  The user can also close it by clicking the X.
@@ -184,7 +185,18 @@ public class PushDialog extends Dialog implements View.OnClickListener {
                 && Long.parseLong(SdkManager.getInstance().getUser().getPushNotificationBarHideTimeInMilliseconds()) != 0
                 ) {
             // Start a timer to hide the view after the configured time
-            new Timer().schedule(new PushTimerTask(this), Long.parseLong(SdkManager.getInstance().getUser().getPushNotificationBarHideTimeInMilliseconds()));
+            final Timer timer = new Timer();
+            final TimerTask hideTask = new PushTimerTask(this);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        hideTask.run();
+                    } finally {
+                        timer.cancel();
+                    }
+                }
+            }, Long.parseLong(SdkManager.getInstance().getUser().getPushNotificationBarHideTimeInMilliseconds()));
         }
     }
 
