@@ -90,16 +90,19 @@ public class SettingsFragment extends Fragment implements
 					"user_email_key"));
 		}
 		// Entered when either the first or the last name is stored. Both values go through %s,
-		// separated by one space.
+		// separated by one space; a missing one is left out.
 		if (UserPreferences.getLoginValue(getContext(),
 				"user_first_name") != null
 				|| UserPreferences.getLoginValue(getContext(),
 						"user_last_name") != null) {
 
-			userName1.setText(String.format("%s %s", UserPreferences
-					.getLoginValue(getContext(), "user_first_name"),
-					UserPreferences.getLoginValue(getContext(),
-							"user_last_name")));
+			String firstName = UserPreferences.getLoginValue(getContext(),
+					"user_first_name");
+			String lastName = UserPreferences.getLoginValue(getContext(),
+					"user_last_name");
+			userName1.setText(String.format("%s %s",
+					firstName == null ? "" : firstName,
+					lastName == null ? "" : lastName).trim());
 
 		}
 		// Must run after placeholderImage and userImage are assigned above, because
