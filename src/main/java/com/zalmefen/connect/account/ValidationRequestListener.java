@@ -11,8 +11,10 @@ import android.content.Intent;
 import com.android.volley.VolleyError;
 import com.zalmefen.connect.models.ModelErrorResponce;
 import com.zalmefen.connect.utils.Logger;
+import com.zalmefen.connect.utils.NetworkUtils;
 import com.zalmefen.connect.utils.ProfileSyncThread;
 import com.zalmefen.scbentertainer.AppClass;
+import com.zalmefen.scbentertainer.R;
 
 import org.json.JSONObject;
 
@@ -33,7 +35,7 @@ class ValidationRequestListener extends ApiCallback {
     @Override
     public void requestCompleted(String responseString) {
         // Nothing is shown once the activity is finishing.
-        if (owner.fragment.getActivity().isFinishing()) {
+        if (owner.fragment.getActivity() == null || owner.fragment.getActivity().isFinishing()) {
             return;
         }
 
@@ -100,7 +102,7 @@ class ValidationRequestListener extends ApiCallback {
 
     @Override
     public void requestEndedWithErrorResponce(ModelErrorResponce errorResponce) {
-        if (owner.fragment.getActivity().isFinishing()) {
+        if (owner.fragment.getActivity() == null || owner.fragment.getActivity().isFinishing()) {
             return;
         }
 
@@ -108,12 +110,16 @@ class ValidationRequestListener extends ApiCallback {
             owner.fragment.promptDialog.dismiss();
 
 
-        // Shows the server message in an error dialog; a null response shows nothing.
+        // Shows the server message in an error dialog; a null response (no answer or an unreadable
+        // one) shows the network or generic failure message.
         if (errorResponce != null) {
             Dialog errorDialog = null;
             String message = errorResponce.getMessage();
             errorDialog = new ErrorDialog(owner.fragment.getActivity(), message);
             errorDialog.show();
+        } else {
+            new ErrorDialog(owner.fragment.getActivity(), owner.fragment.getResources().getString(
+                    NetworkUtils.isNetworkAvailable(owner.fragment.getActivity()) ? R.string.process_failed : R.string.internet_connection_issue)).show();
         }
     }
 }
