@@ -145,6 +145,14 @@ public class ProfileImagePicker implements View.OnClickListener {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // find rotation of image
         if (bitmap != null) {
@@ -156,9 +164,12 @@ public class ProfileImagePicker implements View.OnClickListener {
                 Cursor cursor = cr.query(imageUri, new String[]{MediaStore.Images.ImageColumns.ORIENTATION},
                         null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    degree = cursor.getInt(0);
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        degree = cursor.getInt(0);
+                    } finally {
+                        cursor.close();
+                    }
                 } else {
                     // A null cursor, as with the camera's temp-file URI, falls back to reading
                     // EXIF from the file path.
@@ -259,11 +270,11 @@ public class ProfileImagePicker implements View.OnClickListener {
             if (requestCode == galleryRequestCode && resultCode == Activity.RESULT_OK
                     && data != null && data.getData() != null) {
                 // on API 21 the picked image goes through the crop activity first
-                if (Build.VERSION.SDK_INT == 21) {
-                    this.startCrop(data, cropRequestCode);
+                if (Build.VERSION.SDK_INT == 21 && this.startCrop(data, cropRequestCode)) {
                     return;
                 } else {
-                    // On other API levels the gallery image is decoded directly, without a crop.
+                    // On other API levels, or when no app can crop, the gallery image is decoded
+                    // directly, without a crop.
                     bitmap = this.loadBitmap(data.getData());
                 }
             } else if (requestCode == cameraRequestCode && resultCode == Activity.RESULT_OK) {
