@@ -97,6 +97,7 @@ public class UserPreferences {
                 // is_new_user, which saveLoginInfo stores as a boolean.
                 editor.putString("user_id", null);
                 editor.putString("login_user_key", null);
+                editor.putString("user_email_key", null);
                 editor.putString("user_member_type", null);
                 editor.putString("user_currency", null);
                 editor.putString("user_currency_name", null);
