@@ -42,7 +42,7 @@ public class ActivityNewUser extends AppCompatActivity implements View.OnClickLi
         // key to get navigateToLogin.
         intent.putExtra(ActivityNewUser.class.getName(), navigateToLogin);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
 
