@@ -54,8 +54,10 @@ class KeyConfigCallback extends ApiCallback {
 
                     } catch (Exception e) {
                         // A malformed pattern throws inside buildKeyBoxes and ends up here. It is
-                        // only printed, and the screen may be left half built.
+                        // printed, and the screen falls back to the default content.
                         e.printStackTrace();
+                        activity.configuration = null;
+                        activity.showDefaultContent();
                     }
 
                 }
