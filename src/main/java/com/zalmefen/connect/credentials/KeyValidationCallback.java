@@ -35,8 +35,8 @@ class KeyValidationCallback extends ApiCallback {
                 ValidationModel validationModel = (ValidationModel) response;
                 if (validationModel != null) {
                     Logger.info("API_RESPONSE", "API_RESPONSE : " + validationModel.toString());
-                    // A null data object throws inside this try. It is only printed, and no dialog
-                    // appears.
+                    // A null data object throws inside this try. It is printed, and the built-in
+                    // failure dialog appears.
                     try {
 
 
@@ -80,6 +80,8 @@ class KeyValidationCallback extends ApiCallback {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dlg = new ErrorDialog(activity, activity.getResources().getString(R.string.key_failure_msg), activity.getResources().getString(R.string.try_again), true);
+                        dlg.show();
                     }
 
                 }
