@@ -755,7 +755,7 @@ public class SignupFragment extends Fragment implements CompoundButton.OnChecked
         Intent i = new Intent(getActivity(), HomeFragmentActivity.class);
         i.putExtra("from_register", true);
         i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         Intent data = new Intent();
         getActivity().setResult(Activity.RESULT_OK, data);
