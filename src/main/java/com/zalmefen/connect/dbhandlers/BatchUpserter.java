@@ -21,9 +21,10 @@ public class BatchUpserter {
 
   public void executeBatch() {
     try {
-      // Any exception from the batch ends at this catch, and the caller receives no signal of it.
+      // An exception from the batch is printed; the caller receives no signal of it.
       dao.callBatchTasks(new BatchUpsertTask(this));
     } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
