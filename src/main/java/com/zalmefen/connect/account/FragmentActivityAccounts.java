@@ -16,9 +16,10 @@ public class FragmentActivityAccounts extends FragmentActivity {
 
         // Adds SettingsFragment into frameLayout, tagged with its class name so it can be found by
         // that tag.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.frameLayout, SettingsFragment.newInstance(), SettingsFragment.class.getName())
-                .commit();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frameLayout, SettingsFragment.newInstance(), SettingsFragment.class.getName())
+                    .commit();
 
     }
 

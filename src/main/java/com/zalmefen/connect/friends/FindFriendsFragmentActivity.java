@@ -53,8 +53,10 @@ public class FindFriendsFragmentActivity extends FragmentActivity {
         frameLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(frameLayout);
 
-        final ConnectFriendsFragment connectFriendsFragment = new ConnectFriendsFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, connectFriendsFragment, ConnectFriendsFragment.class.getName()).commit();
+        if (savedInstanceState == null) {
+            final ConnectFriendsFragment connectFriendsFragment = new ConnectFriendsFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, connectFriendsFragment, ConnectFriendsFragment.class.getName()).commit();
+        }
 
         MiscHelper.showNotificationDialog(this, getIntent());
 

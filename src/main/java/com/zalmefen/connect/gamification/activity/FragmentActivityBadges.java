@@ -22,7 +22,8 @@ public class FragmentActivityBadges extends FragmentActivity implements View.OnC
         headerTitle.setText(getString(R.string.Badges));
         // The tag is the class name, and onActivityResult finds the fragment by that same tag, so
         // both must change together.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, MyBadgesFragment.newInstance(MyBadgesFragment.class.getName()), MyBadgesFragment.class.getName()).commit();
+        if (getSupportFragmentManager().findFragmentByTag(MyBadgesFragment.class.getName()) == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, MyBadgesFragment.newInstance(MyBadgesFragment.class.getName()), MyBadgesFragment.class.getName()).commit();
     }
 
     private void initHeader() {

@@ -22,7 +22,8 @@ public class FragmentActivityLevel extends FragmentActivity implements View.OnCl
         headerTitle.setText(getString(R.string.Levels));
         // The tag is the class name, and onActivityResult finds the fragment by that same tag, so
         // both must change together.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, MyLevelFragment.newInstance(MyLevelFragment.class.getName()), MyLevelFragment.class.getName()).commit();
+        if (getSupportFragmentManager().findFragmentByTag(MyLevelFragment.class.getName()) == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, MyLevelFragment.newInstance(MyLevelFragment.class.getName()), MyLevelFragment.class.getName()).commit();
     }
 
     private void initHeader() {
