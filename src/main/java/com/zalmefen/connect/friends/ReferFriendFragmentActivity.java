@@ -52,7 +52,8 @@ public class ReferFriendFragmentActivity extends FragmentActivity {
         setContentView(frameLayout);
 
         final ReferFriendFragment referFriendFragment = new ReferFriendFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, referFriendFragment, ReferFriendFragment.class.getName()).commit();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, referFriendFragment, ReferFriendFragment.class.getName()).commit();
 
         MiscHelper.showNotificationDialog(this, getIntent());
 
@@ -168,7 +169,7 @@ public class ReferFriendFragmentActivity extends FragmentActivity {
         @Override
         public void onClick(View view) {
             // Matched by reference to the views bound in bindViews.
-            if (view == shareButton) {
+            if (view == shareButton && referralSection != null) {
                 shareDialog = new InviteShareDialog(getActivity(), this, referralSection.getMessage(), referralSection.getShareText(), referralSection.getShareLink());
                 shareDialog.setListener(new ReferShareListener(this));
                 shareDialog.show();
