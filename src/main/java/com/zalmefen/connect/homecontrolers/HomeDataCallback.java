@@ -41,7 +41,8 @@ class HomeDataCallback implements HomeScreenController.HomeListener {
                 }
             } else {
                 if (!NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
-                    fragment.errorView.setVisibility(View.GONE);
+                    fragment.errorView.setVisibility(View.VISIBLE);
+                    ((TextView) fragment.errorView).setText(fragment.getResources().getString(R.string.internet_connection_issue));
                 } else {
                     fragment.errorView.setVisibility(View.VISIBLE);
                     ((TextView) fragment.errorView).setText(fragment.getResources().getString(R.string.opps_wrong));
