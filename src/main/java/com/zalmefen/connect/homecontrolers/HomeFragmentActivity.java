@@ -414,7 +414,7 @@ public class HomeFragmentActivity extends AppCompatActivity implements View.OnCl
                 } else if (data.getHost().equalsIgnoreCase(getResources().getString(R.string.notifications_deeplink))) {
                     // Index 1 is the notifications tab only when FeatureFlags.notificationsEnabled
                     // added it in setupTabs. Otherwise index 1 is the favourites tab.
-                    if (tabLayout.getTabCount() > 1) {
+                    if (FeatureFlags.notificationsEnabled && tabLayout.getTabCount() > 1) {
                         TabLayout.Tab tab = tabLayout.getTabAt(1);
                         if (tab != null) {
                             tab.select();
