@@ -33,11 +33,11 @@ class HomeInfoCallback extends ApiCallback{
     public void requestCompleted(Object response){
         try{
             ModelHomeScreenInfo model = (ModelHomeScreenInfo)response;
-            // With no listener set, nothing is stored even when the data is valid.
-            if( controller.listener!=null && model!=null && model.getData()!=null ){
+            // Valid data is stored whether or not a listener is set.
+            if( model!=null && model.getData()!=null ){
                 applyCategoryTiles(model.getData());
                 // The listener is told before the preferences below are written.
-                controller.listener.onHomeInfoLoaded(model.getData());
+                if(controller.listener!=null) controller.listener.onHomeInfoLoaded(model.getData());
                 // Stored as language plus version, e.g. "en" and 12 give "en_12".
                 ConfigPreferences.putString(AppClass.getAppContext(), "config_locations_v", AppPreferences.getSystemLanguage(AppClass.getAppContext()) + "_" + model.getData().getLocationVersion());
                 if (model.getData() != null) {
