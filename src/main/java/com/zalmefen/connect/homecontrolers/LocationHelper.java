@@ -63,6 +63,8 @@ class LocationHelper {
 
     private VipKeyDialog   dailog;
 	FusedLocationProviderClient	fusedLocationClient;
+	private LocationUpdateCallback	locationUpdateCallback;
+	private LocationListener	networkLocationListener;
 
 	/**
 	 * The helper keeps this activity for every dialog, intent and permission call, and creates its
@@ -157,6 +159,9 @@ class LocationHelper {
 	@SuppressLint("MissingPermission")
 	private void startLocationUpdates() {
 
+		if (fusedLocationClient != null && locationUpdateCallback != null) {
+			fusedLocationClient.removeLocationUpdates(locationUpdateCallback);
+		}
 		fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);
 		if (fusedLocationClient != null) {
 			// The cached last fix, which may be missing, goes to LocationSuccessListener apart
@@ -172,7 +177,8 @@ class LocationHelper {
 
 			// Callbacks run on the calling thread's looper, so this must be called from a thread
 			// that has one.
-			fusedLocationClient.requestLocationUpdates(locationRequest, new LocationUpdateCallback(this), Looper.myLooper());
+			locationUpdateCallback = new LocationUpdateCallback(this);
+			fusedLocationClient.requestLocationUpdates(locationRequest, locationUpdateCallback, Looper.myLooper());
 		}
 		// The LocationManager is fetched once and reused on later calls.
 		if (locationManager == null) {
@@ -181,9 +187,13 @@ class LocationHelper {
 		if (locationManager != null && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 
 			// Network updates with 0 ms and 0 m minimums run alongside the fused ones; every call
-			// registers another new listener.
+			// replaces the previously registered listener with a new one.
+			if (networkLocationListener != null) {
+				locationManager.removeUpdates(networkLocationListener);
+			}
+			networkLocationListener = createNetworkLocationListener();
 			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0,
-					0, createNetworkLocationListener());
+					0, networkLocationListener);
 		}
 	}
 
@@ -362,6 +372,14 @@ class LocationHelper {
 	}
 
 	public void onDestroy() {
+		if (fusedLocationClient != null && locationUpdateCallback != null) {
+			fusedLocationClient.removeLocationUpdates(locationUpdateCallback);
+			locationUpdateCallback = null;
+		}
+		if (locationManager != null && networkLocationListener != null) {
+			locationManager.removeUpdates(networkLocationListener);
+			networkLocationListener = null;
+		}
 	}
 
 	/**
@@ -385,8 +403,8 @@ class LocationHelper {
 				// A link with no host makes this throw; the catch below then returns null.
 				boolean isCheckout = deepLink.getHost().equalsIgnoreCase(activity.getResources().getString(R.string.checkout_deeplink));
 				if (segment == null) {
-					// Path fallback: "/123" gives segment "123"; with two segments, the second
-					// replaces any coupon_code query value.
+					// Path fallback: "/123" gives segment "123"; with two segments, the first is
+					// the product and the second replaces any coupon_code query value.
 					segment = deepLink.getLastPathSegment();
 					List<String>	pathSegments = deepLink.getPathSegments();
 					if (pathSegments != null) {
@@ -394,6 +412,7 @@ class LocationHelper {
 							segment = pathSegments.get(0);
 						}
 						if (pathSegments.size() == 2) {
+							segment = pathSegments.get(0);
 							coupon = pathSegments.get(1);
                         }
                     }
