@@ -32,9 +32,13 @@ class LocationsRawCallback extends TaskCallback {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 			StringBuilder builder = new StringBuilder();
 			String responseString;
-			// Lines are joined without newlines, which JSON parsing tolerates.
-			while ((responseString = reader.readLine()) != null) {
-				builder.append(responseString);
+			try {
+				// Lines are joined without newlines, which JSON parsing tolerates.
+				while ((responseString = reader.readLine()) != null) {
+					builder.append(responseString);
+				}
+			} finally {
+				reader.close();
 			}
 			Gson gson = new Gson();
 			response = gson.fromJson(builder.toString(), ModelLocationApiResponce.class);
