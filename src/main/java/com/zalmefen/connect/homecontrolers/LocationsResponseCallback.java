@@ -107,7 +107,7 @@ class LocationsResponseCallback extends TaskCallback {
                 owner.locations.addAll(comingSoonMessages);
                 owner.locationsByGroup.clear();
                 for (int i = 0; i < locationGroups.size(); i++) {
-                    owner.locationsByGroup.put(i, locationGroups.get(i));
+                    owner.locationsByGroup.put(i, locationGroups.valueAt(i));
                 }
 
                 owner.adapter = new LocationGroupAdapter(owner.activity, owner.locations,
