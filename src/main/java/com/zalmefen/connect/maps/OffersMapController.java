@@ -249,6 +249,8 @@ public class OffersMapController implements GoogleMap.OnInfoWindowClickListener,
             }
             if (outlet.getDistance() != 0)
                 distanceView.setText(formatDistance(outlet.getDistance()));
+            else
+                distanceView.setText("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -361,18 +363,16 @@ public class OffersMapController implements GoogleMap.OnInfoWindowClickListener,
         }
 
 
-        // Keeps requesting pages until exhausted is set by an empty page or by release().
+        // Keeps requesting pages until exhausted is set by an empty page or by release(). After an
+        // empty page that zooms the camera out, the camera change requests the next page.
         if (nearbyOutlets != null) {
-            if (!exhausted)
+            if (!exhausted && nearbyOutlets.size() > 0)
                 fetchOutlets();
         } else {
-            // On failure the offset is rolled back by one page so that a later refresh asks for it
-            // again. At offset 0 nothing is rolled back.
-            if (pageOffset > 0) {
-                pageOffset = pageOffset - pageSize;
-                if (progressBar != null)
-                    progressBar.setVisibility(View.GONE);
-            }
+            // On failure the offset still points at the failed page, so a later refresh asks for
+            // it again.
+            if (progressBar != null)
+                progressBar.setVisibility(View.GONE);
         }
     }
 
