@@ -40,6 +40,7 @@ class OutletMarkerHandler extends ResultCallback2 {
         // The logo size comes from the d_25 dimension resource, in pixels.
         int logoSize = AppClass.getAppContext().getResources().getDimensionPixelSize(R.dimen.d_25);
         for (int i = 0; i < outlets.size(); i++) {
+            boolean added = false;
             try {
                 // Distance is set only when connected. Otherwise the outlet keeps its previous
                 // distance.
@@ -50,6 +51,7 @@ class OutletMarkerHandler extends ResultCallback2 {
                 // put returns null only for a new id. A duplicate replaces the stored outlet but
                 // gets no second marker. Example: ids [5, 7, 5] give two markers.
                 if (null == controller.outlets.put(outlets.get(i).getId(), outlets.get(i))) { //Only adding unique outlets
+                    added = true;
                     ModelOutletItem outlet = outlets.get(i);
                     Bitmap redeemBitmap = controller.loadLogoBitmap(outlet.getMerchant().getCategory(), outlet.getTop_offer_redeemability(), logoSize);
                     MarkerOptions options;
@@ -70,7 +72,9 @@ class OutletMarkerHandler extends ResultCallback2 {
 
             } catch (Exception e) {
                 // A failing outlet is logged and skipped, and the loop goes on. If the failure
-                // comes after put, that outlet is stored with no marker.
+                // comes after put, that outlet is removed again so a later load can add it.
+                if (added)
+                    controller.outlets.remove(outlets.get(i).getId());
                 e.printStackTrace();
             }
         }
