@@ -336,7 +336,7 @@ public class ActivityMerchentDetailContainer extends AppCompatActivity implement
         } catch (NullPointerException e2) {
             e2.printStackTrace();
         } catch (Exception e3) {
-            e3.getStackTrace();
+            e3.printStackTrace();
         }
     }
 
@@ -373,7 +373,10 @@ public class ActivityMerchentDetailContainer extends AppCompatActivity implement
         shareButton = (Button)findViewById(R.id.btn_sharing_selector);
 
         if(selectedOutlet != null) {
-            addOutletFragment();
+            offersFragment = (MerchantOffersFragment) getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+            if (offersFragment == null) {
+                addOutletFragment();
+            }
         }
         else {
             progressBar.setVisibility(View.VISIBLE);
