@@ -350,8 +350,10 @@ public class MerchantOffersFragment extends BaseFragment {
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }
-                for (ModelSectionedOfferItem offerItem : section.getOffers_to_display()) {
-                    offerItem.setSectionDetail(sectionDetail);
+                if (section.getOffers_to_display() != null) {
+                    for (ModelSectionedOfferItem offerItem : section.getOffers_to_display()) {
+                        offerItem.setSectionDetail(sectionDetail);
+                    }
                 }
                 addSectionOffers(section.getProduct_sku(), section.getOffers_to_display(), section.is_delivery_section());
             }
@@ -568,7 +570,7 @@ public class MerchantOffersFragment extends BaseFragment {
             this.host.enableButton();
         }
         this.adapter.setShareMode(false);
-        if (this.host.getButton() != null) {
+        if (this.host != null && this.host.getButton() != null) {
             // 8 is View.GONE.
             this.host.getButton().setVisibility(8);
         }
