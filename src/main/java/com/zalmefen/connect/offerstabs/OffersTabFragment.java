@@ -288,7 +288,7 @@ public class OffersTabFragment extends BaseFragment implements ActionCallback, F
         backButton = (ImageView) parentView.findViewById(R.id.iv_back);
         // The transition name is built from the category, e.g. "Fine Dining" gives
         // "anim_Fine_Dining". Shared-element transition names exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= 21 && category != null) {
             categoryText.setTransitionName("anim_" + category.replace(" ", "_"));
         }
         mapContainer = (RelativeLayout) parentView.findViewById(R.id.map_container);
@@ -552,10 +552,10 @@ public class OffersTabFragment extends BaseFragment implements ActionCallback, F
                     TagManagerUtils.pushDataLayerEvent(UserPreferences.getLocationName(AppClass.getAppContext()) +" - " + category  + " - cheers" + google_suffix,gtmCommand);
                     AnalyticsEventJsonHandler.logEvent(getActivity(), tTitle, "select_cheers", true, categoryKey);
                 }else if(tabs.get(section_type).getSection_type() == 2){
-                    TagManagerUtils.pushDataLayerEvent(UserPreferences.getLocationName(AppClass.getAppContext()) +" - " + category  + " - cheers" + google_suffix,gtmCommand);
+                    TagManagerUtils.pushDataLayerEvent(UserPreferences.getLocationName(AppClass.getAppContext()) +" - " + category  + " - delivery offers" + google_suffix,gtmCommand);
                     AnalyticsEventJsonHandler.logEvent(getActivity(), tTitle, "select_delivery_offers", true, categoryKey);
                 }else if(tabs.get(section_type).getSection_type() == 7){
-                    TagManagerUtils.pushDataLayerEvent(UserPreferences.getLocationName(AppClass.getAppContext()) +" - " + category  + " - cheers" + google_suffix,gtmCommand);
+                    TagManagerUtils.pushDataLayerEvent(UserPreferences.getLocationName(AppClass.getAppContext()) +" - " + category  + " - locked offers" + google_suffix,gtmCommand);
                     AnalyticsEventJsonHandler.logEvent(getActivity(), tTitle, "select_locked_offers", true, categoryKey);
                 }else{
                     TagManagerUtils.pushDataLayerEvent(UserPreferences.getLocationName(AppClass.getAppContext()) +" - " + category  + " - buy more" + google_suffix,gtmCommand);
