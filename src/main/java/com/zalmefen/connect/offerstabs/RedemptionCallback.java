@@ -41,6 +41,7 @@ class RedemptionCallback extends ApiCallback {
                     // getSuccess() is a string compared to "true". If it is null, the resulting
                     // exception lands in the catch below.
                     if (!responce.getSuccess().equals("true")) {
+                        fragment.showKeyboard();
                         ErrorDialog dialog = new ErrorDialog(fragment.activity, responce.getMessage());
                         dialog.show();
                         // The event payload is JSON built by string concatenation from the
