@@ -792,7 +792,7 @@ class RedemptionDialog extends Dialog implements View.OnClickListener, KeyPressL
     }
 
     private void setCustomerNameDefault() {
-        customerNameView.setText(String.format(getContext().getResources().getString(R.string.customer_en),
+        customerNameView.setText(String.format(getContext().getResources().getString(R.string.customer),
                 UserPreferences.getFirstName(getContext()) + " " +
                         UserPreferences.getLastName(getContext())));
     }
