@@ -180,7 +180,7 @@ class RedemptionSuccessDialog extends Dialog implements View.OnClickListener{
                 }
 
             } catch (Exception ex) {
-                ex.getStackTrace();
+                ex.printStackTrace();
             }
         } else if (v.getId() == R.id.btn_share_success_screen) {
             AnalyticsEventJsonHandler.logEvent(activity, "Redemption Success Card", "click_next", "{" + "\"merchant_id\":"
