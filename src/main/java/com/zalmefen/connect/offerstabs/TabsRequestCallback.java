@@ -41,7 +41,7 @@ class TabsRequestCallback extends ApiCallback {
                     AppHelper.logout(this.fragment.getActivity());
                     Intent extIntent = new Intent(this.fragment.getActivity(), CredentialsFragmentActivity.class);
                     extIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    extIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    extIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.fragment.startActivity(extIntent);
                     this.fragment.getActivity().finish();
                 } else {
