@@ -35,13 +35,14 @@ class FilterLocalLoader extends ResultCallback2 {
             } else {
                 raw = ctx.getResources().openRawResource(R.raw.filters);
             }
-            BufferedReader br = new BufferedReader(new InputStreamReader(raw));
             StringBuilder sb = new StringBuilder();
-            String line;
-            // Lines are joined with no separator. In well-formed JSON the dropped newlines are
-            // only whitespace between tokens.
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(raw))) {
+                String line;
+                // Lines are joined with no separator. In well-formed JSON the dropped newlines are
+                // only whitespace between tokens.
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
+                }
             }
             Gson gson = new Gson();
             result = gson.fromJson(sb.toString(), ModelFiltersEndPointResult.class);
