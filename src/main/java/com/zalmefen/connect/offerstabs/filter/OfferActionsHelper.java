@@ -231,7 +231,8 @@ public class OfferActionsHelper {
             try {
                 // Only the first comma-separated category goes to the dialog. For example
                 // "Food,Drinks" passes "Food".
-                String[] splitCategory = merchant.getCategory().split(",");
+                String[] splitCategory = merchant.getCategory() != null
+                        ? merchant.getCategory().split(",") : new String[0];
                 showShareDialog(activity, merchant, splitCategory.length > 0 ? splitCategory[0] : "", shareCounts);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -472,8 +473,8 @@ public class OfferActionsHelper {
                 uri += "&product_id=" + time.getProduct_id();
             }
             if (nickname != null) {
-                // A raw & would start a new query parameter, so it is escaped inside the nickname.
-                uri += "&dropoff[nickname]=" + nickname.replace("&", "%26");
+                // Reserved characters would break the query, so the nickname is encoded.
+                uri += "&dropoff[nickname]=" + Uri.encode(nickname);
             }
             Intent carma = new Intent(Intent.ACTION_VIEW);
             // Spaces anywhere in the URI are encoded before parsing.
