@@ -31,7 +31,7 @@ class PingRequestListener extends ApiCallback {
             if (response != null) {
                 JSONObject json = new JSONObject(response);
                 // Success needs data.status to be true. A missing "data" or "status" throws
-                // JSONException, which the catch below swallows, so no event is logged.
+                // JSONException, which the catch below logs as a failed ping.
                 if ((json.getJSONObject("data")
                         .getBoolean("status") & json
                                 .getJSONObject("data") != null)) {
@@ -78,6 +78,15 @@ class PingRequestListener extends ApiCallback {
 
         } catch (Exception e) {
             e.printStackTrace();
+            AnalyticsEventJsonHandler
+                    .logEvent(
+                            this.outer.activity,
+                            "Ping Card",
+                            "ping_failed",
+                            "{\"merchant_id\":\""
+                                    + this.merchant.getId() + "\"}",
+                            false, this.outer.categoryName,
+                            this.outer.categoriesAnalytics);
         }
 
         // This runs whatever the parse outcome, so the progress dialog is closed and the view
