@@ -17,10 +17,14 @@ class SectionOrderComparator implements Comparator<ModelFilterOptionsItem> {
 
     @Override
     public int compare(ModelFilterOptionsItem lhs, ModelFilterOptionsItem rhs) {
-        // Rows with a missing id compare equal, and Collections.sort is stable, so they keep their
-        // relative order.
+        // Rows with a missing id sort after rows with an id and compare equal to each other, and
+        // Collections.sort is stable, so they keep their relative order.
         if (lhs.getSection_order_id() != null && rhs.getSection_order_id() != null)
             return lhs.getSection_order_id().compareTo(rhs.getSection_order_id());
+        if (lhs.getSection_order_id() != null)
+            return -1;
+        if (rhs.getSection_order_id() != null)
+            return 1;
 
         return 0;
     }
