@@ -104,6 +104,7 @@ public class ActivityProductDetailContainer extends AppCompatActivity implements
                             productId = pathList.get(0);
                         }
                         if (pathList.size() == 2) {
+                            productId = pathList.get(0);
                             couponCode = pathList.get(1);
                         }
                     }
