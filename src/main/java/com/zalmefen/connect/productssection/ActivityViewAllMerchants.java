@@ -58,6 +58,8 @@ public class ActivityViewAllMerchants extends AppCompatActivity implements View.
         ImageView backButton = (ImageView) findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
         readIntentExtras();
-        addMerchantsFragment();
+        if (savedInstanceState == null) {
+            addMerchantsFragment();
+        }
     }
 }
