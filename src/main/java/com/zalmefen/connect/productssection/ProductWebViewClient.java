@@ -45,10 +45,10 @@ class ProductWebViewClient extends WebViewClient {
                 return consume;
             }
 
-            // Returns false, so the WebView also loads this URL, although handleRefreshUrl has
-            // already called loadUrl for the cart link.
+            // A refresh link is consumed, because handleRefreshUrl has already called loadUrl
+            // for the cart link.
             if (productsFragment.handleRefreshUrl(urlString)) {
-                return false;
+                return consume;
             }
 
             // Ordinary links are tracked if flagged and then loaded by the WebView.
