@@ -81,14 +81,14 @@ public class ActivityAllOffers extends AppCompatActivity implements View.OnClick
 
             List<ModelMerchant> merchants = apiResult.getData().getFeatured_merchants();
             if (merchants != null) {
-                // Featured merchants go in at index 0, so each page's merchants land ahead of
-                // everything already listed.
-                items.addAll(0, merchants);
+                // Featured merchants are appended after everything already listed, so existing
+                // rows keep their positions.
+                items.addAll(merchants);
             }
 
             List<ModelOutletItem> outlets = apiResult.getData().getOutlets();
             if (outlets != null) {
-                // offset counts outlets only, so merchants inserted at the front never move it.
+                // offset counts outlets only, so featured merchants never move it.
                 // Two full pages give offset 40, and the next request starts there.
                 offset = offset + outlets.size();
 
@@ -100,8 +100,8 @@ public class ActivityAllOffers extends AppCompatActivity implements View.OnClick
                     endReached = true;
                 }
 
-                // The refreshed range covers the outlets just appended at the tail.
-                updateAdapter(outlets.size());
+                // The inserted range covers the merchants and outlets just appended at the tail.
+                updateAdapter(items.size() - oldSize);
             }
 
             loadMerchantsAsync(oldSize);
@@ -121,8 +121,8 @@ public class ActivityAllOffers extends AppCompatActivity implements View.OnClick
     private void updateAdapter(int size) {
         adapter.setItems(items);
 
-        // With 40 items and 20 new outlets the changed range starts at 20.
-        adapter.notifyItemRangeChanged(items.size() - size, items.size()-1);
+        // With 40 items and 20 new outlets the inserted range starts at 20.
+        adapter.notifyItemRangeInserted(items.size() - size, size);
 
         try {
             // An empty list shows the no-more-offers view. Errors while toggling it are only
