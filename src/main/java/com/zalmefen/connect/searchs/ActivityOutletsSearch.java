@@ -126,7 +126,7 @@ public class ActivityOutletsSearch extends AppCompatActivity implements FilterCo
         // separator, then the existing items.
         List<Object> newList = new ArrayList<>();
 
-        if (suggestions != null && suggestions.size() > 0) {
+        if (suggestions != null && suggestions.size() > 0 && (items == null || offset == items.size())) {
             ModelSeperator nearMeSeperator = new ModelSeperator();
             nearMeSeperator.setTitle(getResources().getString(R.string.neasr_me));
             nearMeSeperator.setType(3);
@@ -161,7 +161,7 @@ public class ActivityOutletsSearch extends AppCompatActivity implements FilterCo
 
         adapter.setItems(items);
 
-        adapter.notifyItemRangeChanged(items.size() - size, items.size()-1);
+        adapter.notifyDataSetChanged();
 
         // An empty result shows no-outlets, and the end-of-list view is always hidden after a
         // response.
@@ -520,6 +520,8 @@ public class ActivityOutletsSearch extends AppCompatActivity implements FilterCo
 
         handleIntent(intent);
 
+        searchBox.setText(searchKeyword);
+
         performSearch();
     }
 
@@ -546,6 +548,8 @@ public class ActivityOutletsSearch extends AppCompatActivity implements FilterCo
 
                     category = intent.getData().getQueryParameter("category");
                 } else if (intent.getData().getHost().equalsIgnoreCase(getResources().getString(R.string.filtersearch_deeplink))) {
+                    filters = new ArrayList<>();
+
                     String cuisineName = intent.getData().getQueryParameter("cuisine_filter");
                     String subCategoryName = intent.getData().getQueryParameter("sub_category_filter");
                     String yesFilters = intent.getData().getQueryParameter("yes_filters");
