@@ -83,7 +83,9 @@ class OffersItemStateTask extends ResultCallback2 {
             int first, last;
             first = layoutmanager.findFirstVisibleItemPosition();
             last = layoutmanager.findLastVisibleItemPosition();
-            offersFragment.notifyItemsChanged(first, last);
+            if (first >= 0 && last >= first) {
+                offersFragment.notifyItemsChanged(first, last - first + 1);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

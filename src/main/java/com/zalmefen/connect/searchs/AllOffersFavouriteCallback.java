@@ -81,7 +81,9 @@ class AllOffersFavouriteCallback extends ResultCallback2{
 			LinearLayoutManager layoutManager = (LinearLayoutManager) activity.recyclerOutlets.getLayoutManager();
 			int firstIndex = layoutManager.findFirstVisibleItemPosition();
 			int lastIndex = layoutManager.findLastVisibleItemPosition();
-			activity.adapter.notifyItemRangeChanged(firstIndex, lastIndex);
+			if (firstIndex >= 0 && lastIndex >= firstIndex) {
+				activity.adapter.notifyItemRangeChanged(firstIndex, lastIndex - firstIndex + 1);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

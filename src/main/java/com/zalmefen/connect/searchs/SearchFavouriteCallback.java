@@ -75,7 +75,9 @@ class SearchFavouriteCallback extends ResultCallback2 {
 			// With no visible rows, both positions are -1.
 			int firstIndex = layoutManager.findFirstVisibleItemPosition();
 			int lastIndex = layoutManager.findLastVisibleItemPosition();
-			activity.notifyItemsChanged(firstIndex, lastIndex);
+			if (firstIndex >= 0 && lastIndex >= firstIndex) {
+				activity.notifyItemsChanged(firstIndex, lastIndex - firstIndex + 1);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
