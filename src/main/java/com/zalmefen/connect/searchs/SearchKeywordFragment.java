@@ -330,19 +330,19 @@ public class SearchKeywordFragment  extends BaseFragment  implements View.OnClic
                 if (listOutlets.size() < pageSize) {
                     endReached = true;
                 }
-                updateEmptyState(listOutlets.size());
+                updateEmptyState(items.size() - previousSize);
             }
             loadOutlets(previousSize);
         }
     }
 
     /**
-     * listSize is the number of outlets just appended. The "no outlets" view shows only when the
+     * listSize is the number of items just appended. The "no outlets" view shows only when the
      * combined list is empty.
      */
     private void updateEmptyState(int listSize) {
         outletsAdapter.setItems(items);
-        outletsAdapter.notifyItemRangeChanged(items.size()-listSize, listSize);
+        outletsAdapter.notifyItemRangeInserted(items.size()-listSize, listSize);
         if (items!=null && items.size() == 0) {
 
             noOutletsView.setVisibility(View.VISIBLE);
