@@ -74,16 +74,16 @@ public class ActivityTutorial extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Called by TutorialLoadCallback. The response is stored before the status check, but the
-     * pager is only refreshed for HTTP 200 with data. Any exception, including a result of another
+     * Called by TutorialLoadCallback. The response is stored, and the pager refreshed, only for
+     * HTTP 200 with data. Any exception, including a result of another
      * type, is printed and ignored.
      */
     final void onTutorialLoaded(Object result) {
         try {
-            response = (TutorialApiResponse) result;
-            if (response.getHttp_response() == 200) {
+            TutorialApiResponse loaded = (TutorialApiResponse) result;
+            if (loaded.getHttp_response() == 200) {
 
-                TutorialApiResponse.TutorialData data = response.getData();
+                TutorialApiResponse.TutorialData data = loaded.getData();
                 if (data != null) {
 
                     AppHelper.displayImage(backgroundImage, data.getTutorial().getBackground_image());
@@ -91,6 +91,7 @@ public class ActivityTutorial extends AppCompatActivity implements View.OnClickL
 
                     // Count and pages are read from the stored response, so notifying the adapter
                     // is enough to rebuild the pager.
+                    response = loaded;
                     pagerAdapter.notifyDataSetChanged();
 
                 }
