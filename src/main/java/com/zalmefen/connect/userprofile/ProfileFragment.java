@@ -145,8 +145,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, S
         // delayed selection.
         if (getArguments() != null && getArguments().containsKey("position"))
             selectTabAfterDelay(getArguments().getInt("position"));
-        // Unregistered in onDestroy, not onDestroyView. getReceiver returns the same instance for
-        // both calls.
+        // Unregistered in onDestroyView, so each view registers it once. getReceiver returns the
+        // same instance for both calls.
         registerSavingsReceiver();
         TagManagerUtils.pushDataLayerEvent(UserPreferences.getLocationName(AppClass.getAppContext()) + " - my profile", "My Profile");
     }
@@ -221,6 +221,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, S
 
             List<Class> tabs = new ArrayList<Class>();
 
+            tabLayout.removeAllTabs();
             tabs.add(SavingsFragment.class);
             addTab(R.layout.tab_layout_savings_profile);
 
@@ -340,9 +341,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, S
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         unregisterSavingsReceiver();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
