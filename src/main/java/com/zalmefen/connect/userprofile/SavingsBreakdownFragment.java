@@ -273,10 +273,12 @@ public class SavingsBreakdownFragment extends Fragment implements CompoundButton
             this.breakdownChart.setData(data);
             this.breakdownChart.animateY(2000);
         }
-        // The list is replaced only when progress data is non-empty. Otherwise the adapter keeps
-        // whatever it held, and only the no-graph branches empty it through resetChart.
+        // The list is replaced when progress data is non-empty. Otherwise the adapter is emptied.
         if (!(this.monthlySummary == null || this.monthlySummary.getProgress_data() == null || this.monthlySummary.getProgress_data().size() <= 0)) {
             this.adapter.setItems(this.monthlySummary.getProgress_data());
+            this.adapter.notifyDataSetChanged();
+        } else {
+            this.adapter.setItems(null);
             this.adapter.notifyDataSetChanged();
         }
 
@@ -337,6 +339,9 @@ public class SavingsBreakdownFragment extends Fragment implements CompoundButton
         }
         if (!(this.lifeTimeSummary == null || this.lifeTimeSummary.getProgress_data() == null || this.lifeTimeSummary.getProgress_data().size() <= 0)) {
             this.adapter.setItems(this.lifeTimeSummary.getProgress_data());
+            this.adapter.notifyDataSetChanged();
+        } else {
+            this.adapter.setItems(null);
             this.adapter.notifyDataSetChanged();
         }
 
