@@ -30,7 +30,7 @@ class SavingsRequestCallback extends ApiCallback {
 
     @Override
     public void requestCompleted(Object response) {
-        if (fragment.getActivity().isFinishing()) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
 
