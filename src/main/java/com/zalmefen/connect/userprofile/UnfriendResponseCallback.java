@@ -6,8 +6,8 @@ import app.dialog.ConfirmDialog3;
 import com.zalmefen.connect.models.ModelUnfriendResponse;
 
 /**
- * Shows the server's unfriend status text in a dialog, and closing it reloads the list. There is
- * no isAdded check, so the fragment needs an activity when the reply arrives.
+ * Shows the server's unfriend status text in a dialog, and closing it reloads the list. The dialog
+ * is skipped when the fragment no longer has an activity by the time the reply arrives.
  */
 class UnfriendResponseCallback extends ApiCallback {
 
@@ -23,6 +23,9 @@ class UnfriendResponseCallback extends ApiCallback {
     public void requestCompleted(Object response) {
         super.requestCompleted(response);
         final ModelUnfriendResponse unfriendResponse = (ModelUnfriendResponse) response;
+        if (parentListener.fragment.getActivity() == null) {
+            return;
+        }
 
         new ConfirmDialog3(parentListener.fragment.getActivity(), unfriendResponse.getData().getUnfriend_status(), new FriendsRefreshListener(this)).show();
 
