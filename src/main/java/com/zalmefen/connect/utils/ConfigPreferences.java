@@ -42,20 +42,24 @@ public class ConfigPreferences {
             }
 
             editor = preferences.edit();
-            // Only the first non-empty field is written per call; e.g. a config with both
-            // countries and currencies stores countries alone.
+            // Every non-empty field is written per call; e.g. a config with both
+            // countries and currencies stores both.
             if (!TextUtils.isEmpty(config.getLogAnalytics())) {
                 editor.putString("is_anaylictis_off", config.getLogAnalytics());
-            } else if (!TextUtils.isEmpty(config.getCountries())) {
+            }
+            if (!TextUtils.isEmpty(config.getCountries())) {
                 editor.putString("config_countries_v", config.getCountries());
-            } else if (!TextUtils.isEmpty(config.getCurrencies())) {
+            }
+            if (!TextUtils.isEmpty(config.getCurrencies())) {
                 editor.putString("confiq_currencies_v", config.getCurrencies());
-            } else if (!TextUtils.isEmpty(config.getLocations())) {
+            }
+            if (!TextUtils.isEmpty(config.getLocations())) {
                 // Prefixed with the stored system language, e.g. "en" and "12" give "en_12", so a
                 // language change yields a different value.
                 final String version = AppPreferences.getSystemLanguage(AppClass.getAppContext()) + "_" + config.getLocations();
                 editor.putString("config_locations_v", version);
-            } else if (!TextUtils.isEmpty(config.getFilters())) {
+            }
+            if (!TextUtils.isEmpty(config.getFilters())) {
                 editor.putString("config_filters_v", config.getFilters());
             }
 
