@@ -24,7 +24,12 @@ public class ConnectivityObserver {
         if (receiver == null) {
             receiver = new ConnectivityReceiver();
         }
-        // Registers the shared receiver on every add, not only the first.
+        // Any earlier registration is dropped first, so the shared receiver is registered once.
+        try {
+            AppClass.getAppContext().unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // not registered yet
+        }
         AppClass.getAppContext().registerReceiver(receiver, intentFilter);
     }
 
