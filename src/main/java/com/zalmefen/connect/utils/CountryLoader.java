@@ -32,13 +32,14 @@ class CountryLoader extends TaskCallback {
     @Override
     public void onLoad(Context context) {
         try {
-            InputStream inputStream = context.getResources().openRawResource(R.raw.country);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder stringBuilder = new StringBuilder();
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                // Line breaks are dropped; JSON does not need them between tokens.
-                stringBuilder.append(line);
+            try (InputStream inputStream = context.getResources().openRawResource(R.raw.country);
+                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    // Line breaks are dropped; JSON does not need them between tokens.
+                    stringBuilder.append(line);
+                }
             }
 
             String jsonString = stringBuilder.toString();
