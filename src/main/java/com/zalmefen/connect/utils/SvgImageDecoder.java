@@ -43,7 +43,7 @@ public class SvgImageDecoder extends BaseImageDecoder {
                 } catch (SVGParseException e2) {
                     e2.printStackTrace();
                 }
-                if (svg != null) {
+                if (svg != null && svg.getDocumentWidth() >= 1 && svg.getDocumentHeight() >= 1) {
                     // ARGB_4444 uses 2 bytes per pixel, half of ARGB_8888. The document size is
                     // truncated to whole pixels.
                     bitmap = Bitmap.createBitmap((int) svg.getDocumentWidth(), (int) svg.getDocumentHeight(), Bitmap.Config.ARGB_4444);
