@@ -44,7 +44,6 @@ public class SyncTaskThread extends Thread {
             if (msg.what == 0) {
                 Logger.debug("Started:", "=" + msg.what);
                 listener.onStop(context);
-                listener.onError(context, data);
             } else if (msg.what == 1) {
                 Logger.debug("Done:", "=" + msg.what);
                 listener.onStart(context);
