@@ -48,7 +48,7 @@ public class ActivityLanding extends AppCompatActivity implements View.OnClickLi
                     intent.putExtra("engagement_push_notification_data_payload_in_kill_state", bundle);
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_NO_ANIMATION
-                        | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
 
