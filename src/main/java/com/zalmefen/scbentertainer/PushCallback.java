@@ -26,7 +26,7 @@ class PushCallback extends ResultCallback2 {
 
     @Override
     public void onBundleFailure(Bundle bundle){
-        if(message.getNotification().getLink() != null && message.getNotification().getLink().toString() != null){
+        if(message.getNotification() != null && message.getNotification().getLink() != null && message.getNotification().getLink().toString() != null){
             try{
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(message.getNotification().getLink().toString()));
@@ -54,7 +54,7 @@ class PushCallback extends ResultCallback2 {
     @Override
     public void onMapFailure(Map<String, String> map){
         // Same link handling as onBundleFailure, for failures reported with a map.
-        if(message.getNotification().getLink() != null && message.getNotification().getLink().toString() != null){
+        if(message.getNotification() != null && message.getNotification().getLink() != null && message.getNotification().getLink().toString() != null){
             try{
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(message.getNotification().getLink().toString()));
