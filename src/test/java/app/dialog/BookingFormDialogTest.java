@@ -55,6 +55,26 @@ public class BookingFormDialogTest extends AppTestCase {
     }
 
     @Test
+    public void aBookingWithAChildsAgeLeftBlankIsRefused() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("open scbentertainer://merchantdetail?merchant_id=401&outlet_id=4001")
+                .act("tap iv_booking_merchant");
+        pick("tvno_of_room_text", 0);
+        pick("tvno_of_guest_adults_text", 1);
+        pick("tvno_of_guest_children_text", 2);
+        pick("tv_child", 5);
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli() + 60_000);
+        phone.act("tap tvhotal_check_in_text");
+        setDate(10);
+        phone.act("tap tvhotal_check_out_text");
+        setDate(12);
+        phone.act("tap btn_submit");
+
+        assertEquals("Please fill in all required fields.",
+                ((TextView) phone.find("textview_error_message")).getText().toString());
+    }
+
+    @Test
     public void aHotelsMerchantScreenOpensItsRules() throws Exception {
         signIn("maya@example.com", "maya1234");
         phone.act("open scbentertainer://merchantdetail?merchant_id=401&outlet_id=4001");

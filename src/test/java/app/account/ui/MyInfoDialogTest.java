@@ -35,6 +35,19 @@ public class MyInfoDialogTest extends AppTestCase {
         assertEquals("+6591234567", text("edittexxt_mobile_no"));
     }
 
+    @Test
+    public void aMobileTheServerRefusesKeepsTheDialogOpenWithWhatWasTyped() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("open scbentertainer://myprofile").act("tap accountIv").act("tap tv_edit_profile")
+                .act("tap rlCountry").act("item listview_countries 1").act("tap btn_done")
+                .act("type edittexxt_mobile_no 12ab").act("tap btn_update_my_info");
+        assertEquals("Please enter a valid mobile number.", text("textview_error_message"));
+
+        phone.act("back");
+        assertTrue(phone.topDialog() instanceof MyInfoDialog);
+        assertEquals("12ab", text("edittexxt_mobile_no"));
+    }
+
     private String text(String id) {
         return ((TextView) phone.find(id)).getText().toString();
     }

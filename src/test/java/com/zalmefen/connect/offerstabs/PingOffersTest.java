@@ -37,6 +37,16 @@ public class PingOffersTest extends AppTestCase {
     }
 
     @Test
+    public void anEmailTypedWithATrailingSpaceIsAccepted() throws Exception {
+        signIn("maya@example.com", "maya1234");
+        phone.act("tap btn_next_ok").act("open scbentertainer://merchantdetail?merchant_id=106")
+                .act("tap iv_shareing_merchant").act("item recycler_merchent_offers " + 2)
+                .act("tap btn_sharing_selector").act("type et_share_email omar@example.com ").act("tap btn_send");
+
+        assertTrue(phone.find("textview_popup_yes").isShown());
+    }
+
+    @Test
     public void anOfferPingedToTheMemberShowsAsACardUntilSheAcceptsIt() throws Exception {
         signInAtDubai();
         // On a slow network the config reply comes once home is up, as on a device.

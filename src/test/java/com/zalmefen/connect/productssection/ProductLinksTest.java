@@ -23,6 +23,16 @@ public class ProductLinksTest extends AppTestCase {
     }
 
     @Test
+    public void aCheckoutLinkOpensTheShopOnItsProductWithItsCoupon() throws Exception {
+        signInAtDubai();
+
+        phone.act("open scbentertainer://checkout/3/SAVE10");
+
+        String url = shadowOf((WebView) phone.find("webview_products")).getLastLoadedUrl();
+        assertTrue(url, url.contains("product_id=3") && url.contains("coupon_code=SAVE10"));
+    }
+
+    @Test
     public void purchaseOnALockedOfferOpensTheShopFromTheMerchantScreen() throws Exception {
         signInAtDubai();
         // Glow Spa's Travel Pass offer: Maya lacks that product, so its card offers "Purchase".

@@ -92,6 +92,18 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
+    public void aSecondFilterLinkReplacesTheFirstOnesFilters() throws Exception {
+        signInAtDubai();
+        phone.act("open scbentertainer://filtersearch?category=Restaurants%20and%20Bars&cuisine_filter=Japanese");
+        assertTrue(phone.screen(), phone.screen().contains("Sakura Sushi"));
+
+        phone.act("open scbentertainer://filtersearch?category=Restaurants%20and%20Bars&cuisine_filter=Italian");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("#tv_merchent_type \"Olive & Thyme, Marina\""));
+        assertFalse(screen, screen.contains("Sakura Sushi"));
+    }
+
+    @Test
     public void aFilterLinkSendsEveryValueOfAFilter() throws Exception {
         signInAtDubai();
 
