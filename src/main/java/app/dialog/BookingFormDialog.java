@@ -389,14 +389,14 @@ public class BookingFormDialog extends Dialog implements View.OnClickListener, D
 
     /**
      * Opened from checkOutView. The earliest date allowed is today. The result goes to
-     * CheckInDateSetListener.
+     * CheckOutDateSetListener.
      */
     private void l(){
         Calendar calendar = Calendar.getInstance();
         // Sets the date to its own value, so the calendar stays at now.
         calendar.set(Calendar.DATE, calendar.get(Calendar.DATE));
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(context, android.R.style.Theme_Holo_Light_Dialog, new CheckInDateSetListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog datePickerDialog = new DatePickerDialog(context, android.R.style.Theme_Holo_Light_Dialog, new CheckOutDateSetListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         // setMinDate exists only from API 11.
         if(android.os.Build.VERSION.SDK_INT >= 11) {
             datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
@@ -406,11 +406,11 @@ public class BookingFormDialog extends Dialog implements View.OnClickListener, D
 
     /**
      * Opened from checkInView. The earliest date allowed is today. The result goes to
-     * DateSetListener.
+     * CheckInDateSetListener.
      */
     private void m(){
         Calendar calendar = Calendar.getInstance();
-        DatePickerDialog datePickerDialog = new DatePickerDialog(context, android.R.style.Theme_Holo_Light_Dialog, new DateSetListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog datePickerDialog = new DatePickerDialog(context, android.R.style.Theme_Holo_Light_Dialog, new CheckInDateSetListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         if(Build.VERSION.SDK_INT >= 11){
             datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
         }

@@ -7,8 +7,8 @@ import android.view.View;
  */
 class CaptionTextUpdater implements ItemSelectionDialog.OnItemSelectedListener {
 
-	CaptionTextUpdater(BookingFormDialog context) {
-		form = context;
+	CaptionTextUpdater(BookingFormDialog form) {
+		this.form = form;
 	}
 
 	@Override

@@ -6,25 +6,25 @@ import android.widget.DatePicker;
 import java.util.Calendar;
 import java.util.Locale;
 
-/**
- * Date picked for the check-out field of the booking form. Same format as DateSetListener, which
- * handles check-in.
- */
 class CheckInDateSetListener implements DatePickerDialog.OnDateSetListener {
 
-	CheckInDateSetListener(BookingFormDialog context) {
-		form = context;
+	CheckInDateSetListener(BookingFormDialog form) {
+		this.form = form;
 	}
 
 	@Override
 	public void onDateSet(DatePicker view, int year, int month, int day) {
 		try {
 			Calendar cal = Calendar.getInstance();
+			// The time is set to midnight. The month is zero-based, as the picker reports it, and
+			// indexes form.months directly.
 			cal.set(year, month, day, 0, 0, 0);
+			// "%2d" pads single-digit days with a space, so day 5 prints as " 5" and day 15 as
+			// "15".
 			String date = String.format(Locale.ENGLISH, "%2d %s %4d", cal.get(Calendar.DAY_OF_MONTH),
 					form.months[cal.get(Calendar.MONTH)], cal.get(Calendar.YEAR));
-			form.checkOutView.setText(date);
-			form.checkOutDate = cal;
+			form.checkInView.setText(date);
+			form.checkInDate = cal;
 			view.setSelected(false);
 		}
 		catch (Exception e) {

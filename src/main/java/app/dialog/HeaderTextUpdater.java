@@ -7,8 +7,8 @@ import android.view.View;
  */
 class HeaderTextUpdater implements ItemSelectionDialog.OnItemSelectedListener {
 
-	HeaderTextUpdater(BookingFormDialog context) {
-		form = context;
+	HeaderTextUpdater(BookingFormDialog form) {
+		this.form = form;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.view.View;
  */
 class NoteTextUpdater implements ItemSelectionDialog.OnItemSelectedListener {
 
-	NoteTextUpdater(BookingFormDialog context) {
-		form = context;
+	NoteTextUpdater(BookingFormDialog form) {
+		this.form = form;
 	}
 
 	@Override

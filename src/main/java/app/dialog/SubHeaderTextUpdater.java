@@ -8,8 +8,8 @@ import android.view.View;
  */
 class SubHeaderTextUpdater implements ItemSelectionDialog.OnItemSelectedListener {
 
-	SubHeaderTextUpdater(BookingFormDialog context) {
-		form = context;
+	SubHeaderTextUpdater(BookingFormDialog form) {
+		this.form = form;
 	}
 
 	@Override

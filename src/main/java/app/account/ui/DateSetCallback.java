@@ -12,9 +12,9 @@ class DateSetCallback implements DatePickerDialog2.OnDateSetListener {
     }
 
     @Override
-    public void onDateSet(int year, int month, int day) {
+    public void onDateSet(int day, int month, int year) {
         // The picker's month is zero-based, so 1 is added before formatting.
-        accountInfo.dobView.setText(String.format(Locale.ENGLISH, "%02d/%02d/%04d", year, month + 1, day));
+        accountInfo.dobView.setText(String.format(Locale.ENGLISH, "%02d/%02d/%04d", day, month + 1, year));
         // Any pick enables the update button, even the same date as before.
         accountInfo.updateButton.setEnabled(true);
         if (accountInfo.dobView.getText().toString().trim().length() > 0)
