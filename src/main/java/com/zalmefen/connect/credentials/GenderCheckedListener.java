@@ -23,7 +23,7 @@ class GenderCheckedListener implements RadioGroup.OnCheckedChangeListener {
     // The stored gender is the text of the checked button.
     RadioButton radioButton = (RadioButton) rootView.findViewById(checkedId);
     this.fragment.genderValue = radioButton.getText().toString();
-    this.fragment.facebookLoginPending = true;
+    this.fragment.genderChosen = true;
     // In Arabic, the label "ذكر" maps to "Male", and any other label becomes "Female". In other
     // languages the label text is kept as it is.
     if(AppPreferences.getSystemLanguage(fragment.getActivity()).equals("ar")) {

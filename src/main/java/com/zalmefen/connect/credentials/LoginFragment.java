@@ -230,13 +230,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener , Co
    */
   private void updateLoginButtonState() {
     // check if all fields are filled
-    boolean signupEnabled = emailFilled && passwordFilled && newUserCheckBox.isChecked() && privacyPolicyCheckBox.isChecked();
+    boolean loginEnabled = emailFilled && passwordFilled && newUserCheckBox.isChecked() && privacyPolicyCheckBox.isChecked();
     // A progress of 100 or more means the button was already switched on earlier.
-    boolean signupAlreadyEnabled = progressBar.getProgress() >= 100;
+    boolean loginAlreadyEnabled = progressBar.getProgress() >= 100;
 
     // enable the login button if necessary
-    if(signupEnabled) {
-      if(!signupAlreadyEnabled) {
+    if(loginEnabled) {
+      if(!loginAlreadyEnabled) {
         // ObjectAnimator needs Honeycomb, so older devices jump straight to the end state.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
           progressBar.setProgress(100);

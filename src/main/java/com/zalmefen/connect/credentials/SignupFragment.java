@@ -69,7 +69,7 @@ public class SignupFragment extends Fragment implements CompoundButton.OnChecked
     EditText vipCodeEditText;
     TextView residenceText;
     TextView dobText;
-    boolean facebookLoginPending;
+    boolean genderChosen;
     ProgressBar progressBar;
     TextView nationalityText;
     private Button facebookButton;
@@ -365,7 +365,7 @@ public class SignupFragment extends Fragment implements CompoundButton.OnChecked
         // skipped when facebook data is present) and both agreement checkboxes are checked
 
         boolean formComplete = (emailFilled && nationalityFilled && dobFilled
-                && residenceFilled && facebookLoginPending
+                && residenceFilled && genderChosen
                 && (passwordFilled || (facebookData != null))
                 && (confirmPasswordFilled || (facebookData != null))
                 && firstNameFilled && lastNameFilled && newUserCheckBox.isChecked() && privacyPolicyCheckBox.isChecked());
