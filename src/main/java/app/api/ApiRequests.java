@@ -772,14 +772,13 @@ public class ApiRequests
     }
 
     /**
-     * limit takes sortByValue and offset takes offlimit, as the arguments stand. categoryString is
-     * optional, but query is always appended.
+     * categoryString is optional, but query is always appended.
      */
     public static void searchOutlets(Context context, String reqTag,
                                      boolean locationEnabledAlpha, boolean isFilterAlpha,
                                      List<ModelFilterOptionsItem> filtersSelected,
-                                     String categoryString, String redemptionFilterValue,
-                                     String sortByValue, String offlimit, ApiCallback callback)
+                                     String categoryString, String query,
+                                     String limit, String offset, ApiCallback callback)
     {
         String url = ApiConstants.getOffersUrl();
         Uri.Builder builder = Uri.parse(url).buildUpon();
@@ -811,10 +810,10 @@ public class ApiRequests
 
         if (categoryString != null)
             builder.appendQueryParameter("category", categoryString);
-        builder.appendQueryParameter("query", redemptionFilterValue);
+        builder.appendQueryParameter("query", query);
         builder.appendQueryParameter("query_type", "name");
-        builder.appendQueryParameter("limit", sortByValue + "");
-        builder.appendQueryParameter("offset", offlimit + "");
+        builder.appendQueryParameter("limit", limit + "");
+        builder.appendQueryParameter("offset", offset + "");
         NetworkRequests.enqueueTypedWithTag(context, reqTag, ModelOutletsApiResult.class, builder.toString(), new HashMap<String, String>(), true, callback);
         Logger.debug("Api", "Url :" + builder.toString());
     }
@@ -1211,8 +1210,8 @@ public class ApiRequests
         Logger.debug("Api", urlBuilder);
     }
 
-    public static void fetchNearbyOffers(boolean includeLocation, double latitude, double longitude, String tabId, List<ModelFilterOptionsItem> filtersSelected,
-                                         ModelOffersTab nearbySection, String limit, String currentPage, String distance, ApiCallback callback)
+    public static void fetchNearbyOffers(boolean includeLocation, double latitude, double longitude, String category, List<ModelFilterOptionsItem> filtersSelected,
+                                         ModelOffersTab nearbySection, String limit, String offset, String distance, ApiCallback callback)
     {
         String url = ApiConstants.getOffersUrl();
         Uri.Builder builder = Uri.parse(url).buildUpon();
@@ -1238,9 +1237,9 @@ public class ApiRequests
 
         appendFilterParams(builder, filtersSelected);
 
-        builder.appendQueryParameter("category", tabId);
+        builder.appendQueryParameter("category", category);
         builder.appendQueryParameter("limit", limit + "");
-        builder.appendQueryParameter("offset", currentPage + "");
+        builder.appendQueryParameter("offset", offset + "");
         builder.appendQueryParameter("radius", distance + "");
 
         // Every nearby request uses the OffersMapController class name as its tag, so they all

@@ -279,8 +279,8 @@ public class NetworkRequests {
         if(!FeatureFlags.featureB) return false;
         // While the redirect flag is set, any URL not already on the backup base is retried
         // without logging. A null error with the flag unset is never retried.
-        if (AppHelper.chatFlag || error == null ) {
-            if (AppHelper.chatFlag && !url.contains(ApiConstants.getBackupBaseUrl())) {
+        if (AppHelper.redirectActive || error == null ) {
+            if (AppHelper.redirectActive && !url.contains(ApiConstants.getBackupBaseUrl())) {
                 return true;
             }
         } else if (error.networkResponse != null && retryStatusCodes.contains(error.networkResponse.statusCode)) {
@@ -342,7 +342,7 @@ public class NetworkRequests {
 
     private static boolean markRedirectAndRetry(VolleyError error, String url) {
         logRedirectError(error, url);
-        AppHelper.chatFlag = true;
+        AppHelper.redirectActive = true;
         // While the timer runs, the redirect flag stays set for all later requests.
         new RedirectTimer(45000L, 45000L).start();
         return true;

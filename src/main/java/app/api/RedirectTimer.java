@@ -19,6 +19,6 @@ class RedirectTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        AppHelper.chatFlag = false;
+        AppHelper.redirectActive = false;
     }
 }

@@ -7,8 +7,8 @@ class NextArrowListener implements View.OnClickListener {
     final HomeAdapter.PromotionHolder holder;
     final HomeAdapter adapter;
 
-    NextArrowListener(HomeAdapter.PromotionHolder position, HomeAdapter adapter) {
-        this.holder = position;
+    NextArrowListener(HomeAdapter.PromotionHolder holder, HomeAdapter adapter) {
+        this.holder = holder;
         this.adapter = adapter;
     }
 

@@ -6,8 +6,8 @@ class PromotionDialogListener implements MessageDialog.DismissListener {
 
     final HomeAdapter.PromotionHolder holder;
 
-    PromotionDialogListener(HomeAdapter.PromotionHolder position) {
-        this.holder = position;
+    PromotionDialogListener(HomeAdapter.PromotionHolder holder) {
+        this.holder = holder;
     }
 
     /**

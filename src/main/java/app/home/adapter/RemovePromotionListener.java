@@ -7,8 +7,8 @@ class RemovePromotionListener implements View.OnClickListener {
     final HomeAdapter.PromotionHolder holder;
     final HomeAdapter adapter;
 
-    RemovePromotionListener(HomeAdapter.PromotionHolder position, HomeAdapter adapter) {
-        this.holder = position;
+    RemovePromotionListener(HomeAdapter.PromotionHolder holder, HomeAdapter adapter) {
+        this.holder = holder;
         this.adapter = adapter;
     }
 

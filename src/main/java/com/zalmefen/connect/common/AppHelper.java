@@ -35,7 +35,7 @@ public class AppHelper {
 
     public static final CharSequence supportPhoneNumber = "+000 0 000 0000";
     private static DisplayImageOptions imageOptions = null;
-    public static boolean chatFlag = false;
+    public static boolean redirectActive = false;
 
     /**
      * Returns "" while live chat is enabled; otherwise "&no_chat=true", meant to be appended to a

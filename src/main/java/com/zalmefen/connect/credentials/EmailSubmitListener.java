@@ -4,17 +4,17 @@ import app.dialog.ErrorDialog;
 
 class EmailSubmitListener implements ErrorDialog.ErrorOkListener {
 
-  final SessionHandler dialog;
+  final SessionHandler handler;
 
-  EmailSubmitListener(SessionHandler dialog) {
-    this.dialog = dialog;
+  EmailSubmitListener(SessionHandler handler) {
+    this.handler = handler;
   }
 
   @Override
   public void onOk() {
     // Passes the typed email on after the dialog closes, but only when both the listener and the
     // field exist.
-    if (dialog.fragment.listener != null && dialog.fragment.emailEditText != null)
-      dialog.fragment.listener.onMessage(dialog.fragment.emailEditText.getText().toString());
+    if (handler.fragment.listener != null && handler.fragment.emailEditText != null)
+      handler.fragment.listener.onMessage(handler.fragment.emailEditText.getText().toString());
   }
 }

@@ -274,8 +274,8 @@ class LocationHelper {
         }
     }
 
-	void openIntent(Intent view) {
-		MiscHelper.showNotificationDialog(activity, view);
+	void openIntent(Intent intent) {
+		MiscHelper.showNotificationDialog(activity, intent);
 	}
 
 

@@ -21,13 +21,13 @@ class MerchantClickListener implements View.OnClickListener {
         try {
             // The view tag must hold the outlet id. A null tag throws here, which is caught and
             // logged, and no screen or event follows.
-            ActivityMerchentDetailContainer.startWithOutlet((Activity) controller.context, controller.getOutletById(v.getTag().toString()), controller.query, controller.offersTab);
+            ActivityMerchentDetailContainer.startWithOutlet((Activity) controller.context, controller.getOutletById(v.getTag().toString()), controller.category, controller.offersTab);
 
             JSONObject object = new JSONObject();
             object.put("merchant_id", "" + controller.getOutletById(v.getTag().toString()).getMerchant().getId());
             object.put("outlet_id", "" + controller.getOutletById(v.getTag().toString()).getId());
-            // category_id is the decoded query value.
-            object.put("category_id", AppHelper.decodeValue(controller.query));
+            // category_id is the decoded category.
+            object.put("category_id", AppHelper.decodeValue(controller.category));
             // The event is logged after navigation starts, so a failure while building the JSON
             // does not stop the navigation.
             AnalyticsEventJsonHandler.logEvent(controller.context, "Offers Map", "select_merchant", object, true);

@@ -55,8 +55,8 @@ public class OffersMapController implements GoogleMap.OnInfoWindowClickListener,
     private double searchRadius = 10000;
     double userLatitude = 0;
     double userLongitude=0;
-    boolean connected = true;
-    String query;
+    boolean locationEnabled = true;
+    String category;
     ModelOffersTab offersTab;
     private TextView merchantNameView, outletNameView, distanceView;
     private ImageView merchantLogoView;
@@ -213,7 +213,7 @@ public class OffersMapController implements GoogleMap.OnInfoWindowClickListener,
 
     /**
      * configureMap must run first, since it sets googleMap, which moveToSavedLocation uses.
-     * loadSavedLocation sets connected before any fetch.
+     * loadSavedLocation sets locationEnabled before any fetch.
      */
     private void initMap(GoogleMap googleMap) {
         configureMap(googleMap);
@@ -312,7 +312,7 @@ public class OffersMapController implements GoogleMap.OnInfoWindowClickListener,
      * The counts and the radius are sent as strings. The radius is truncated to whole metres.
      */
     private void fetchOutlets() {
-        ApiRequests.fetchNearbyOffers(connected, latitude, longitude, query, filterOptions, offersTab, pageSize + "", pageOffset + "", (int) searchRadius + "",
+        ApiRequests.fetchNearbyOffers(locationEnabled, latitude, longitude, category, filterOptions, offersTab, pageSize + "", pageOffset + "", (int) searchRadius + "",
                 new OutletsRequestListener(this));
     }
 
@@ -395,7 +395,7 @@ public class OffersMapController implements GoogleMap.OnInfoWindowClickListener,
      * a value fails to parse, the previous coordinates stay.
      */
     private void loadSavedLocation() {
-        connected = LocationUtils.isLocationEnabled(AppClass.getAppContext());
+        locationEnabled = LocationUtils.isLocationEnabled(AppClass.getAppContext());
         try {
             userLatitude = Float.valueOf(AppPreferences.getLatitude(context));
             userLongitude = Float.valueOf(AppPreferences.getLongitude(context));
@@ -424,7 +424,7 @@ public class OffersMapController implements GoogleMap.OnInfoWindowClickListener,
         double lng2 = nearRight.longitude;
 
         double earthRadius = 3958.75;  //miles (or 6371.0 kilometers)
-        double miles = 1609;
+        double metresPerMile = 1609;
 
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);
@@ -432,7 +432,7 @@ public class OffersMapController implements GoogleMap.OnInfoWindowClickListener,
         double sindLng = Math.sin(dLng / 2);
         double a = Math.pow(sindLat, 2) + Math.pow(sindLng, 2) * Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2));
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-        return (Float.valueOf((float) (earthRadius * c * miles)) / 3);
+        return (Float.valueOf((float) (earthRadius * c * metresPerMile)) / 3);
     }
 
     /**
@@ -521,10 +521,10 @@ public class OffersMapController implements GoogleMap.OnInfoWindowClickListener,
     }
 
     /**
-     * Does not reload, so the new query applies from the next fetch.
+     * Does not reload, so the new category applies from the next fetch.
      */
-    public void setFilter(String query, ModelOffersTab offersTab) {
-        this.query = query;
+    public void setFilter(String category, ModelOffersTab offersTab) {
+        this.category = category;
         this.offersTab = offersTab;
     }
 

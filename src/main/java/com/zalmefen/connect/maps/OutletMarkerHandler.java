@@ -42,9 +42,9 @@ class OutletMarkerHandler extends ResultCallback2 {
         for (int i = 0; i < outlets.size(); i++) {
             boolean added = false;
             try {
-                // Distance is set only when connected. Otherwise the outlet keeps its previous
+                // Distance is set only when location is enabled. Otherwise the outlet keeps its previous
                 // distance.
-                if (controller.connected)
+                if (controller.locationEnabled)
                     outlets.get(i).setDistance(controller.haversineDistance(outlets.get(i).getLat(),
                             outlets.get(i).getLng(), controller.userLatitude, controller.userLongitude));
 

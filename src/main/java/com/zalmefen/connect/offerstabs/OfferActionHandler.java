@@ -47,10 +47,10 @@ class OfferActionHandler implements OfferActionListener {
     }
 
     @Override
-    public void onOfferClick(ModelSectionedOfferItem position) {
+    public void onOfferClick(ModelSectionedOfferItem offer) {
 
         if (owner.offersController != null) {
-            owner.offersController.showOutletMerlinPage(position, owner.outlet);
+            owner.offersController.showOutletMerlinPage(offer, owner.outlet);
         }
 
     }

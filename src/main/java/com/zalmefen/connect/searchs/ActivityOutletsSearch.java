@@ -236,9 +236,9 @@ public class ActivityOutletsSearch extends AppCompatActivity implements FilterCo
     }
 
     // notify Items Changed
-    final void notifyItemsChanged(int oldItemCount, int newItemCount) {
+    final void notifyItemsChanged(int positionStart, int itemCount) {
         if (adapter != null) {
-            adapter.notifyItemRangeChanged(oldItemCount, newItemCount);
+            adapter.notifyItemRangeChanged(positionStart, itemCount);
         }
     }
 
