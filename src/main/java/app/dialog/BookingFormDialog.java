@@ -398,7 +398,7 @@ public class BookingFormDialog extends Dialog implements View.OnClickListener, D
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(context, android.R.style.Theme_Holo_Light_Dialog, new CheckOutDateSetListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         // setMinDate exists only from API 11.
-        if(android.os.Build.VERSION.SDK_INT >= 11) {
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
         }
         datePickerDialog.show();
@@ -411,7 +411,7 @@ public class BookingFormDialog extends Dialog implements View.OnClickListener, D
     private void m(){
         Calendar calendar = Calendar.getInstance();
         DatePickerDialog datePickerDialog = new DatePickerDialog(context, android.R.style.Theme_Holo_Light_Dialog, new CheckInDateSetListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        if(Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
         }
         datePickerDialog.show();

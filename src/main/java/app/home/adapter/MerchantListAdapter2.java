@@ -124,7 +124,7 @@ public class MerchantListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
                 // Transition names exist only from API 21. Combining category and position keeps
                 // them unique across lists, as in "titleall3".
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     merchantViewHolder.nameText.setTransitionName(null);
                     merchantViewHolder.itemView.setTransitionName(null);
                     merchantViewHolder.nameText.setTransitionName("title" + category + position);

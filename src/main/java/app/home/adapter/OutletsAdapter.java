@@ -129,7 +129,7 @@ public class OutletsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             merchant = (ModelMerchant) item;
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.nameText.setTransitionName("title" + position);
         }
 

@@ -180,7 +180,7 @@ if (headerPos >= 0 && this.headerPosition != headerPos) {
     // Laid out at 0,0. onDrawOver moves it into place with translate.
     headerView.layout(0, 0, headerView.getMeasuredWidth(), headerView.getMeasuredHeight());
 
-    if(Build.VERSION.SDK_INT >= 21) {
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         headerView.setElevation(headerView.getContext().getResources().getDimensionPixelSize(R.dimen.d_3));
     }
 

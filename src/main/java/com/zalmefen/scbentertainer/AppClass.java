@@ -139,7 +139,7 @@ public class AppClass extends Application {
             Resources res = getAppContext().getResources();
             DisplayMetrics dm = res.getDisplayMetrics();
             Configuration conf = res.getConfiguration();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 conf.setLocale(new Locale("zh"));
             } else {
                 conf.locale = new Locale("zh");

@@ -65,7 +65,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             NotificationCompat.Builder notificationBuilder;
             // API 26 and above need a channel id. The NoSuchMethodError fallback covers support
             // libraries without the channel constructor.
-            if(Build.VERSION.SDK_INT >= 26){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 try{
                     notificationBuilder = new NotificationCompat.Builder(context, "default_channel_id")
                             .setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND).setContentTitle(context.getResources().getString(R.string.app_name));

@@ -30,9 +30,8 @@ class PushCallback extends ResultCallback2 {
             try{
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(message.getNotification().getLink().toString()));
-                // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is required to start an activity
-                // from the application context.
-                intent.setFlags(0x10000000);
+                // NEW_TASK is required to start an activity from the application context.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppClass.getAppContext().startActivity(intent);
                 return;
             }catch(Exception exception){
@@ -58,7 +57,7 @@ class PushCallback extends ResultCallback2 {
             try{
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(message.getNotification().getLink().toString()));
-                intent.setFlags(0x10000000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppClass.getAppContext().startActivity(intent);
                 return;
             }catch(Exception exception){

@@ -270,7 +270,7 @@ public class ProfileImagePicker implements View.OnClickListener {
             if (requestCode == galleryRequestCode && resultCode == Activity.RESULT_OK
                     && data != null && data.getData() != null) {
                 // on API 21 the picked image goes through the crop activity first
-                if (Build.VERSION.SDK_INT == 21 && this.startCrop(data, cropRequestCode)) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && this.startCrop(data, cropRequestCode)) {
                     return;
                 } else {
                     // On other API levels, or when no app can crop, the gallery image is decoded
@@ -327,11 +327,11 @@ public class ProfileImagePicker implements View.OnClickListener {
                 Uri finalImageUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", tempFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, finalImageUri);
 
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     // Below API 16, write access is granted to each package that can handle
                     // capture. From API 16 up to 20, the URI goes into ClipData so the flag
                     // carries the grant.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         List<ResolveInfo> resloveInfoList = this.context.getPackageManager()
                                 .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                         for (ResolveInfo resolveInfo : resloveInfoList) {

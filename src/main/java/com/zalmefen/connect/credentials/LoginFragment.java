@@ -434,7 +434,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener , Co
     ProfileSyncThread profileSyncThread = new ProfileSyncThread(AppClass.getAppContext(),null);
     profileSyncThread.start();
     Intent intent = new Intent(getActivity(), HomeFragmentActivity.class);
-    intent.setFlags(65536);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     intent.putExtra(LoginFragment.class.getName(), true);
     startActivity(intent);

@@ -1,5 +1,6 @@
 package com.zalmefen.connect.credentials;
 
+import android.graphics.Color;
 import android.view.View;
 
 import app.api.ApiRequests;
@@ -30,8 +31,7 @@ class PasswordReminderClickListener
         else
         if(!fragment.forgetEmailField.getText().toString().trim().contains("@"))
         {
-            // -65536 is 0xFFFF0000, opaque red (Color.RED).
-            fragment.forgetEmailField.setTextColor(-65536);
+            fragment.forgetEmailField.setTextColor(Color.RED);
         } else
         {
             ApiRequests.sendAccountEmail(fragment.getActivity(), fragment.forgetEmailField.getText().toString().trim(), new PasswordReminderResponseListener(this));

@@ -61,7 +61,7 @@ class SessionHandler extends ApiCallback {
             return;
         }
         // A destroyed activity ends the callback without passing the result on
-        if (Build.VERSION.SDK_INT >= 17 && this.fragment.getActivity().isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && this.fragment.getActivity().isDestroyed()) {
             return;
         }
         // The progress dialog is dismissed before any result dialog appears.
@@ -140,7 +140,7 @@ class SessionHandler extends ApiCallback {
         if (this.fragment.getActivity() != null) {
             // Same lifecycle guard as requestCompleted. When it fails, nothing runs, not even
             // re-enabling the fields.
-            if ((!this.fragment.getActivity().isFinishing() && this.fragment.getActivity() != null && this.fragment.isAdded()) && (Build.VERSION.SDK_INT < 17 || !this.fragment.getActivity().isDestroyed())) {
+            if ((!this.fragment.getActivity().isFinishing() && this.fragment.getActivity() != null && this.fragment.isAdded()) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !this.fragment.getActivity().isDestroyed())) {
                 try {
                     // A dialog is shown only when the success flag is false.
                     if (!modelError.getSuccess()) {

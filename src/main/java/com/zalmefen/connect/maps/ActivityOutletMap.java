@@ -114,7 +114,7 @@ public class ActivityOutletMap extends AppCompatActivity {
         try {
             // View.animate() exists from API 12. Older devices show the toolbar through the 600 ms
             // delayed fallback.
-            if (android.os.Build.VERSION.SDK_INT >= 12) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
                 toolbar.setVisibility(View.VISIBLE);
                 // The toolbar is made visible at alpha 0, then fades to full over 600 ms.
                 toolbar.setAlpha(0f);

@@ -129,8 +129,7 @@ public class MerchantOffersFragment extends BaseFragment {
     private void initViews(View view) {
         this.recyclerView = (PullZoomRecyclerView) view.findViewById(R.id.recycler_merchent_offers);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        // 1 is LinearLayoutManager.VERTICAL.
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(manager);
         this.adapter = new OffersAdapter((AppCompatActivity) getActivity(), this.outlet, this.recyclerView);
         this.recyclerView.setAdapter(this.adapter);
@@ -145,8 +144,7 @@ public class MerchantOffersFragment extends BaseFragment {
         // is still loading.
         AnalyticsEventJsonHandler.logEvent(getActivity(), "Merchant Detail", "select_location", "{\"merchant_id\":\"" + this.merchantId + "\"}", false, this.analyticsCategory, this.categoriesAnalytics);
         if (this.merchant == null) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getActivity(), getResources().getString(R.string.loading), 0).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.loading), Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -572,7 +570,7 @@ public class MerchantOffersFragment extends BaseFragment {
         this.adapter.setShareMode(false);
         if (this.host != null && this.host.getButton() != null) {
             // 8 is View.GONE.
-            this.host.getButton().setVisibility(8);
+            this.host.getButton().setVisibility(View.GONE);
         }
         if (this.offersController != null) {
             this.offersController.resetShareChecks(this.offerItems);

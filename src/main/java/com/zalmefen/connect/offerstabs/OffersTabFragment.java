@@ -288,7 +288,7 @@ public class OffersTabFragment extends BaseFragment implements ActionCallback, F
         backButton = (ImageView) parentView.findViewById(R.id.iv_back);
         // The transition name is built from the category, e.g. "Fine Dining" gives
         // "anim_Fine_Dining". Shared-element transition names exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21 && category != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && category != null) {
             categoryText.setTransitionName("anim_" + category.replace(" ", "_"));
         }
         mapContainer = (RelativeLayout) parentView.findViewById(R.id.map_container);
@@ -344,7 +344,7 @@ public class OffersTabFragment extends BaseFragment implements ActionCallback, F
             // parent gives centre (540, 960) and radius 1920, which covers the corners at about
             // 1101. The toggle stays disabled and the map fragment is not removed in this method,
             // whereas the older branch does both at once.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // get the center for the clipping circle
                 View myView = (View) viewPager.getParent();
 

@@ -89,10 +89,10 @@ public class TravelCountriesFragment extends BaseFragment implements SwipeRefres
         toolbar.setTitle("");
         TextView locationTextView = (TextView) view.findViewById(R.id.tv_location);
         // 8 is View.GONE, so the location label takes no space on this screen.
-        locationTextView.setVisibility(8);
+        locationTextView.setVisibility(View.GONE);
         this.categoryTextView = (TextView) view.findViewById(R.id.tv_offer_cat);
         this.backButton = (ImageView) view.findViewById(R.id.iv_back);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Spaces become underscores, so "Hotels Worldwide" gives "anim_Hotels_Worldwide".
             // Shared-element transitions pair views by this name.
             this.categoryTextView.setTransitionName("anim_" + this.categoryName.replace(" ", "_"));
@@ -282,7 +282,7 @@ public class TravelCountriesFragment extends BaseFragment implements SwipeRefres
         initViews(view);
         updateCategoryTitle();
         setBackClickListener();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setSharedElementReturnTransition(TransitionInflater.from(getActivity()).inflateTransition(R.transition.trans_move));
             setExitTransition(TransitionInflater.from(getActivity()).inflateTransition(android.R.transition.fade));
         }

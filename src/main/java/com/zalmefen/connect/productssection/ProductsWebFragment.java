@@ -66,7 +66,7 @@ public class ProductsWebFragment extends Fragment implements View.OnClickListene
             CookieManager cookieManager = CookieManager.getInstance();
             // CookieSyncManager is created only below API 21. Cookie setup errors are printed, not
             // thrown.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(AppClass.getAppContext());
             }
             cookieManager.setAcceptCookie(true);

@@ -57,7 +57,7 @@ public class RecentReviewsActivity extends Activity
     reviewsList.setOnItemClickListener(new ReviewItemClickListener(this));
     loadingProgress = (ProgressBar)findViewById(R.id.progressbarLevelLoading);
     // 0 is View.VISIBLE. The spinner shows until ReviewsRequestListener hides it.
-    loadingProgress.setVisibility(0);
+    loadingProgress.setVisibility(View.VISIBLE);
     // Called last because the response callbacks touch loadingProgress and reviewsList, which must
     // be bound first.
     loadReviews();

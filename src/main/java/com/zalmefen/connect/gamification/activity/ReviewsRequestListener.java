@@ -4,6 +4,8 @@ import app.api.ApiCallback;
 import app.review.model.ReviewsResponse;
 import app.json.parser.RedemptionJsonParser;
 
+import android.view.View;
+
 import com.android.volley.VolleyError;
 import com.zalmefen.connect.utils.Logger;
 
@@ -23,7 +25,7 @@ class ReviewsRequestListener extends ApiCallback
       if(reviewsresponse.getData().size() > 0)
       {
         // 8 is View.GONE.
-        activity.loadingProgress.setVisibility(8);
+        activity.loadingProgress.setVisibility(View.GONE);
         // ReviewsAdapter is an inner class, so it needs an activity instance to be created.
         activity.reviewsAdapter = activity.new ReviewsAdapter(activity.activity, reviewsresponse.getData());
         activity.reviewsList.setAdapter(activity.reviewsAdapter);
@@ -32,7 +34,7 @@ class ReviewsRequestListener extends ApiCallback
     catch(Exception exception)
     {
       exception.printStackTrace();
-      activity.loadingProgress.setVisibility(8);
+      activity.loadingProgress.setVisibility(View.GONE);
     }
   }
 
@@ -41,7 +43,7 @@ class ReviewsRequestListener extends ApiCallback
    */
   public void requestEndedWithError(VolleyError volleyerror)
   {
-    activity.loadingProgress.setVisibility(8);
+    activity.loadingProgress.setVisibility(View.GONE);
     Logger.debug("VolleyError", volleyerror.toString());
   }
 

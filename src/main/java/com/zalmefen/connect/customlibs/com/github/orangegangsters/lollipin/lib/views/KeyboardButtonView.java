@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -64,14 +65,14 @@ public class KeyboardButtonView extends RelativeLayout implements RippleView.OnR
                     iv.setImageDrawable(icon);
                     // 0 is View.VISIBLE. The icon view becomes visible only when an icon attribute
                     // is given.
-                    iv.setVisibility(0);
+                    iv.setVisibility(View.VISIBLE);
                 }
             }
             this.rippleView = (RippleView) layout.findViewById(R.id.pin_code_keyboard_button_ripple);
             this.rippleView.setOnRippleCompleteListener(this);
             if (this.rippleView != null && !display) {
                 // 4 is View.INVISIBLE, so a hidden key keeps its place in the pad layout.
-                this.rippleView.setVisibility(4);
+                this.rippleView.setVisibility(View.INVISIBLE);
             }
         }
     }
