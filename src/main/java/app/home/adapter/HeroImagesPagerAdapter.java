@@ -164,7 +164,7 @@ class HeroImagesPagerAdapter extends PagerAdapter implements View.OnClickListene
                     && merchant.getHero_images_360().containsKey(imageUrls.get(position))) {
                 Intent intent = new Intent(activity, Activity360ImageDisplay.class);
                 // The map key is the hero URL; its value is passed to the viewer as "url".
-                intent.putExtra("url", (String) merchant.getHero_images_360().get(imageUrls.get(position)));
+                intent.putExtra("url", merchant.getHero_images_360().get(imageUrls.get(position)));
                 activity.startActivity(intent);
                 AnalyticsEventJsonHandler.logEvent(activity, "Merchant Detail", "click_360_icon", "{\"merchant_id\":\"" + merchant.getId() + "\"}", true);
                 return;

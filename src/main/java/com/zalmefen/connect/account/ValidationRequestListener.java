@@ -113,10 +113,7 @@ class ValidationRequestListener extends ApiCallback {
         // Shows the server message in an error dialog; a null response (no answer or an unreadable
         // one) shows the network or generic failure message.
         if (errorResponce != null) {
-            Dialog errorDialog = null;
-            String message = errorResponce.getMessage();
-            errorDialog = new ErrorDialog(owner.fragment.getActivity(), message);
-            errorDialog.show();
+            new ErrorDialog(owner.fragment.getActivity(), errorResponce.getMessage()).show();
         } else {
             new ErrorDialog(owner.fragment.getActivity(), owner.fragment.getResources().getString(
                     NetworkUtils.isNetworkAvailable(owner.fragment.getActivity()) ? R.string.process_failed : R.string.internet_connection_issue)).show();

@@ -320,7 +320,7 @@ public class OffersTabFragment extends BaseFragment implements ActionCallback, F
     }
 
     private void loadTabs() {
-        ApiRequests.fetchTabs((Context) getActivity(), category, new TabsRequestCallback(this));
+        ApiRequests.fetchTabs(getActivity(), category, new TabsRequestCallback(this));
     }
 
     /**

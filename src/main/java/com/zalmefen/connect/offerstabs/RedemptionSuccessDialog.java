@@ -229,12 +229,7 @@ class RedemptionSuccessDialog extends Dialog implements View.OnClickListener{
             }
             // The logo comes only from the merchant argument; with just an outlet the image URL is
             // null.
-            ModelMerchant merchant = null;
-            if(this.merchant != null)
-                merchant = this.merchant;
-            String imgUrl = null;
-            if(merchant != null)
-                imgUrl = merchant.getLogo_url();
+            String imgUrl = this.merchant != null ? this.merchant.getLogo_url() : null;
             shareDialog = new ShareImageDialog(activity,fragment,text,"-1",imgUrl,userLink, 4);
             shareDialog.setListener(new ShareCallback(this));
             shareDialog.show();

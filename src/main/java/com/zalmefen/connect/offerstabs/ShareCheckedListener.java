@@ -37,12 +37,12 @@ class ShareCheckedListener implements CompoundButton.OnCheckedChangeListener {
                     compoundButton.setChecked(false);
                     new ErrorDialog(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.you_cant_share_more)).show();
                 } else if (this.fragment.outletPositions.containsKey(Long.valueOf(key))) {
-                    this.fragment.outletPositions.put(Long.valueOf(key), (Integer) this.fragment.outletPositions.get(Long.valueOf(key)) + 1);
+                    this.fragment.outletPositions.put(Long.valueOf(key), this.fragment.outletPositions.get(Long.valueOf(key)) + 1);
                 } else {
                     this.fragment.outletPositions.put(Long.valueOf(key), 1);
                 }
             } else if (this.fragment.outletPositions.containsKey(Long.valueOf(key))) {
-                this.fragment.outletPositions.put(Long.valueOf(key), (Integer) this.fragment.outletPositions.get(Long.valueOf(key)) - 1);
+                this.fragment.outletPositions.put(Long.valueOf(key), this.fragment.outletPositions.get(Long.valueOf(key)) - 1);
             } else {
                 // Unchecking an offer with no entry records 0 rather than leaving it out.
                 this.fragment.outletPositions.put(Long.valueOf(key), 0);

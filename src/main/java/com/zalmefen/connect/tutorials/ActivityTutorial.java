@@ -5,7 +5,6 @@ import app.api.ConnectivityHelper;
 import app.dialog.CustomProgressDialog;
 import app.dialog.ErrorDialog;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -110,7 +109,7 @@ public class ActivityTutorial extends AppCompatActivity implements View.OnClickL
     }
 
     private void fetchTutorial() {
-        ApiRequests.fetchTutorial((Context) this, new TutorialLoadCallback(this));
+        ApiRequests.fetchTutorial(this, new TutorialLoadCallback(this));
     }
 
     private void setupViews() {

@@ -529,7 +529,7 @@ public class OfferActionsHelper {
             if (!TextUtils.isEmpty(offer.getMerlinTitle())) {
                 dialog.showTitle(offer.getMerlinTitle());
             }
-            dialog.loadUrl((String) offer.getOutletMerlinUrls().get(outlet.getId() + ""));
+            dialog.loadUrl(offer.getOutletMerlinUrls().get(outlet.getId() + ""));
             dialog.show();
         }
     }
