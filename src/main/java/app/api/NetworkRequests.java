@@ -259,6 +259,8 @@ public class NetworkRequests {
                             handler.postDelayed(new RestartAppRunnable(), 1500);
                         } catch (Exception ex) {
                         }
+                        // parseErrorBody is skipped here, so the error is reported on its own.
+                        callback.requestEndedWithError(error);
                     } else {
                         parseErrorBody(error, callback);
                     }
@@ -270,8 +272,6 @@ public class NetworkRequests {
         } else {
             parseErrorBody(error, callback);
         }
-        // This runs on every path, including the logout path where parseErrorBody is skipped.
-        callback.requestEndedWithError(error);
     }
 
     static boolean shouldRetry(VolleyError error, String url) {

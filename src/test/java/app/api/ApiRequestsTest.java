@@ -19,6 +19,7 @@ public class ApiRequestsTest extends AppTestCase {
     static class Recorder extends ApiCallback {
         Object result;
         VolleyError error;
+        int errors;
         ModelErrorResponce errorBody;
 
         @Override
@@ -29,6 +30,7 @@ public class ApiRequestsTest extends AppTestCase {
         @Override
         public void requestEndedWithError(VolleyError error) {
             this.error = error;
+            errors++;
         }
 
         @Override
@@ -61,6 +63,7 @@ public class ApiRequestsTest extends AppTestCase {
 
         assertNull(recorder.result);
         assertEquals(401, recorder.error.networkResponse.statusCode);
+        assertEquals(1, recorder.errors);
         assertEquals(false, recorder.errorBody.getSuccess());
     }
 
