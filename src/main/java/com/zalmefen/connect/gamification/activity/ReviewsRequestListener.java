@@ -21,11 +21,11 @@ class ReviewsRequestListener extends ApiCallback
     try
     {
       ReviewsResponse reviewsresponse = RedemptionJsonParser.getInstance().parse(new JSONObject(s));
+      // 8 is View.GONE.
+      activity.loadingProgress.setVisibility(View.GONE);
       // A null data list throws here and lands in the catch below, which hides the spinner.
       if(reviewsresponse.getData().size() > 0)
       {
-        // 8 is View.GONE.
-        activity.loadingProgress.setVisibility(View.GONE);
         // ReviewsAdapter is an inner class, so it needs an activity instance to be created.
         activity.reviewsAdapter = activity.new ReviewsAdapter(activity.activity, reviewsresponse.getData());
         activity.reviewsList.setAdapter(activity.reviewsAdapter);

@@ -1,7 +1,9 @@
 package com.zalmefen.connect.gamification.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 
@@ -30,5 +32,15 @@ public class ReviewsTest extends AppTestCase {
         String screen = phone.screen();
         assertTrue(screen, screen.contains("#tv_title_reviews \"Perfect beach stay\""));
         assertTrue(screen, screen.contains("\"Friendly staff, breakfast could be better.\""));
+    }
+
+    @Test
+    public void aPlaceWithNoReviewsStopsTheSpinner() throws Exception {
+        // Falcon Bowling's outlet has no guest reviews, so the server answers an empty list.
+        phone.top().startActivity(new Intent(phone.top(), RecentReviewsActivity.class).putExtra("id", "2002"));
+        phone.settle(3000);
+
+        assertTrue(phone.top() instanceof RecentReviewsActivity);
+        assertFalse(phone.screen().contains("#progressbarLevelLoading"));
     }
 }
