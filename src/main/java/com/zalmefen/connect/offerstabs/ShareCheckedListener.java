@@ -51,8 +51,8 @@ class ShareCheckedListener implements CompoundButton.OnCheckedChangeListener {
             e.printStackTrace();
         }
         // This runs even when the block above threw, so the share-count view is always refreshed.
-        int shareStatus = this.fragment.offersController.sumShares(this.fragment.outletPositions);
         if (this.fragment.offersController != null) {
+            int shareStatus = this.fragment.offersController.sumShares(this.fragment.outletPositions);
             this.fragment.offersController.updateShareButtonText(this.fragment.host.getButton(), this.fragment.merchant, shareStatus);
         }
     }
