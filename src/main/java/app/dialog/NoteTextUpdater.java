@@ -3,7 +3,7 @@ package app.dialog;
 import android.view.View;
 
 /**
- * Copies the chosen item into the form's note text; any exception is swallowed.
+ * Copies the chosen item into the form's room count; any exception is swallowed.
  */
 class NoteTextUpdater implements ItemSelectionDialog.OnItemSelectedListener {
 
